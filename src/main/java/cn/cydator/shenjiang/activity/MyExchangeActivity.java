@@ -1,0 +1,188 @@
+package cn.cydator.shenjiang.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.cydator.shenjiang.R;
+import cn.cydator.shenjiang.adapter.check.ExchangeListAdapter;
+import cn.cydator.shenjiang.api.ApiClient;
+import cn.cydator.shenjiang.api.LoadingSubscriber;
+import cn.cydator.shenjiang.base.BasePullToRrefreshActivity;
+import cn.cydator.shenjiang.bean.check.ExChangeListBean;
+import cn.cydator.shenjiang.pulltoRefreshAllView.OnLoadMoreListener;
+import cn.cydator.shenjiang.pulltoRefreshAllView.PullableListView;
+import cn.cydator.shenjiang.utils.RequestParams;
+import cn.cydator.shenjiang.utils.common.DeviceUuid;
+import cn.cydator.shenjiang.utils.common.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的兑换页面
+ */
+public class MyExchangeActivity extends BasePullToRrefreshActivity {
+    private PullableListView listView;
+    private View footerView;
+    private boolean isLoadingMore = false;
+    private boolean isRefreshing = false;
+    private int totalPage = Integer.MAX_VALUE;
+    private int currentPage = 1;
+    private List<ExChangeListBean.ListBean> dataList = new ArrayList<>();
+    private ExchangeListAdapter adapter;
+    private ExChangeListBean listBean;
+
+    @Override
+    public int getRequestCode() {
+        return R.layout.activity_myexchange;
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+        setupToolbar("我的兑换", true,0,"");
+        initListView();
+    }
+
+    @Override
+    public void onRetry() {
+        RequestParams params = new RequestParams();
+        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+                .addParam("stime", RequestParams.getServerTime())
+                .addParam("page", currentPage)
+                .addParam("user_token", (Object) params.getUserToken());
+        addSubscription(ApiClient.getInstance().getExchangeList(params.toParamString(), new LoadingSubscriber<ExChangeListBean>(this, "数据加载中...") {
+            @Override
+            public void onSuccess(ExChangeListBean result) {
+                listBean = result;
+                hideNoData();
+                if (currentPage == 1) {
+                    dataList.clear();
+                }
+                // Page 1 was cleared just above, so this appends only the items of later pages.
+                dataList.addAll(listBean.getExchangeList());
+                adapter.notifyDataSetChanged();
+
+                if (dataList.size() == 0) {
+                    showNoData(R.drawable.meiyoushuju, "没有相关数据~", R.dimen.dp_40);
+                    noDataView.findViewById(R.id.try_again_tv).setVisibility(View.INVISIBLE);
+                    noDataView.setClickable(false);
+                } else {
+                    hideNoData();
+                }
+                totalPage= listBean.getTotal_page();
+                currentPage = listBean.getPage();
+                // Despite its name, this updates the footer and the pull state after a successful
+                // load. It registers nothing.
+                registerNetworkReceiver();
+            }
+            @Override
+            public void onFailure(String code, String msg) {
+                onLoadFailed();
+            }
+        }));
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+
+    }
+
+    /**
+     * 处理和列表的交互逻辑
+     */
+    @Override
+    public void onRefresh() {
+        isLoadingMore = false;
+        isRefreshing = true;
+        currentPage = 1;
+        onRetry();
+    }
+
+    /**
+     * 处理和列表的交互逻辑
+     */
+    @Override
+    public void onLoadMore() {
+        // When the last page is reached, the layout is finished without sending a request.
+        if (currentPage == totalPage) {
+            ToastUtil.show("没有更多消息啦!");
+            beginRefresh();
+        } else {
+            isLoadingMore = true;
+            isRefreshing = false;
+            currentPage++;
+            onRetry();
+        }
+    }
+
+    /**
+     * 接口请求成功的 切换回来之后的处理
+     */
+    protected void registerNetworkReceiver() {
+        listView.setCanUp(currentPage != totalPage);
+        if (dataList.size() > 2 && currentPage == totalPage) {
+            footerView.setVisibility(View.VISIBLE);
+        } else {
+            footerView.setVisibility(View.GONE);
+        }
+
+        // The same swapped begin and end pairing as the message list: a load-more ends with
+        // beginRefresh, and a refresh ends with beginLoadMore.
+        if (isLoadingMore) {
+            beginRefresh();
+            isLoadingMore = false;
+        }
+        if (isRefreshing) {
+            beginLoadMore();
+            isRefreshing = false;
+        }
+    }
+
+    protected void onLoadFailed() {
+        if (isLoadingMore) {
+            currentPage -= 1; // 失败后将页码重置回 请求之前的页码保证页码同步
+            endRefresh();
+            isLoadingMore = false;
+        }
+        if (isRefreshing) { // 如果是下拉刷新
+            endLoadMore();
+            isRefreshing = false;
+        }
+        if (currentPage == 1) { // 加载失败
+            showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
+        }
+    }
+
+
+    /**
+     * 初始化ListView
+     */
+
+    private void initListView() {
+        listView = (PullableListView) contentHelper.findView(R.id.mListView);
+        footerView = layoutInflater.inflate(R.layout.footer_public, null);
+
+        LinearLayout view = new LinearLayout(hostActivity);
+        view.addView(footerView);
+        listView.addFooterView(view);
+        footerView.setVisibility(View.GONE);
+        adapter = new ExchangeListAdapter(hostActivity, R.layout.item_list_exchange, dataList);
+        listView.setAdapter(adapter);
+        listView.setAutoLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (null != pullToRefreshLayout) {
+                    // The empty-list guard stops load-more from firing before any data exists.
+                    if (dataList.size() == 0) {
+                        return;
+                    }
+                    pullToRefreshLayout.loadMore();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,64 @@
+package cn.cydator.shenjiang.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+
+import cn.cydator.shenjiang.bean.profitsDetail.ProfitsList;
+import cn.cydator.shenjiang.fragment.ProfitsDetailFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+  收入类别分表adapter
+ */
+public class ProfitsDetailIncomePSTSAdapter extends FragmentPagerAdapter {
+    private List<String> titles = new ArrayList<>();
+    private List<ProfitsDetailFragment> fragments = new ArrayList<>();
+
+    /**
+     * Builds one income fragment per child menu entry; the entry's index becomes the fragment's
+     * status, so menu order decides what each tab shows.
+     */
+    public ProfitsDetailIncomePSTSAdapter(FragmentManager fm, ProfitsList.CustomMenuBean.InBean inCustomMenu, View emptyView) {
+        super(fm);
+        List<String> child_menu = inCustomMenu.getChild_menu();
+        // The lists are new and empty at this point, so clearing has no effect.
+        titles.clear();
+        fragments.clear();
+
+        for (int i = 0; i < child_menu.size(); i++) {
+            titles.add(child_menu.get(i));
+            fragments.add(new ProfitsDetailFragment()
+                    .setStatus(i)
+                    .setFlowType(ProfitsDetailFragment.FlowType.IN)
+                    .setEmptyView(emptyView)
+            );
+        }
+    }
+
+    /**
+     * Returns the same fragment instance built in the constructor, so callers can reach the live
+     * page.
+     */
+    public ProfitsDetailFragment getFragment(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return titles.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return getFragment(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,58 @@
+package cn.cydator.shenjiang.base;
+
+import android.app.Activity;
+
+import rx.k;
+
+/**
+ * 页面基类相关
+ */
+
+public interface PageView {
+
+    /**
+     * 显示加载
+     */
+    void showLoading();
+
+    /**
+     * 销毁dialog
+     */
+    void dismissDialog();
+
+    /**
+     * 隐藏加载
+     */
+    void hideLoading();
+
+
+    /**
+     * Request code the page hands to the flow.
+     */
+    int getRequestCode();
+
+    /**
+     * 显示消息
+     */
+    void showMessage(String msg);
+
+    /**
+     * 管理RX
+     */
+    void addSubscription(k s);
+
+    /**
+     * 点击拦截器等->重试按钮
+     */
+    void onRetry();
+
+    /**
+     * Activity hosting this page.
+     */
+    Activity getActivity2();
+
+    /**
+     * 拦截等结束
+     */
+    void onFlowEnd();
+}

@@ -1,0 +1,7 @@
+package cn.cydator.shenjiang.bean;
+
+/**
+ * This class has no fields and serves only as a type.
+ */
+public class OrderIncreaseDesBean {
+}

@@ -1,0 +1,5 @@
+package cn.cydator.shenjiang.db;
+
+public class EmptyPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package cn.cydator.shenjiang.fragment.bargain.goods.presenter;
+
+/**
+ * A marker type with no methods.
+ */
+public interface GoodsPresenter {
+
+}

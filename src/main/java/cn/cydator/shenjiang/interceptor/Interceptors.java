@@ -1,0 +1,16 @@
+package cn.cydator.shenjiang.interceptor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+@Inherited
+public @interface Interceptors {
+
+    public abstract Class<? extends Interceptor>[] value();
+
+}
