@@ -49,8 +49,8 @@ public class AccountManagerActivity extends BaseActivity {
     private boolean editMode = false;//是否可编辑
     private int page = 1;
     private ArrayList<String> names = new ArrayList<>();
-    private String order_num = SecurePrefs.getString("firstOrderNum", "不对订单");//首个订单号
-    private String openId = BaichuanUtils.getSavedOpenId();
+    private String order_num = SecurePrefs.getOrDefault("firstOrderNum", "不对订单");//首个订单号
+    private String openId = BaichuanUtils.getOpenId();
     private boolean isManager = false;//是否从管理账号界面进入
     private boolean init = false;
 
@@ -186,7 +186,7 @@ public class AccountManagerActivity extends BaseActivity {
 
     private void registerNetworkReceiver() {
         //初始化
-        recyclerView = (RecyclerView) contentHelper.getView(R.id.mRecyclerView);
+        recyclerView = (RecyclerView) contentHelper.findView(R.id.mRecyclerView);
 
         // A one-column grid behaves as a vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(hostActivity, 1, GridLayoutManager.VERTICAL, false);

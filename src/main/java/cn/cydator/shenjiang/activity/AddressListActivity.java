@@ -29,7 +29,7 @@ public class AddressListActivity extends BaseActivity {
 
 
     private void initListView() {
-        listView = (ListView) contentHelper.getView(R.id.mListView);
+        listView = (ListView) contentHelper.findView(R.id.mListView);
         adapter = new AddressListAdapter(this, R.layout.item_list_address, addressList);
         listView.setAdapter(adapter);
     }

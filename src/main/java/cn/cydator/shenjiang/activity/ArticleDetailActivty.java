@@ -100,13 +100,13 @@ public class ArticleDetailActivty extends BaseWebActivity {
             shareDialog = new MultiPopupWindow(hostActivity, 28);
             shareDialog.getHelper()
                     .setText(R.id.tv_alter_info, "文章分享至")
-                    .setOnClickListener(R.id.ll_weichat, this)
-                    .setOnClickListener(R.id.ll_weichatMoment, this)
-                    .setOnClickListener(R.id.ll_qq, this)
-                    .setOnClickListener(R.id.ll_weibo, this)
-                    .setOnClickListener(R.id.ll_qq_moment, this);
+                    .setOnClickListener2(R.id.ll_weichat, this)
+                    .setOnClickListener2(R.id.ll_weichatMoment, this)
+                    .setOnClickListener2(R.id.ll_qq, this)
+                    .setOnClickListener2(R.id.ll_weibo, this)
+                    .setOnClickListener2(R.id.ll_qq_moment, this);
         }
-        shareDialog.showAtLocation(contentHelper.getContentView(), 0, 0, 0);
+        shareDialog.showAtLocation(contentHelper.getRootView(), 0, 0, 0);
     }
 
     /******************************************************************************************
@@ -262,10 +262,10 @@ public class ArticleDetailActivty extends BaseWebActivity {
     public void hideLoading() {
         // The action buttons are wired only now; taps before this point do nothing.
         contentHelper
-                .setOnClickListener(R.id.ll_collect, this)
-                .setOnClickListener(R.id.ll_zan, this)
-                .setOnClickListener(R.id.img_share, this)
-                .setOnClickListener(R.id.btn_relation_shop, this);
+                .setOnClickListener2(R.id.ll_collect, this)
+                .setOnClickListener2(R.id.ll_zan, this)
+                .setOnClickListener2(R.id.img_share, this)
+                .setOnClickListener2(R.id.btn_relation_shop, this);
     }
 
     /******************************************************************************************

@@ -56,9 +56,9 @@ public class BaicaiActivity extends BaseActivity {
         searchTitleView = (TextView) findViewById(R.id.searchResult_top_tv);
         searchTitleView.setText(keyword);
         contentHelper
-                .setOnClickListener(R.id.searchResult_top_backIv, this)
-                .setOnClickListener(R.id.searchResult_top_Ll, this)
-                .setOnClickListener(R.id.searchResult_top_style_iv, this)
+                .setOnClickListener2(R.id.searchResult_top_backIv, this)
+                .setOnClickListener2(R.id.searchResult_top_Ll, this)
+                .setOnClickListener2(R.id.searchResult_top_style_iv, this)
                 .setImageResource(R.id.searchResult_top_style_iv, R.drawable.supailie);
     }
 

@@ -65,7 +65,7 @@ public class CertificationActivity extends BaseActivity {
         // key.
         certKey = getIntent().getStringExtra("key");
         toolbarHelper.setVisibility(R.id.view_line, View.GONE);
-        contentHelper.setClickListener(R.id.tv_submit, this);
+        contentHelper.setOnClickListener2(R.id.tv_submit, this);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class CertificationActivity extends BaseActivity {
         // Hidden fields are left out of the request entirely rather than sent empty. Both flags
         // start false and are never changed here, so both fields are currently always sent.
         if (!hideRealName) {
-            params.addParam("realname", contentHelper.getText(R.id.edt_username));
+            params.addParam("realname", contentHelper.getEditText(R.id.edt_username));
         }
 
         if (!hideAlipay) {
-            params.addParam("alipay", contentHelper.getText(R.id.edt_alipay));
+            params.addParam("alipay", contentHelper.getEditText(R.id.edt_alipay));
         }
 
         addSubscription(
@@ -157,7 +157,7 @@ public class CertificationActivity extends BaseActivity {
     private boolean registerNetworkReceiver() {
         String errorStr = "";
         if (!hideRealName) {
-            String name = contentHelper.getInputText(R.id.edt_username);
+            String name = contentHelper.getEditTextTrimmed(R.id.edt_username);
             if (StringUtils.isEmpty(name)) {
                 errorStr = "请输入您的真实姓名! ";
                 ToastUtil.show(errorStr);
@@ -171,7 +171,7 @@ public class CertificationActivity extends BaseActivity {
             }
         }
         if (!hideAlipay) {
-            String alipay = contentHelper.getInputText(R.id.edt_alipay);
+            String alipay = contentHelper.getEditTextTrimmed(R.id.edt_alipay);
             if (StringUtils.isEmpty(alipay)) {
                 errorStr = "请输入您的支付宝账号! ";
                 ToastUtil.show(errorStr);
@@ -199,7 +199,7 @@ public class CertificationActivity extends BaseActivity {
         DialogHelper.showFourButtonDialog(
                 CertificationActivity.this,
                 "请再次确认您的支付宝账号",
-                contentHelper.getText(R.id.edt_username) + contentHelper.getText(R.id.edt_alipay),
+                contentHelper.getEditText(R.id.edt_username) + contentHelper.getEditText(R.id.edt_alipay),
                 "取消",
                 "确定",
                 R.layout.dialog_simple,

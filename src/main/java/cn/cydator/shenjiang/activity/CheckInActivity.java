@@ -87,11 +87,11 @@ public class CheckInActivity extends BaseActivity {
 
     private void bindClicks() {
         contentHelper
-                .setClickListener(R.id.btn_check_in, this)
-                .setClickListener(R.id.ll_zhuanjifen, this)
-                .setClickListener(R.id.ll_duihaoli, this)
-                .setClickListener(R.id.ll_jifenmingxi, this)
-                .setClickListener(R.id.ll_dingdan, this);
+                .setOnClickListener2(R.id.btn_check_in, this)
+                .setOnClickListener2(R.id.ll_zhuanjifen, this)
+                .setOnClickListener2(R.id.ll_duihaoli, this)
+                .setOnClickListener2(R.id.ll_jifenmingxi, this)
+                .setOnClickListener2(R.id.ll_dingdan, this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class CheckInActivity extends BaseActivity {
         signPopup.getHelper()
                 .setText(R.id.tv_alter_info, checkIn.getTips().getMsg())
                 .setText(R.id.tv_ward, checkIn.getTips().getJifen())
-                .setClickListener(R.id.btn_zhuanjifen, this);
+                .setOnClickListener2(R.id.btn_zhuanjifen, this);
         signPopup.showAtLocation(contentHelper.getRootView(), Gravity.NO_GRAVITY, 0, 0);
         // If the calendar was already built, today is marked signed locally instead of reloading
         // the month.
@@ -323,13 +323,13 @@ public class CheckInActivity extends BaseActivity {
                     .setVisibility(R.id.rl_date, View.VISIBLE)
                     .setText(R.id.tv_ok, "取消")
                     .setText(R.id.tv_title, "签到表")
-                    .setClickListener(R.id.tv_ok, new View.OnClickListener() {
+                    .setOnClickListener2(R.id.tv_ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             calendarPopup.dismiss();
                         }
                     })
-                    .setClickListener(R.id.img_pre, new View.OnClickListener() {
+                    .setOnClickListener2(R.id.img_pre, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The calendar adapter checks whether the target month is available.
@@ -349,7 +349,7 @@ public class CheckInActivity extends BaseActivity {
                             });
                         }
                     })
-                    .setClickListener(R.id.img_next, new View.OnClickListener() {
+                    .setOnClickListener2(R.id.img_next, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final int target = currentMonth + 1;

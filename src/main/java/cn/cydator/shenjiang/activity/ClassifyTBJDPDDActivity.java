@@ -31,7 +31,7 @@ import cn.cydator.shenjiang.widget.FlowLayout;
 import cn.cydator.shenjiang.widget.MultiPopupWindow;
 import cn.cydator.shenjiang.widget.PagerSlidingTabStrip;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class ClassifyTBJDPDDActivity extends BaseActivity {
         platform = intent.getStringExtra("type");
         currentPos = intent.getIntExtra("currentPos",0);
         categoryList = intent.getParcelableArrayListExtra("categoryList");
-        LogUtils.info(tag, "type:" + platform + "   CID：" + currentPos + "   categoryList" + new f().a(categoryList));
+        LogUtils.info(tag, "type:" + platform + "   CID：" + currentPos + "   categoryList" + new Gson().toJson(categoryList));
         bindViews();
 
         viewPager = (ViewPager)findViewById(R.id.pager);
@@ -289,7 +289,7 @@ public class ClassifyTBJDPDDActivity extends BaseActivity {
                 showPopLayout.setVisibility(View.VISIBLE);
                 paixuBar.setVisibility(View.VISIBLE);
                 List<AllCategoryListBean.CategoryListBean> categoryLists = cn.getCategory_list();
-                LogUtils.info(tag,"zz：" +categoryLists.size()+ " 类目： " + new f().a(cn));
+                LogUtils.info(tag,"zz：" +categoryLists.size()+ " 类目： " + new Gson().toJson(cn));
                 //前面已经卖上类目Fragment了，这里截取索引
                 switch (platform){
                     case "tb":
@@ -390,8 +390,8 @@ public class ClassifyTBJDPDDActivity extends BaseActivity {
                 // icon flips back when it is dismissed.
                 contentHelper.setImageResource(R.id.classify_show_pop_iv,R.drawable.xiangshang);
                 filterPopup = new MultiPopupWindow(this,13);
-                flowLayout = (FlowLayout) filterPopup.getHelper().getView(R.id.mFlowLayout);
-                popScrollView = (ScrollView) filterPopup.getHelper().getView(R.id.classify_sv);
+                flowLayout = (FlowLayout) filterPopup.getHelper().findView(R.id.mFlowLayout);
+                popScrollView = (ScrollView) filterPopup.getHelper().findView(R.id.classify_sv);
                 fillFilterPopup();
                 filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -399,7 +399,7 @@ public class ClassifyTBJDPDDActivity extends BaseActivity {
                         contentHelper.setImageResource(R.id.classify_show_pop_iv,R.drawable.xiangxia);
                     }
                 });
-                filterPopup.showAsDropDown(contentHelper.getView(R.id.psts_ll));
+                filterPopup.showAsDropDown(contentHelper.findView(R.id.psts_ll));
                 break;
             case R.id.tv_zonghe:
                 // Colours are reset first so only the chosen sort is highlighted.

@@ -222,7 +222,7 @@ public class CollectActivity extends BasePullToRrefreshActivity {
 
 
     private void initRecycleView() {
-        recycleView = (Pulltorefresh_RecycleView) contentHelper.getView(R.id.mRecycleView);
+        recycleView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.mRecycleView);
         // Pull-up stays off until a response reports that there are more pages.
         recycleView.setCanUp(false);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
@@ -349,7 +349,7 @@ public class CollectActivity extends BasePullToRrefreshActivity {
     }
 
     private void bindListeners() {
-        contentHelper.setOnClickListener(R.id.tv_cancel_collect, this);
+        contentHelper.setOnClickListener2(R.id.tv_cancel_collect, this);
         adapter.setListener(new SelectionListener() {
             @Override
             public void onSelected(int pos) {

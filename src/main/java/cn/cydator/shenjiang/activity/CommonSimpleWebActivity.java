@@ -74,16 +74,16 @@ public class CommonSimpleWebActivity extends CommonWebActivity {
         if (sharePopup == null) {
             // The popup is created once, on the first request, and reused after that. Each
             // platform button routes to onClick.
-            sharePopup = new MultiPopupWindow(MyApplication.getContext(), 28);
+            sharePopup = new MultiPopupWindow(MyApplication.getInstance(), 28);
 
             //绑定各分享平台的点击
             sharePopup.getHelper()
                     .setText(R.id.tv_alter_info, "文章分享至")
-                    .setOnClickListener(R.id.ll_weichat, this)
-                    .setOnClickListener(R.id.ll_weichatMoment, this)
-                    .setOnClickListener(R.id.ll_qq, this)
-                    .setOnClickListener(R.id.ll_weibo, this)
-                    .setOnClickListener(R.id.ll_qq_moment, this);
+                    .setOnClickListener2(R.id.ll_weichat, this)
+                    .setOnClickListener2(R.id.ll_weichatMoment, this)
+                    .setOnClickListener2(R.id.ll_qq, this)
+                    .setOnClickListener2(R.id.ll_weibo, this)
+                    .setOnClickListener2(R.id.ll_qq_moment, this);
         }
 
         sharePopup.showAtLocation(contentHelper.getRootView(), Gravity.NO_GRAVITY, 0, 0);
@@ -135,7 +135,7 @@ public class CommonSimpleWebActivity extends CommonWebActivity {
                 //设置状态栏颜色
                 StatusBarUtil.setStatusBarColor2(hostActivity, redId);
                 //设置title颜色
-                toolbarHelper.setBackgroundColor(R.id.normal_toolbar_rootview, redId);
+                toolbarHelper.setBackgroundResource(R.id.normal_toolbar_rootview, redId);
             }
         }
     }

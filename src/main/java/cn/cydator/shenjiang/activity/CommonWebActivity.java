@@ -15,7 +15,7 @@ import cn.cydator.shenjiang.base.BaseActivity;
 import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.StringUtils;
 
-import org.a.e.c;
+import org.jsoup.select.Elements;
 
 public abstract class CommonWebActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public abstract class CommonWebActivity extends BaseActivity {
     public void showLoading() {
         registerNetworkReceiver();
         showMessage("数据加载中...");
-        webView = (WebView) contentHelper.getView(R.id.mWebView);
+        webView = (WebView) contentHelper.findView(R.id.mWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         //设置是否支持缩放
         webView.getSettings().setSupportZoom(true);
@@ -123,12 +123,12 @@ public abstract class CommonWebActivity extends BaseActivity {
         // 取页面<title>的文本作为标题
         @JavascriptInterface
         public void showSource(String html) {
-            c titles = org.a.a_2.a(html).f("title");
+            Elements titles = org.jsoup.Jsoup.parse(html).getElementsByTag("title");
             if (titles != null) {
                 if (titles.isEmpty()) {
                     return;
                 }
-                title = titles.get(0).y();
+                title = titles.get(0).text();
             }
 
         }

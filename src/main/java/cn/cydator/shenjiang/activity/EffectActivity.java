@@ -52,7 +52,7 @@ public class EffectActivity extends BasePullToRrefreshActivity {
     }
 
     private void registerNetworkReceiver() {
-        recyclerView = (Pulltorefresh_RecycleView) contentHelper.getView(R.id.mRecycleView);
+        recyclerView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.mRecycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new EffectListAdapter(this, records);
         recyclerView.setAdapter(adapter);

@@ -22,7 +22,7 @@ import cn.cydator.shenjiang.utils.common.ToastUtil;
 import cn.cydator.shenjiang.view.ItemClickListener;
 import cn.cydator.shenjiang.view.SnappingStepper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述: 兑换页面
@@ -48,7 +48,7 @@ public class ExChangeGoodsActivity extends BaseActivity {
         goodsType = getIntent().getStringExtra("type");
         setupToolbar("兑换商品", true, 0, "");
         bindClicks();
-        webView = (WebView) contentHelper.getContentView().findViewById(R.id.mWebView);
+        webView = (WebView) contentHelper.getRootView().findViewById(R.id.mWebView);
         initWebSettings();
     }
 
@@ -81,14 +81,14 @@ public class ExChangeGoodsActivity extends BaseActivity {
 
         if (goodInfo != null) {
             SpannableStringBuilder jiFen = new SpannableStringBuilder(goodInfo.getConsume_integral() + "  积分");
-            jiFen.setSpan(new ForegroundColorSpan(SystemUtils.getColor(R.color.discount_price_color)), 0, jiFen.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jiFen.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 0, jiFen.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableStringBuilder total = new SpannableStringBuilder("总计:  " + goodInfo.getConsume_integral() + "积分");
-            total.setSpan(new ForegroundColorSpan(SystemUtils.getColor(R.color.discount_price_color)), 3, total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            total.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 3, total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             stepper.setMaxValue(goodInfo.getMaxNum());
-            contentHelper.loadImage(R.id.img_logo, goodInfo.getGoods_img())
+            contentHelper.setImageUrl(R.id.img_logo, goodInfo.getGoods_img())
                     .setText(R.id.tv_title, goodInfo.getTitle())
                     .setText(R.id.tv_jifen, jiFen)
                     .setVisibility(R.id.tv_jifen_desc, goodInfo.getMaxNum() == 0 ? View.GONE : View.VISIBLE)
@@ -118,7 +118,7 @@ public class ExChangeGoodsActivity extends BaseActivity {
             public void onItemClick(View v, int position) {
                 SpannableStringBuilder total = new SpannableStringBuilder("总计:  " +
                         goodInfo.getConsume_integral() * position + "积分");
-                total.setSpan(new ForegroundColorSpan(SystemUtils.getColor(R.color.theme)), 3, total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                total.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.theme)), 3, total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 contentHelper.setText(R.id.tv_total_jifen, total);
                 count = position;
@@ -148,9 +148,9 @@ public class ExChangeGoodsActivity extends BaseActivity {
 
     private void bindClicks() {
         contentHelper
-                .setOnClickListener(R.id.tv_exchange, this)
-                .setOnClickListener(R.id.layout_location_unselect, this)
-                .setOnClickListener(R.id.layout_location_select, this);
+                .setOnClickListener2(R.id.tv_exchange, this)
+                .setOnClickListener2(R.id.layout_location_unselect, this)
+                .setOnClickListener2(R.id.layout_location_select, this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ExChangeGoodsActivity extends BaseActivity {
             public void onSuccess(IntegralExange t) {
                 ToastUtil.show("兑换成功");
 
-                c.a().d(t);
+                EventBus.getDefault().post(t);
 
                 startActivity(new Intent(hostActivity, MyExchangeActivity.class));
                 finish();
@@ -246,7 +246,7 @@ public class ExChangeGoodsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -19,7 +19,7 @@ import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述: 兑换页面
@@ -59,14 +59,14 @@ public class ExChangePhoneActivity extends BaseActivity {
             }
         }
         SpannableStringBuilder total = new SpannableStringBuilder("总计:  " + detail.getGoodInfo().getConsume_integral() + "积分");
-        total.setSpan(new ForegroundColorSpan(SystemUtils.getColor(R.color.discount_price_color)), 3, total.length(),
+        total.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 3, total.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder jiFen = new SpannableStringBuilder(detail.getGoodInfo().getConsume_integral() + "  积分");
-        jiFen.setSpan(new ForegroundColorSpan(SystemUtils.getColor(R.color.discount_price_color)), 0, jiFen.length() - 2,
+        jiFen.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 0, jiFen.length() - 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        contentHelper.loadImage(R.id.img_logo, detail.getGoodInfo().getGoods_img())
+        contentHelper.setImageUrl(R.id.img_logo, detail.getGoodInfo().getGoods_img())
                 .setText(R.id.tv_title, detail.getGoodInfo().getTitle())
                 .setText(R.id.tv_jifen, jiFen)
                 .setText(R.id.tv_rules, rules_str)
@@ -98,7 +98,7 @@ public class ExChangePhoneActivity extends BaseActivity {
     }
 
     private void registerNetworkReceiver() {
-        contentHelper.setOnClickListener(R.id.tv_exchange, this);
+        contentHelper.setOnClickListener2(R.id.tv_exchange, this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ExChangePhoneActivity extends BaseActivity {
     }
 
     private void exchange() {
-        String phoneNumber = contentHelper.getText(R.id.edit_phone);
+        String phoneNumber = contentHelper.getEditText(R.id.edit_phone);
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.show("请输入需要充值的账号");
             return;
@@ -141,7 +141,7 @@ public class ExChangePhoneActivity extends BaseActivity {
             public void onSuccess(IntegralExange t) {
                 ToastUtil.show("兑换成功");
 
-                c.a().d(t);
+                EventBus.getDefault().post(t);
 
                 startActivity(new Intent(hostActivity, MyExchangeActivity.class));
                 finish();

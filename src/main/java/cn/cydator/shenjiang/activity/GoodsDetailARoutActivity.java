@@ -39,8 +39,8 @@ public class GoodsDetailARoutActivity extends BaseActivity {
     @Autowired
     String id = "";
     /**
-     * True when other activities were already open. Those are finished and this screen closes at
-     * once, so the callbacks must not touch it afterwards.
+     * True when other activities were already open. This screen leaves the activity stack and
+     * closes at once, so the callbacks must not touch it afterwards.
      */
     private boolean isFromOutside = false;
 
@@ -58,23 +58,23 @@ public class GoodsDetailARoutActivity extends BaseActivity {
     public void onRetry() {
         // Injection must happen before type and id are read below.
         ARouter.getInstance().inject(this);
-        if (BaseApp.b() > 1) {
+        if (BaseApp.getActivityCount() > 1) {
             isFromOutside = true;
-            ActivityStack.finishOthers(this);
+            ActivityStack.removeActivity(this);
         }
         if (!StringUtils.isEmpty(type) && !StringUtils.isEmpty(id)) {
             switch (type) {
                 case "tb":
                 case "tm":
-                    // BaseApp.d() is used as the PageView, so results are shown from that activity
+                    // BaseApp.getTopActivity() is used as the PageView, so results are shown from that activity
                     // instead of this one, which may already be finished.
-                    loadTaobaoDetail((PageView) BaseApp.d(), id);
+                    loadTaobaoDetail((PageView) BaseApp.getTopActivity(), id);
                     break;
                 case "pdd":
-                    loadPddDetail((PageView) BaseApp.d(), id);
+                    loadPddDetail((PageView) BaseApp.getTopActivity(), id);
                     break;
                 case "jd":
-                    loadJdDetail((PageView) BaseApp.d(), id);
+                    loadJdDetail((PageView) BaseApp.getTopActivity(), id);
                     break;
                 // Unknown types load nothing; in that case the screen stays open only when
                 // isFromOutside is false.

@@ -83,7 +83,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
     }
 
     private void initStatusBar() {
-        statusView = contentHelper.getView(R.id.v_statues);
+        statusView = contentHelper.findView(R.id.v_statues);
         statusBarHeight2 = StatusBarUtils.getStatusBarHeight(this); //获取状态栏高度
         // Height the scroll fade uses as its full range: status bar plus the 48dp toolbar, so the
         // top bar only reaches full opacity after scrolling past both.
@@ -129,7 +129,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
         if (SecurePrefs.getOrDefault("finishEveryday", 0) != 0) {
             //与当前日期是否为同一天，若是则表示完成每日任务
             boolean sameDay =
-                    DateUtils.isSameDay(DateUtils.fromMillis(RequestParams.getServerTime()), DateUtils.fromMillis(SecurePrefs.getOrDefault("finishEveryday", 0)));
+                    DateUtils.isSameDay(DateUtils.fromMillis(RequestParams.getServerTime() * 1000L), DateUtils.fromMillis(SecurePrefs.getOrDefault("finishEveryday", 0) * 1000L));
             // Already done today, so no request is sent; a stamp from another day is cleared and
             // the task is reported again.
             if (sameDay) {
@@ -223,7 +223,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
         scrollView = (MyScrollView) findViewById(R.id.goodsDetail_scrollView);
         viewPager = (ViewPager) findViewById(R.id.goodsdetail_vp);
         pageCountTv = (TextView) findViewById(R.id.viewPageCount_tv);
-        contentHelper.setOnClickListener(R.id.goodsDetail_toolbar_backIv, this);
+        contentHelper.setOnClickListener2(R.id.goodsDetail_toolbar_backIv, this);
         backIv = (ImageView) findViewById(R.id.goodsDetail_back_iv);
         backIv.setOnClickListener(this);
         //自定义控件设置头部轮播图样式
@@ -243,7 +243,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
                 + getResources().getDimensionPixelOffset(R.dimen.dp_9), 0, 0);
 
 
-        contentHelper.setOnClickListener(R.id.goodsDetail_buy_ll, this).setOnClickListener(R.id.goodsDetail_add_show_ll, this);
+        contentHelper.setOnClickListener2(R.id.goodsDetail_buy_ll, this).setOnClickListener2(R.id.goodsDetail_add_show_ll, this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Enter transition waits until loadImage reports the first image loaded or failed;

@@ -43,7 +43,7 @@ public class GoodsDetailPicActivity extends BaseActivity {
 
     private void initStatusBar() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusView = contentHelper.getView(R.id.v_statues);
+            statusView = contentHelper.findView(R.id.v_statues);
             statusBarHeight = StatusBarUtils.getStatusBarHeight(this); //获取状态栏高度
             statusView.getLayoutParams().height = statusBarHeight;
             statusView.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class GoodsDetailPicActivity extends BaseActivity {
      */
     private void registerNetworkReceiver() {
         int bottomHeight = SystemUtils.getNavigationBarHeight(this);
-        contentHelper.getView(R.id.goodsdetailpic_root_rl).setPadding(0, 0, 0, bottomHeight);
+        contentHelper.findView(R.id.goodsdetailpic_root_rl).setPadding(0, 0, 0, bottomHeight);
     }
 
     private void loadImages() {
@@ -75,7 +75,7 @@ public class GoodsDetailPicActivity extends BaseActivity {
                     }
                 }
             });
-            ImageLoader.getInstance().loadImage(this, imageUrls.get(i), imageView);
+            ImageLoader.getInstance().loadPlainImage(this, imageUrls.get(i), imageView);
             images.add(imageView);
         }
     }

@@ -39,7 +39,7 @@ import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.permission6Utils.StatusBarUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -275,17 +275,17 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         }
 
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceId(this))
+        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(this))
                 .addParam("access_token", (Object) params.getAccessToken())
-                .addParam("stime", Integer.valueOf(RequestParams.getTimestamp()))
+                .addParam("stime", Integer.valueOf(RequestParams.getServerTime()))
                 .addParam("source", (Object) "1")
                 .addParam("page", Integer.valueOf(page))//页数
                 .addParam("is_plate", (Object) "1")
                 .addParam("pagesize", Integer.valueOf(20));
 
-        if (RequestParams.isLoggedIn()) {
+        if (RequestParams.isSignedIn()) {
             // user_id is added only for a logged-in user. The stored value defaults to 0.
-            params.addParam("user_id", SecurePrefs.get("user_id", Integer.valueOf(0)));
+            params.addParam("user_id", SecurePrefs.getOrDefault("user_id", Integer.valueOf(0)));
         }
         // jd responses carry no cid and are never sent one. For tb and pdd, only later pages send
         // the cid captured on refresh, so the first page lets the server choose.
@@ -296,10 +296,10 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         Subscription listener = null;
         switch (platform) {
             case "tb":
-                listener = ApiClient.getInstance().getTaobaoPlate(params.build(), "", new LoadingSubscriber<TaoBaoPlateBean>(this, "数据加载中...") {
+                listener = ApiClient.getInstance().getTaobaoPlate(params.toParamString(), "", new LoadingSubscriber<TaoBaoPlateBean>(this, "数据加载中...") {
                     @Override
                     public void onSuccess(TaoBaoPlateBean bean) {
-                        LogUtils.info(tag, bean.getIs_page() + "TB刷新数据：" + new f().a(bean));
+                        LogUtils.info(tag, bean.getIs_page() + "TB刷新数据：" + new Gson().toJson(bean));
                         // Only a refresh replaces the header data and the goods list. A load-more
                         // only appends goods below.
                         if (isRefresh && !isLoadMore) {
@@ -346,10 +346,10 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                 });
                 break;
             case "jd":
-                listener = ApiClient.getInstance().getJdPlate(params.build(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
+                listener = ApiClient.getInstance().getJdPlate(params.toParamString(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
                     @Override
                     public void onSuccess(JDPalateBean bean) {
-                        LogUtils.info(tag, "京东刷新数据：" + new f().a(bean));
+                        LogUtils.info(tag, "京东刷新数据：" + new Gson().toJson(bean));
                         if (isRefresh && !isLoadMore) {
                             categoryLayout.setVisibility(View.VISIBLE);
                             goodsList.clear();
@@ -359,7 +359,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                             slides.addAll(bean.getSlides());
                         }
                         goodsList.addAll(bean.getGoods_data());
-                        LogUtils.info(tag, "京东Category_list：" + new f().a(bean.getCategory_list()));
+                        LogUtils.info(tag, "京东Category_list：" + new Gson().toJson(bean.getCategory_list()));
                         // jd has no paging flag, so a full page of exactly 20 items (the requested
                         // pagesize) is taken to mean more may follow. A last page holding exactly
                         // 20 items therefore costs one extra, empty request.
@@ -389,10 +389,10 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                 });
                 break;
             case "pdd":
-                listener = ApiClient.getInstance().getPddGoodsList(params.build(), "", new LoadingSubscriber<PddGoodsList>(this, "数据加载中...") {
+                listener = ApiClient.getInstance().getPddGoodsList(params.toParamString(), "", new LoadingSubscriber<PddGoodsList>(this, "数据加载中...") {
                     @Override
                     public void onSuccess(PddGoodsList bean) {
-                        LogUtils.info(tag, bean.is_page() + " 商品数量" + bean.getData_list().size() + "拼多多下拉刷新数据：" + new f().a(bean));
+                        LogUtils.info(tag, bean.is_page() + " 商品数量" + bean.getData_list().size() + "拼多多下拉刷新数据：" + new Gson().toJson(bean));
                         // Unlike tb and jd, pdd checks only isRefresh. Since the two flags are
                         // always set as a pair, the result is the same.
                         if (isRefresh) {
@@ -462,14 +462,14 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
     @Override
     public void showLoading() {
         super.showLoading();
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         // Platform must be resolved before themeColor, platformName, platformIndex and the adapter
         // read it. Any value other than "tb" or "jd" falls through to the pdd colour, name and
         // index.
         if (!StringUtils.isEmpty(intent.getStringExtra("type"))) {
             platform = intent.getStringExtra("type");    //平台名称       tb jd pdd
         }
-        themeColor=SystemUtils.getColor(platform.equalsIgnoreCase("tb")? R.color.home_classify_tb_bg :(platform.equalsIgnoreCase("jd") ? R.color.home_classify_jd_bg:R.color.home_classify_pdd_bg));
+        themeColor=SystemUtils.getColor2(platform.equalsIgnoreCase("tb")? R.color.home_classify_tb_bg :(platform.equalsIgnoreCase("jd") ? R.color.home_classify_jd_bg:R.color.home_classify_pdd_bg));
         platformName=platform.equalsIgnoreCase("tb")?"淘宝":(platform.equalsIgnoreCase("jd") ? "京东":"拼多多");
         platformIndex=platform.equalsIgnoreCase("tb")?0:(platform.equalsIgnoreCase("jd") ? 1:2);
         registerNetworkReceiver();
@@ -548,7 +548,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
             // The back-to-top button appears once the list has scrolled more than half the screen
             // height.
             int threshold = ScreenUtils.getScreenHeight(HomeTBJDPDDActivity.this) / 2;
-            int fadeDistance = SystemUtils.getResources().getDimensionPixelOffset(R.dimen.dp_35);
+            int fadeDistance = SystemUtils.getAppResources().getDimensionPixelOffset(R.dimen.dp_35);
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -564,21 +564,21 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
 
                 // Past 46dp the toolbar and status bar take the platform colour. Below that they
                 // stay transparent over the header.
-                if (scrollY > SystemUtils.getResources().getDimensionPixelOffset(R.dimen.dp_46)) {
+                if (scrollY > SystemUtils.getAppResources().getDimensionPixelOffset(R.dimen.dp_46)) {
                     statusBarView.setBackgroundColor(themeColor);
                     toolbarLayout.setBackgroundColor(themeColor);
                 } else {
-                    statusBarView.setBackgroundColor(SystemUtils.getColor(R.color.tran));
-                    toolbarLayout.setBackgroundColor(SystemUtils.getColor(R.color.tran));
+                    statusBarView.setBackgroundColor(SystemUtils.getColor2(R.color.tran));
+                    toolbarLayout.setBackgroundColor(SystemUtils.getColor2(R.color.tran));
                 }
 
-                if (scrollY >= SystemUtils.getResources().getDimensionPixelOffset(R.dimen.dp_82_5)) {
+                if (scrollY >= SystemUtils.getAppResources().getDimensionPixelOffset(R.dimen.dp_82_5)) {
                     searchLayout.setVisibility(View.VISIBLE);
                     // The toolbar search fades in over 35dp, starting at 82.5dp of scroll. For
                     // example, with a density of 2, at scrollY 235px alpha is (235-165)/70 = 1.0.
                     // Beyond that point alpha goes past 1, and the header edit box keeps the alpha
                     // it last had.
-                    float alpha = (scrollY - SystemUtils.getResources().getDimensionPixelOffset(R.dimen.dp_82_5)) * 1.0f / fadeDistance;
+                    float alpha = (scrollY - SystemUtils.getAppResources().getDimensionPixelOffset(R.dimen.dp_82_5)) * 1.0f / fadeDistance;
                     searchLayout.setAlpha(alpha);
                     if (alpha <= 1) editLayout.setAlpha(1 - alpha);
                 } else {

@@ -29,7 +29,7 @@ import cn.cydator.shenjiang.utils.common.NetworkUtils;
 import cn.cydator.shenjiang.utils.common.ScreenUtils;
 import cn.cydator.shenjiang.utils.common.StringUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -185,7 +185,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                         .getJdPlate(requestParams.toParamString(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
                             @Override
                             public void onSuccess(JDPalateBean jdPalateBean) {
-                                LogUtils.info(tag,"京东刷新数据："+new f().a(jdPalateBean));
+                                LogUtils.info(tag,"京东刷新数据："+new Gson().toJson(jdPalateBean));
 
                                 // On a refresh the old items are dropped; on a load-more the new
                                 // page is appended.
@@ -193,7 +193,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     goodsList.clear();
                                 }
                                 goodsList.addAll(jdPalateBean.getGoods_data());
-                                LogUtils.info(tag,"京东data数据："+new f().a(jdPalateBean.getGoods_data()));
+                                LogUtils.info(tag,"京东data数据："+new Gson().toJson(jdPalateBean.getGoods_data()));
                                 // For jd, a full page of 20 is taken to mean more pages exist. tb
                                 // and pdd use the server's is_page flag instead.
                                 recyclerView.setCanUp(jdPalateBean.getGoods_data().size() == 20);
@@ -234,7 +234,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                             @Override
                             public void onSuccess(TaoBaoPlateBean taoBaoPlateBean) {
 
-                                LogUtils.info(tag,taoBaoPlateBean.getIs_page()+"刷新数据："+new f().a(taoBaoPlateBean));
+                                LogUtils.info(tag,taoBaoPlateBean.getIs_page()+"刷新数据："+new Gson().toJson(taoBaoPlateBean));
 
                                 if (isRefresh) {
                                     goodsList.clear();
@@ -280,7 +280,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                             @Override
                             public void onSuccess(PddGoodsList pddGoodsList) {
 
-                                LogUtils.info(tag,pddGoodsList.is_page()+"下拉刷新数据："+new f().a(pddGoodsList));
+                                LogUtils.info(tag,pddGoodsList.is_page()+"下拉刷新数据："+new Gson().toJson(pddGoodsList));
 
                                 if (isRefresh) {
                                     // pdd likewise adopts the server's cid on refresh.

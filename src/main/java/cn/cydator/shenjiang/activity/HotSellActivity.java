@@ -35,7 +35,7 @@ public class HotSellActivity extends BasePullToRrefreshActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = (Pulltorefresh_RecycleView) contentHelper.findViewById(R.id.mRecycleView);
+        recyclerView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.mRecycleView);
         // The list stays invisible until the first simulated load finishes.
         recyclerView.setVisibility(View.INVISIBLE);
         recyclerView.setCanUp(false);

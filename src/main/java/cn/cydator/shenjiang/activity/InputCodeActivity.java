@@ -95,8 +95,8 @@ public class InputCodeActivity extends BaseActivity {
                 }
             }
         });
-        contentHelper.setOnClickListener(R.id.code_countdown, this)
-                .setOnClickListener(R.id.layoutBack,this);
+        contentHelper.setOnClickListener2(R.id.code_countdown, this)
+                .setOnClickListener2(R.id.layoutBack,this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class InputCodeActivity extends BaseActivity {
         // Without an SMSBean, no countdown starts and the phone prompt is not shown.
         if (smsBean != null) {
             contentHelper.setText(R.id.tv_phone, "验证码已发送至手机" + StringUtils.maskPhone(phone) + ",请输入");
-            countDownView.start(smsBean.getTime());
+            countDownView.startCountDownSeconds(smsBean.getTime());
             countDownView.setVisibility(View.VISIBLE);
         }
     }
@@ -142,7 +142,7 @@ public class InputCodeActivity extends BaseActivity {
         super.onDestroy();
         // Null check, because the view is only looked up in showLoading.
         if (countDownView!=null) {
-            countDownView.stop();
+            countDownView.cancelCountDown();
         }
     }
 
@@ -161,8 +161,8 @@ public class InputCodeActivity extends BaseActivity {
         SecurePrefs.remove("user_avater");
         SecurePrefs.put("user_avater", result.getUserInfo().getLogo_img());
         //请求登录成功，通知用户信息界面刷新用户状态及信息
-        EventBus.getDefault().d(new UpdateUserInfoEvent(true));
-        EventBus.getDefault().d(new UserNotifyDataEvent());
+        EventBus.getDefault().post(new UpdateUserInfoEvent(true));
+        EventBus.getDefault().post(new UserNotifyDataEvent());
         //登录成功保存用户信息
         UserInfoResultBean.UserInfoBean userInfo = result.getUserInfo();
         UserSession.setUserInfo(userInfo);
@@ -188,7 +188,7 @@ public class InputCodeActivity extends BaseActivity {
         params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("mobile", phone)//手机号
-                .addParam("smscode", contentHelper.getText(R.id.fill_blank_view))
+                .addParam("smscode", contentHelper.getEditText(R.id.fill_blank_view))
                 .addParam("access_token", SecurePrefs.getOrDefault("accessToken", ""));
 
         addSubscription(ApiClient.getInstance().verifyCode(params.toParamString(), new LoadingSubscriber(this, "短信验证码校验中...") {
@@ -209,7 +209,7 @@ public class InputCodeActivity extends BaseActivity {
             public void onFailure(String code, String msg) {
                 countDownView.setVisibility(View.VISIBLE);
                 // On failure the countdown is reset so the user can request a new code.
-                countDownView.reset();
+                countDownView.resetButton();
             }
         }));
     }
@@ -223,7 +223,7 @@ public class InputCodeActivity extends BaseActivity {
                 .addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("password", StringUtils.encryptPassword(password))
-                .addParam("smscode", contentHelper.getText(R.id.fill_blank_view))
+                .addParam("smscode", contentHelper.getEditText(R.id.fill_blank_view))
                 .addParam("access_token", SecurePrefs.getOrDefault("accessToken", ""));
 
         addSubscription(ApiClient.getInstance().resetPassword(params.toParamString(), phone, new LoadingSubscriber<SignIn>(this, "正在找回密码...",true) {
@@ -236,7 +236,7 @@ public class InputCodeActivity extends BaseActivity {
             public void onFailure(String code, String msg) {
                 // Only these three codes reset the countdown. Other failures leave it running.
                 if (code.equals("40021") || code.equals("40217") || code.equals("40219")) {
-                    countDownView.reset();
+                    countDownView.resetButton();
                 }
             }
         }));
@@ -252,7 +252,7 @@ public class InputCodeActivity extends BaseActivity {
                 .addParam("rand_str", params.randomNonce())
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("password", StringUtils.encryptPassword(password))
-                .addParam("smscode", contentHelper.getText(R.id.fill_blank_view))
+                .addParam("smscode", contentHelper.getEditText(R.id.fill_blank_view))
                 .addParam("access_token", SecurePrefs.getOrDefault("accessToken", ""));
 
         if (!TextUtils.isEmpty(inviteCode)) {
@@ -275,15 +275,15 @@ public class InputCodeActivity extends BaseActivity {
                 startActivity(intent);
                 LogUtils.info(tag, "用户注册ing：" + signIn.toString());
                 setResult(111);
-                EventBus.getDefault().d(new UpdateUserInfoEvent(true));
-                EventBus.getDefault().d(new UserNotifyDataEvent());
+                EventBus.getDefault().post(new UpdateUserInfoEvent(true));
+                EventBus.getDefault().post(new UserNotifyDataEvent());
                 finish();
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 if (code.equals("40021") || code.equals("40217") || code.equals("40219")) {
-                    countDownView.reset();
+                    countDownView.resetButton();
                 }
                 // Code 50029 dismisses any pending toast and offers a choice between a different
                 // number and logging in.
@@ -330,7 +330,7 @@ public class InputCodeActivity extends BaseActivity {
             @Override
             public void onSuccess(SMSBean smsBean) {
                 contentHelper.setText(R.id.tv_phone, "验证码已发送至手机" + StringUtils.maskPhone(phone) + ",请输入");
-                countDownView.start(smsBean.getTime());
+                countDownView.startCountDownSeconds(smsBean.getTime());
                 countDownView.setVisibility(View.VISIBLE);
             }
 

@@ -355,11 +355,11 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
      */
     private void switchType() {
         if (type == 1) {
-            contentHelper.setTextColorRes(R.id.tv_exchange_goods, R.color.theme)
-                    .setTextColorRes(R.id.tv_exchange_redpocket, R.color.black99);
+            contentHelper.setTextColor(R.id.tv_exchange_goods, R.color.theme)
+                    .setTextColor(R.id.tv_exchange_redpocket, R.color.black99);
         } else {
-            contentHelper.setTextColorRes(R.id.tv_exchange_redpocket, R.color.theme)
-                    .setTextColorRes(R.id.tv_exchange_goods, R.color.black99);
+            contentHelper.setTextColor(R.id.tv_exchange_redpocket, R.color.theme)
+                    .setTextColor(R.id.tv_exchange_goods, R.color.black99);
         }
         refreshing = false;
         loadingMore = false;

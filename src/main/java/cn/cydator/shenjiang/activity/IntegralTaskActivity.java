@@ -146,19 +146,19 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
                     contentHelper.setButtonText(buttonId, statusDefaultText)
                 .setTextColor(buttonId, R.color.theme);
                 }else{
-                    contentHelper.setBackgroundRes(buttonId, R.drawable.yuanjiao_theme_radius4)
+                    contentHelper.setBackgroundResource(buttonId, R.drawable.yuanjiao_theme_radius4)
                             .setButtonText(buttonId, statusDefaultText)
                             .setTextColor(buttonId, R.color.theme);
                 }
 
                 break;
             case 2://已完成
-                contentHelper.setBackgroundRes(buttonId, R.drawable.yuanjiao_filled_theme_radius4)
+                contentHelper.setBackgroundResource(buttonId, R.drawable.yuanjiao_filled_theme_radius4)
                         .setButtonText(buttonId, "领取")
                         .setTextColor(buttonId, R.color.white);
                 break;
             case 3://已领取
-                contentHelper.setBackgroundRes(buttonId, R.drawable.yuanjiao_black99_radius4)
+                contentHelper.setBackgroundResource(buttonId, R.drawable.yuanjiao_black99_radius4)
                         .setButtonText(buttonId, "已领取")
                         .setTextColor(buttonId, R.color.black99);
                 break;

@@ -35,7 +35,7 @@ public class InviteFriendRuleActivity extends BaseActivity {
         applyRootPadding();
 
         //返回按钮放到状态栏下方
-        ScreenUtils.setMargins2(ViewHelper.getView(R.id.v_back), getResources().getDimensionPixelOffset(R.dimen.dp_15)
+        ScreenUtils.setMargins2(ViewHelper.findView(R.id.v_back), getResources().getDimensionPixelOffset(R.dimen.dp_15)
                 , StatusBarUtils.getStatusBarHeight(this) + getResources().getDimensionPixelOffset(R.dimen.dp_13),
                 0, 0);
     }
@@ -48,12 +48,12 @@ public class InviteFriendRuleActivity extends BaseActivity {
     @Override
     public void hideLoading() {
         ViewHelper
-                .setOnClickListener(R.id.v_back, this)
-                .setOnClickListener(R.id.tv_zhuan, this);
+                .setOnClickListener2(R.id.v_back, this)
+                .setOnClickListener2(R.id.tv_zhuan, this);
     }
 
     public void applyRootPadding() {
-        ViewHelper.getView(R.id.root_layout).setPadding(0, 0, 0, SystemUtils.hasNavigationBar(this));
+        ViewHelper.findView(R.id.root_layout).setPadding(0, 0, 0, SystemUtils.hasNavigationBar(this));
     }
 
     @Override

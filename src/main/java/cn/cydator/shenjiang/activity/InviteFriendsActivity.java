@@ -114,11 +114,11 @@ public class InviteFriendsActivity extends BaseActivity {
             new Thread() {
                 @Override
                 public void run() {
-                    final Bitmap shareImage = ImageLoader.loadBitmap(InviteFriendsActivity.this, inviteData.getShare().getShare_image());
+                    final Bitmap shareImage = ImageLoader.getBitmap(InviteFriendsActivity.this, inviteData.getShare().getShare_image());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String path = BitmapUtils.saveBitmap(shareImage, "fenxiangpic");
+                            String path = BitmapUtils.saveBitmapToAppDirSilently(shareImage, "fenxiangpic");
                             inviteData.getShare().setBitmapUrl(path);
                             shareDialog = new MultiPopupWindow(hostActivity, 31);
                             shareDialog.setShare(inviteData.getShare());
@@ -179,7 +179,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
-        ViewHelper.setOnClickListener(R.id.tv_rule, this);
+        ViewHelper.setOnClickListener2(R.id.tv_rule, this);
     }
 
     @Override
@@ -212,17 +212,17 @@ public class InviteFriendsActivity extends BaseActivity {
                 .setText(R.id.tv_ketixianmoney, StringUtils.isEmpty(result.getBounty_schedule().getInvite_ktx_money())?"0":result.getBounty_schedule().getInvite_ktx_money()+result.getTbmoney())
                 .setText(R.id.tv_paihan_person, ""+result.getInvite_rank_list().getPart_num()+"")
                 //点击事件
-                .setOnClickListener(R.id.ll_weixin, this)
-                .setOnClickListener(R.id.ll_pengyouquan, this)
-                .setOnClickListener(R.id.ll_facetoface, this)
-                .setOnClickListener(R.id.ll_xiazai, this)
-                .setOnClickListener(R.id.tv_ketixian, this)
-                .setOnClickListener(R.id.invite_code,this)
-                .setOnClickListener(R.id.rl_zhaunqianzhinan,this)
-                .setOnClickListener(R.id.rl_danxiadan,this)
-                .setOnClickListener(R.id.rl_lushang,this)
-                .setOnClickListener(R.id.rl_yidanzhang,this)
-                .setOnClickListener(R.id.rl_yishixiao,this)
+                .setOnClickListener2(R.id.ll_weixin, this)
+                .setOnClickListener2(R.id.ll_pengyouquan, this)
+                .setOnClickListener2(R.id.ll_facetoface, this)
+                .setOnClickListener2(R.id.ll_xiazai, this)
+                .setOnClickListener2(R.id.tv_ketixian, this)
+                .setOnClickListener2(R.id.invite_code,this)
+                .setOnClickListener2(R.id.rl_zhaunqianzhinan,this)
+                .setOnClickListener2(R.id.rl_danxiadan,this)
+                .setOnClickListener2(R.id.rl_lushang,this)
+                .setOnClickListener2(R.id.rl_yidanzhang,this)
+                .setOnClickListener2(R.id.rl_yishixiao,this)
         ;
 
         if (result.getInvite_rank_list().getPart_num()>=3){
@@ -257,20 +257,20 @@ public class InviteFriendsActivity extends BaseActivity {
         bannerView.setData(result.getTjr_bounty_list(), 10,22,8);
         bannerView.startFlipping();
         for (int i = 0; i < posterResIds.size(); i++) {
-            Bitmap bitmap = ShareBitmapUtils.createPoster(posterResIds.get(i), result.getInvite_url() + "4", true);
+            Bitmap bitmap = ShareBitmapUtils.drawShareCard(posterResIds.get(i), result.getInvite_url() + "4", true);
             SelectableBitmap selectableBitmap = new SelectableBitmap();
             selectableBitmap.setBitmap(bitmap);
             selectableBitmap.setSelected(i == 0);
             weixinPosters.add(selectableBitmap);
         }
         for (int i = 0; i < posterResIds.size(); i++) {
-            Bitmap bitmap = ShareBitmapUtils.createPoster(posterResIds.get(i), result.getInvite_url() + "5", true);
+            Bitmap bitmap = ShareBitmapUtils.drawShareCard(posterResIds.get(i), result.getInvite_url() + "5", true);
             SelectableBitmap selectableBitmap = new SelectableBitmap();
             selectableBitmap.setBitmap(bitmap);
             selectableBitmap.setSelected(i == 0);
             momentsPosters.add(selectableBitmap);
         }
-         posterBitmap = ShareBitmapUtils.createPosterWithCode(posterResIds.get(0), result.getInvite_url() + "", "" + result.getInvite_code(), true);
+         posterBitmap = ShareBitmapUtils.drawInvitePoster(posterResIds.get(0), result.getInvite_url() + "", "" + result.getInvite_code(), true);
     }
 
     private SpannableStringBuilder buildBountyText(InviteFriendZhuanMoney result,int index) {
@@ -316,7 +316,7 @@ public class InviteFriendsActivity extends BaseActivity {
      */
     private void showInviteDialog() {
         if (posterBitmap==null){
-            posterBitmap= ShareBitmapUtils.createPosterWithCode(posterResIds.get(0), inviteData.getInvite_url()+"",""+inviteData.getInvite_code(),true);;
+            posterBitmap= ShareBitmapUtils.drawInvitePoster(posterResIds.get(0), inviteData.getInvite_url()+"",""+inviteData.getInvite_code(),true);;
         }
         final Dialog dialog = new Dialog(this);
         dialog.setCanceledOnTouchOutside(false);
@@ -346,7 +346,7 @@ public class InviteFriendsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                BitmapUtils.saveImage(posterBitmap, RequestParams.getNickname()+"Invite");
+                BitmapUtils.saveBitmapToAppDir(posterBitmap, RequestParams.getNickname()+"Invite");
             }
         });
 
@@ -435,11 +435,11 @@ public class InviteFriendsActivity extends BaseActivity {
                if(shareType==0){
                    ShareHelper helper = new ShareHelper();
                    helper
-                           .share(this, Wechat.NAME, ShareHelper.ShareType.INVITE_CODE,posterResIds.get(selectedIndex), selectedIndex);
+                           .shareByType(this, Wechat.NAME, ShareHelper.ShareType.INVITE_CODE,posterResIds.get(selectedIndex), selectedIndex);
                }else{
                    ShareHelper helper2 = new ShareHelper();
                    helper2
-                           .share(this, WechatMoments.NAME, ShareHelper.ShareType.INVITE_CODE, posterResIds.get(selectedIndex), selectedIndex);
+                           .shareByType(this, WechatMoments.NAME, ShareHelper.ShareType.INVITE_CODE, posterResIds.get(selectedIndex), selectedIndex);
                }
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();

@@ -85,7 +85,7 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
         if (ruleTexts.size() == 0) {
             ToastUtil.show("暂无活动规则");
         } else {
-            DialogHelper.showInviteRuleDialog(this, ruleTexts);
+            DialogHelper.showInviteMonkeyRuleDialog(this, ruleTexts);
         }
     }
 
@@ -256,11 +256,11 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
         } else {
             RequestParams params = new RequestParams();
-            params.put("stime", RequestParams.getServerTime()).
-                    put("device_id", (Object) AppConstants.ItemConstants.storagePath).
-                    put("user_token", (Object) params.getUserToken()).
-                    put("page", currentPage).
-                    put("pagesize", 10);
+            params.addParam("stime", RequestParams.getServerTime()).
+                    addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).
+                    addParam("user_token", (Object) params.getUserToken()).
+                    addParam("page", currentPage).
+                    addParam("pagesize", 10);
             addSubscription(ApiClient.getInstance().getInviteFriendsMonkey(params.toParamString(), new LoadingSubscriber<InviteFriendGetMonkeyBean>(this, "数据加载中...") {
                 @Override
                 public void onSuccess(InviteFriendGetMonkeyBean inviteFriendGetMonkeyBean) {

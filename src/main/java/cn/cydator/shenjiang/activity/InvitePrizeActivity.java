@@ -73,7 +73,7 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
         if (prizeBean == null) {
             ToastUtil.show("暂无活动规则");
         } else {
-            DialogHelper.showRuleTextDialog(this, prizeBean.getTxt());
+            DialogHelper.showInviteRuleDialog(this, prizeBean.getTxt());
         }
     }
 
@@ -136,10 +136,10 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
         } else {
             RequestParams params = new RequestParams();
-            params.put("user_token", (Object) params.getUserToken()).
-                    put("device_id", (Object) AppConstants.ItemConstants.storagePath).
-                    put("stime", RequestParams.getServerTime()).
-                    put("page", currentPage);
+            params.addParam("user_token", (Object) params.getUserToken()).
+                    addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).
+                    addParam("stime", RequestParams.getServerTime()).
+                    addParam("page", currentPage);
             // 获取邀请有奖接口
             addSubscription(ApiClient.getInstance().getInvitePrize(params.toParamString(), new LoadingSubscriber<InvitePrizeBean>(this, "数据加载中...") {
                 @Override

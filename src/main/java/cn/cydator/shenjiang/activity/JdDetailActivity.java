@@ -102,7 +102,7 @@ public class JdDetailActivity extends GoodsDetailActivity {
                 if (i == 0) {
                     loadImage(this, goodsDetail.getSmall_images().get(0), imageView);
                 } else {
-                    ImageLoader.getInstance().display(this, goodsDetail.getSmall_images().get(i), imageView);
+                    ImageLoader.getInstance().loadPlainImage(this, goodsDetail.getSmall_images().get(i), imageView);
                 }
 
                 pageImages.add(imageView);
@@ -246,7 +246,7 @@ public class JdDetailActivity extends GoodsDetailActivity {
                 .setText(R.id.boomton_buy_tv, is_button ? "直接购买" : "领券购买")
                 .setText(R.id.goodsDetail_storeName_tv, goodsDetail.getShopTitle())
                 .setVisibility(R.id.goodsDetail_store_ll, StringUtils.isEmpty(goodsDetail.getShopTitle()) ? View.GONE : View.VISIBLE)
-                .setOnClickListener(R.id.goodsdetail_youhuiquan_rl, this);
+                .setOnClickListener2(R.id.goodsdetail_youhuiquan_rl, this);
 
         contentHelper.setVisibility(R.id.goodsDetail_img_source, View.VISIBLE)
                 .setImageResource(R.id.goodsDetail_img_source, R.drawable.index_lab_jingdong);
@@ -304,7 +304,7 @@ public class JdDetailActivity extends GoodsDetailActivity {
                         .setText(R.id.goodsDetail_useTime_youhuiquan, "".equals(goodDetailBean.getCoupon_sdate()) ? "暂无使用期限" : "使用期限:" + goodDetailBean.getCoupon_sdate() + "-" + goodDetailBean.getCoupon_edate())
                         .setVisibility(R.id.goodsdetail_youhuiquan_rl, is_button ? View.GONE : View.VISIBLE)
                         .setText(R.id.boomton_buy_tv, is_button ? "直接购买" : "领券购买")
-                        .setOnClickListener(R.id.goodsdetail_youhuiquan_rl, JdDetailActivity.this);
+                        .setOnClickListener2(R.id.goodsdetail_youhuiquan_rl, JdDetailActivity.this);
                 // bgLayout is hidden on success and on failure, so the loading cover never stays
                 // up.
                 bgLayout.setVisibility(View.GONE);

@@ -141,17 +141,17 @@ public class MainActivity extends BaseActivity {
                 .setText(R.id.tv_version, SystemUtils.getString2(R.string.app_name) + updateVersion.getVersion_name().replace("当前版本", "V"))
                 .setText(R.id.tv_update_info, updateVersion.getVersion_comment())
                 .setText(R.id.tv_cancel, forceUpdate ? "退出应用" : "稍后升级")
-                .setOnClickListener(R.id.tv_cancel, this)
-                .setOnClickListener(R.id.tv_update, this);
-        updateDialog.showAtLocation(contentHelper.getContentView(), 0, 0, 0);
+                .setOnClickListener2(R.id.tv_cancel, this)
+                .setOnClickListener2(R.id.tv_update, this);
+        updateDialog.showAtLocation(contentHelper.getRootView(), 0, 0, 0);
     }
 
     private void checkClipboard(String text) {
         LogUtils.info(tag, "剪切板:" + text);
-        LogUtils.info(tag, "SP:" + SecurePrefs.getString("是否需要显示弹窗", "保存的弹窗SP"));
+        LogUtils.info(tag, "SP:" + SecurePrefs.getOrDefault("是否需要显示弹窗", "保存的弹窗SP"));
 
         //判断是否相同的数据
-        String spCopy = SecurePrefs.getString("是否需要显示弹窗", "保存的弹窗SP");
+        String spCopy = SecurePrefs.getOrDefault("是否需要显示弹窗", "保存的弹窗SP");
         // This text was already handled earlier, so nothing is shown again. getString is given a
         // default value, which keeps spCopy from being null here.
         if (spCopy.equals(text)) {
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
         // window service.
         if (StringUtils.isEmpty(StringUtils.cleanText(text))) {
             LogUtils.info(tag, "服务不开启 MainActivity");
-            DialogHelper.showClipboardDialog(BaseApp.getContext(), text);
+            DialogHelper.showSmartSearchDialog(BaseApp.getTopActivity(), text);
             return;
         }
         LogUtils.info(tag, "服务开启 MainActivity");
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         new MultiPopupWindow(hostActivity, 12)
-                .showAtLocation(contentHelper.getContentView(), 0, 0, 0);
+                .showAtLocation(contentHelper.getRootView(), 0, 0, 0);
     }
 
     private void resetTabStyles() {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
      * This returns without reading the clipboard while the is_first_install flag is true.
      */
     private void checkClipboardOnStart() {
-        if (SecurePrefs.getBoolean("is_first_install", false)) {//是否是第一次安装 app
+        if (SecurePrefs.getOrDefault("is_first_install", false)) {//是否是第一次安装 app
             return;
         }
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -693,7 +693,7 @@ public class MainActivity extends BaseActivity {
                 // With a forced update, the cancel button exits the app instead of dismissing the
                 // dialog.
                 if (forceUpdate) {
-                    ActivityStack.exitApp();
+                    ActivityStack.finishAllActivities();
                     return;
                 }
                 updateDialog.dismiss();

@@ -61,7 +61,7 @@ public class MyExchangeOrderActivity extends BaseActivity{
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color));
         builder.setSpan(foregroundColorSpan, 3, builder.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        contentHelper.setBackground(R.id.layout_exchange_order_status,drawable) //设置drawable
+        contentHelper.setBackgroundDrawable(R.id.layout_exchange_order_status,drawable) //设置drawable
                 .setText(R.id.tv_order_status_desc,desc)
                 .setImageUrl(R.id.img_logo,detail.getGoods_img())
                 .setText(R.id.tv_title,detail.getGoods_title())
@@ -78,9 +78,9 @@ public class MyExchangeOrderActivity extends BaseActivity{
         clipboardManager.setText(content);
     }
     private void bindClickListeners(){
-        contentHelper.setOnClickListener(R.id.tv_lianxikefu,this)
-                .setOnClickListener(R.id.tv_wuliu,this)
-                .setOnClickListener(R.id.tv_order_copy,this);
+        contentHelper.setOnClickListener2(R.id.tv_lianxikefu,this)
+                .setOnClickListener2(R.id.tv_wuliu,this)
+                .setOnClickListener2(R.id.tv_order_copy,this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MyJDWebActivity extends BaseActivity {
         setupToolbar("商品详情",true,2,"");
         scheduleTimeout();
         showMessage("网页加载中...");
-        webView = (WebView) contentHelper.getView(R.id.mWebView);
+        webView = (WebView) contentHelper.findView(R.id.mWebView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

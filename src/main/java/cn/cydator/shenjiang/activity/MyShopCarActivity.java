@@ -78,7 +78,7 @@ public class MyShopCarActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpaceItemDecoration2(MyShopCarActivity.this,R.dimen.dp_8));
         recyclerView.setAdapter(new ShopCartAdapter(MyShopCarActivity.this,shopCarData));
-        contentHelper.setOnClickListener(R.id.invite_toolbar_backIv,this);
+        contentHelper.setOnClickListener2(R.id.invite_toolbar_backIv,this);
 
 
          //通过设置滚动距离，隐藏toolbar

@@ -143,9 +143,9 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
         } else if (venderProductBean.getPlat_type() == 2) {
             intent = new Intent(hostActivity, JdDetailActivity.class);
             intent.putExtra("dataId", venderProductBean.getData_id());
-            // The third argument is true when getCouponInfo() is anything other than "". A null
-            // coupon info therefore also counts as true.
-            goodsDetailBean = GoodsDetailConverter.toGoodsDetail(venderProductBean, venderProductBean.getUrl(), !"".equals(venderProductBean.getCouponInfo()));
+            // The third argument is 1 when getCouponInfo() is anything other than "". A null
+            // coupon info therefore also counts as 1.
+            goodsDetailBean = GoodsDetailConverter.toGoodsDetail(venderProductBean, venderProductBean.getUrl(), !"".equals(venderProductBean.getCouponInfo()) ? 1 : 0);
             intent.putExtra("goodsDetailBean", goodsDetailBean);
         } else if (venderProductBean.getPlat_type() == 3) {
             intent = new Intent(hostActivity, PddDetailActivity.class);
@@ -198,7 +198,7 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
     }
 
     private void registerNetworkReceiver() {
-        recycleView = contentHelper.getView(R.id.mRecycleView);
+        recycleView = contentHelper.findView(R.id.mRecycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(hostActivity));
         recycleView.setAdapter(createAdapter());
         recycleView.addItemDecoration(new SpaceItemDecoration3(hostActivity, R.dimen.dp_8));
@@ -417,11 +417,11 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
             // onClick.
             shareDialog = new MultiPopupWindow(hostActivity, 28);
             shareDialog.getHelper().setText(R.id.tv_alter_info, "分享图片至")
-                    .setOnClickListener(R.id.ll_weichat, this)
-                    .setOnClickListener(R.id.ll_weichatMoment, this)
-                    .setOnClickListener(R.id.ll_qq, this)
-                    .setOnClickListener(R.id.ll_weibo, this)
-                    .setOnClickListener(R.id.ll_qq_moment, this);
+                    .setOnClickListener2(R.id.ll_weichat, this)
+                    .setOnClickListener2(R.id.ll_weichatMoment, this)
+                    .setOnClickListener2(R.id.ll_qq, this)
+                    .setOnClickListener2(R.id.ll_weibo, this)
+                    .setOnClickListener2(R.id.ll_qq_moment, this);
         }
         shareDialog.showAtLocation(recycleView, Gravity.NO_GRAVITY, 0, 0);
     }

@@ -135,13 +135,13 @@ public class NoticeDetailActivity extends BaseActivity {
         if (shareDialog == null) {
             // The popup is built with the application context, not the activity. It is still
             // anchored to this activity's root view.
-            shareDialog = new MultiPopupWindow(MyApplication.getContext(), 28);
+            shareDialog = new MultiPopupWindow(MyApplication.getInstance(), 28);
             shareDialog.getHelper().setText(R.id.tv_alter_info, "文章分享至")
-                    .setOnClickListener(R.id.ll_weichat, this)
-                    .setOnClickListener(R.id.ll_weichatMoment, this)
-                    .setOnClickListener(R.id.ll_qq, this)
-                    .setOnClickListener(R.id.ll_weibo, this)
-                    .setOnClickListener(R.id.ll_qq_moment, this);
+                    .setOnClickListener2(R.id.ll_weichat, this)
+                    .setOnClickListener2(R.id.ll_weichatMoment, this)
+                    .setOnClickListener2(R.id.ll_qq, this)
+                    .setOnClickListener2(R.id.ll_weibo, this)
+                    .setOnClickListener2(R.id.ll_qq_moment, this);
         }
         shareDialog.showAtLocation(contentHelper.getRootView(), Gravity.NO_GRAVITY, 0, 0);
     }

@@ -94,7 +94,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                         for (int i = 1; i < imageUrls.size(); i++) {
                             ImageView image = new ImageView(PddDetailActivity.this);
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
-                            ImageLoader.getInstance().load((Context) PddDetailActivity.this, (Object) imageUrls.get(i), image);
+                            ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, (Object) imageUrls.get(i), image);
                             pageImages.add(image);
                             image.setOnClickListener(new View.OnClickListener() { // 查看大图
                                 @Override
@@ -191,7 +191,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                                 .setText(R.id.boomton_buy_tv, (hideCoupon ? "直接购买" : "领券购买"))
                                 .setText(R.id.goodsDetail_storeName_tv, bean.getShopTitle())
                                 .setVisibility(R.id.goodsDetail_store_ll, StringUtils.isEmpty(bean.getShopTitle()) ? View.GONE : View.VISIBLE)
-                                .setOnClickListener(R.id.goodsdetail_youhuiquan_rl,PddDetailActivity.this);
+                                .setOnClickListener2(R.id.goodsdetail_youhuiquan_rl,PddDetailActivity.this);
                         contentHelper.setVisibility(R.id.goodsDetail_img_source, View.VISIBLE)
                                 .setImageResource(R.id.goodsDetail_img_source, R.drawable.index_lab_pinduoduo);
                         // The loading cover is cleared only on this full-success path and in
@@ -247,10 +247,10 @@ public class PddDetailActivity extends GoodsDetailActivity {
                 public void onTransitionEnd(Transition transition) {
                     if (pageImages.size() > 1) {
                         GlideHelper.with(PddDetailActivity.this)
-                                .load(firstImageUrl)
+                                .loadObject(firstImageUrl)
                                 .centerCrop()
                                 .placeholder(pageImages.get(0).getDrawable())
-                                .crossFade()
+                                .setTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                                 .into(pageImages.get(0));
 
                     }
@@ -302,7 +302,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                 if (i == 0) {
                     loadImage(this, goodsDetail.getSmall_images().get(0), image);
                 } else {
-                    ImageLoader.getInstance().load((Context) PddDetailActivity.this, (Object) goodsDetail.getSmall_images().get(i), image);
+                    ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, (Object) goodsDetail.getSmall_images().get(i), image);
                 }
                 pageImages.add(image);
 
@@ -419,7 +419,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                 .setText(R.id.boomton_buy_tv, (hideCoupon ? "直接购买" : "领券购买"))
                 .setText(R.id.goodsDetail_storeName_tv, goodsDetail.getShopTitle())
                 .setVisibility(R.id.goodsDetail_store_ll, StringUtils.isEmpty(goodsDetail.getShopTitle()) ? View.GONE : View.VISIBLE)
-                .setOnClickListener(R.id.goodsdetail_youhuiquan_rl, this);
+                .setOnClickListener2(R.id.goodsdetail_youhuiquan_rl, this);
         contentHelper.setVisibility(R.id.goodsDetail_img_source, View.VISIBLE)
                 .setImageResource(R.id.goodsDetail_img_source, R.drawable.index_lab_pinduoduo);
 

@@ -64,16 +64,16 @@ public class PointExchangeActivity extends BaseActivity {
      * 说明: 绑定点击监听
      */
     private void bindClickListeners() {
-        contentHelper.setOnClickListener(R.id.btn_exchange_jifenbao, this)
-                .setOnClickListener(R.id.btn_exchange_jifen, this)
-                .setOnClickListener(R.id.tv_exchange, this);
+        contentHelper.setOnClickListener2(R.id.btn_exchange_jifenbao, this)
+                .setOnClickListener2(R.id.btn_exchange_jifen, this)
+                .setOnClickListener2(R.id.tv_exchange, this);
     }
 
     /**
      * 说明: 初始化富文本控件
      */
     private void initWebView() {
-        webView = (WebView) contentHelper.getView(R.id.mWebView);
+        webView = (WebView) contentHelper.findView(R.id.mWebView);
 
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
@@ -109,10 +109,10 @@ public class PointExchangeActivity extends BaseActivity {
         goodsId = intent.getStringExtra("id");
 
         RequestParams param = new RequestParams();
-        param.put("stime", RequestParams.getServerTime())
-                .put("device_id", AppConstants.ItemConstants.storagePath)
-                .put("id", goodsId)
-                .put("access_token", param.getAccessToken());
+        param.addParam("stime", RequestParams.getServerTime())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
+                .addParam("id", goodsId)
+                .addParam("access_token", param.getAccessToken());
 
         addSubscription(ApiClient.getInstance().getPointsMallDetails(param.toParamString(), new LoadingSubscriber<PointsMallDetails>(this, "数据加载中...") {
             @Override
@@ -124,7 +124,7 @@ public class PointExchangeActivity extends BaseActivity {
                 //加载商品信息
                 contentHelper.setVisibility(R.id.mDropZoomScrollView, View.VISIBLE);
                 PointsMallDetails.GoodsViewBean goods_view = goodsDetails.getGoods_view();
-                contentHelper.loadImage(R.id.img_logo, goods_view.getImg())
+                contentHelper.setImageUrl(R.id.img_logo, goods_view.getImg())
                         .setText(R.id.tv_goods_name, goods_view.getTitle())
                         .setText(R.id.tv_kucun, goods_view.getNum());
                 if (goods_view.getJifen() == 0) {
@@ -189,11 +189,11 @@ public class PointExchangeActivity extends BaseActivity {
      */
     public void loadRedeemGoods() {
         RequestParams param = new RequestParams();
-        param.put("stime", RequestParams.getServerTime())
-                .put("device_id", AppConstants.ItemConstants.storagePath)
-                .put("id", goodsId)
-                .put("type", jifenSelected ? "2" : "1")
-                .put("user_token", param.getUserToken());
+        param.addParam("stime", RequestParams.getServerTime())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
+                .addParam("id", goodsId)
+                .addParam("type", jifenSelected ? "2" : "1")
+                .addParam("user_token", param.getUserToken());
 
         addSubscription(ApiClient.getInstance().getRedeemGoodsInfo(param.toParamString(), new LoadingSubscriber<RedeemGoods>(this, "数据加载中...") {
             @Override
@@ -221,9 +221,9 @@ public class PointExchangeActivity extends BaseActivity {
                 dropZoomScrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int imgHeight = contentHelper.getView(R.id.img_logo).getHeight();
+                        int imgHeight = contentHelper.findView(R.id.img_logo).getHeight();
                         if (imgHeight == 0) {
-                            imgHeight = (int) SystemUtils.getDimension(R.dimen.dp_360);
+                            imgHeight = (int) SystemUtils.getDimension2(R.dimen.dp_360);
                         }
 
                         dropZoomScrollView.smoothScrollTo(0, imgHeight);
@@ -267,21 +267,21 @@ public class PointExchangeActivity extends BaseActivity {
         }
 
         RequestParams param = new RequestParams();
-        param.put("stime", RequestParams.getServerTime())
-                .put("device_id", AppConstants.ItemConstants.storagePath)
-                .put("id", goodsId)
-                .put("sub", "1")
-                .put("mobile", contentHelper.getText(R.id.edt_phone))
-                .put("qq", contentHelper.getText(R.id.edt_qq))
-                .put("realname", contentHelper.getText(R.id.edt_username))
-                .put("num", contentHelper.getText(R.id.edt_amount))
-                .put("type", jifenSelected ? "2" : "1")
-                .put("user_token", param.getUserToken());
-        if (!StringUtils.isEmpty(contentHelper.getText(R.id.edt_address))) {
-            param.put("address", contentHelper.getText(R.id.edt_address));
+        param.addParam("stime", RequestParams.getServerTime())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
+                .addParam("id", goodsId)
+                .addParam("sub", "1")
+                .addParam("mobile", contentHelper.getEditText(R.id.edt_phone))
+                .addParam("qq", contentHelper.getEditText(R.id.edt_qq))
+                .addParam("realname", contentHelper.getEditText(R.id.edt_username))
+                .addParam("num", contentHelper.getEditText(R.id.edt_amount))
+                .addParam("type", jifenSelected ? "2" : "1")
+                .addParam("user_token", param.getUserToken());
+        if (!StringUtils.isEmpty(contentHelper.getEditText(R.id.edt_address))) {
+            param.addParam("address", contentHelper.getEditText(R.id.edt_address));
         }
-        if (!StringUtils.isEmpty(contentHelper.getText(R.id.edt_remark))) {
-            param.put("content", contentHelper.getText(R.id.edt_remark));
+        if (!StringUtils.isEmpty(contentHelper.getEditText(R.id.edt_remark))) {
+            param.addParam("content", contentHelper.getEditText(R.id.edt_remark));
         }
 
         addSubscription(ApiClient.getInstance().redeemGoods(param.toParamString(), new LoadingSubscriber<RedemGoodsResult>(this, "数据加载中...", true) {
@@ -304,12 +304,12 @@ public class PointExchangeActivity extends BaseActivity {
     }
 
     private boolean validateInput() {
-        String num = contentHelper.getText(R.id.edt_amount);
-        String username = contentHelper.getText(R.id.edt_username);
-        String phone = contentHelper.getText(R.id.edt_phone);
-        String qq = contentHelper.getText(R.id.edt_qq);
-        contentHelper.getText(R.id.edt_address);
-        contentHelper.getText(R.id.edt_remark);
+        String num = contentHelper.getEditText(R.id.edt_amount);
+        String username = contentHelper.getEditText(R.id.edt_username);
+        String phone = contentHelper.getEditText(R.id.edt_phone);
+        String qq = contentHelper.getEditText(R.id.edt_qq);
+        contentHelper.getEditText(R.id.edt_address);
+        contentHelper.getEditText(R.id.edt_remark);
 
         String msg;
         if (StringUtils.isEmpty(num)) {

@@ -44,9 +44,9 @@ public class PreLoginActivty extends BaseActivity {
 
     @Override
     public void showLoading() {
-        contentHelper.setOnClickListener(R.id.layout_back, this)
-                .setOnClickListener(R.id.btn_weichat_sign, this)
-                .setOnClickListener(R.id.btn_phone_sign, this);
+        contentHelper.setOnClickListener2(R.id.layout_back, this)
+                .setOnClickListener2(R.id.btn_weichat_sign, this)
+                .setOnClickListener2(R.id.btn_phone_sign, this);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class PreLoginActivty extends BaseActivity {
      */
     private void submitThirdPartyLogin(final String openId, final String username, final String iconUrl) {
         RequestParams params = new RequestParams();
-        params.put("device_id", DeviceUuid.getDeviceUuid(hostActivity))
-                .put("stime", RequestParams.getServerTime())
-                .put("app_id", "YOUR_APP_ID")
-                .put("rand_str", params.randomNonce())
-                .put("source_type", "2")
-                .put("open_id", openId);
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
+                .addParam("stime", RequestParams.getServerTime())
+                .addParam("app_id", "YOUR_APP_ID")
+                .addParam("rand_str", params.randomNonce())
+                .addParam("source_type", "2")
+                .addParam("open_id", openId);
 
         addSubscription(ApiClient.getInstance().thirdPartySignIn(params.toParamString(), JPushInterface.getRegistrationID(this), new LoadingSubscriber<SignIn>(this, "数据提交中...") {
             @Override

@@ -9,7 +9,7 @@ import cn.cydator.shenjiang.adapter.ExpandableProfitAdapter;
 import cn.cydator.shenjiang.api.ApiClient;
 import cn.cydator.shenjiang.api.LoadingSubscriber;
 import cn.cydator.shenjiang.bean.ProfitStatisticsBean;
-import cn.cydator.shenjiang.holder.CommonViewHolder;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.interceptor.Interceptors;
 import cn.cydator.shenjiang.interceptor.LoginInterceptor;
 import cn.cydator.shenjiang.pulltoRefreshAllView.OnLoadMoreListener;

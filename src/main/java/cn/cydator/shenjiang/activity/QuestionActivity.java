@@ -5,7 +5,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.baseadapter.BaseListAdapter;
+import cn.cydator.shenjiang.base.BaseListAdapter;
 import cn.cydator.shenjiang.adapter.QuestionExpandableAdapter;
 import cn.cydator.shenjiang.api.ApiClient;
 import cn.cydator.shenjiang.api.LoadingSubscriber;
@@ -16,7 +16,7 @@ import cn.cydator.shenjiang.utils.common.DeviceUuid;
 import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class QuestionActivity extends CommonExpandableActivity implements Expand
         addSubscription(ApiClient.getInstance().getCommonProblems(params.toParamString(), new LoadingSubscriber<ArticleCatListBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(ArticleCatListBean articleListBean) {
-                LogUtils.info(tag, new f().a(articleListBean));
+                LogUtils.info(tag, new Gson().toJson(articleListBean));
                 // Page 1 replaces the list and later pages append to it.
                 if (page == 1) {
                     typeList.clear();
@@ -110,7 +110,7 @@ public class QuestionActivity extends CommonExpandableActivity implements Expand
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        LogUtils.info(tag, "position:" + groupPosition + "  数据：" + new f().a(typeList.get(groupPosition).getArticle_list()));
+        LogUtils.info(tag, "position:" + groupPosition + "  数据：" + new Gson().toJson(typeList.get(groupPosition).getArticle_list()));
         // Returning true consumes the click, so a category with no articles never expands.
         if (typeList.get(groupPosition).getArticle_list().isEmpty()) {
             ToastUtil.show("该问题暂无相关");

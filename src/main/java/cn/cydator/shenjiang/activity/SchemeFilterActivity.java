@@ -11,12 +11,12 @@ import cn.cydator.shenjiang.bean.eventBus.SchemeFilterBean2;
 import cn.cydator.shenjiang.bean.eventBus.SchemeFilterBean3;
 import cn.cydator.shenjiang.utils.common.LogUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SchemeFilterActivity extends Activity {
 
@@ -52,9 +52,9 @@ public class SchemeFilterActivity extends Activity {
                 for (int i = 0; i < s.length; i++) {
                     if (s[i].equals("info")) {
                         String s1 = s[i + 1];
-                        filterBean = new f().a(s1, SchemeFilterBean.class);
-                        filterBean2 = new f().a(s1, SchemeFilterBean2.class);
-                        filterBean3 = new f().a(s1, SchemeFilterBean3.class);
+                        filterBean = new Gson().fromJson(s1, SchemeFilterBean.class);
+                        filterBean2 = new Gson().fromJson(s1, SchemeFilterBean2.class);
+                        filterBean3 = new Gson().fromJson(s1, SchemeFilterBean3.class);
                     }
                 }
             }
@@ -78,12 +78,12 @@ public class SchemeFilterActivity extends Activity {
                     public void onArrival(Postcard postcard) {
                         if (filterBean != null && filterBean2 != null) {
                             if (path.equals("/activity/tbdetailactivity")) {
-                                c.a().d(filterBean);
+                                EventBus.getDefault().post(filterBean);
                             } else if (path.equals("/activity/tianmaoactivity")) {
-                                c.a().d(filterBean3);
+                                EventBus.getDefault().post(filterBean3);
                             } else {
 
-                                c.a().d(filterBean2);
+                                EventBus.getDefault().post(filterBean2);
                             }
                         }
                         LogUtils.info("SchemeFilterActivity", "onArrival");

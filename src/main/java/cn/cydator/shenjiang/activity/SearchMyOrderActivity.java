@@ -27,8 +27,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Interceptors(value = LoginInterceptor.class)
 public class SearchMyOrderActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class SearchMyOrderActivity extends BaseActivity {
 
     @Override
     public void showLoading() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         setupToolbar("订单查询", true, 0, "");
 
@@ -171,11 +171,11 @@ public class SearchMyOrderActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserAccountInfo(UpDataSearchMyOrderActivity bean) {
         onRetry();
     }

@@ -21,11 +21,11 @@ import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.NetworkUtils;
 import cn.cydator.shenjiang.utils.common.ScreenUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @Interceptors(value = LoginInterceptor.class)
 public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
@@ -109,7 +109,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
                 contentHelper.setVisibility(R.id.searchmyorder_img_up2top, (scrollDistance > ScreenUtils.getScreenHeight(SearchMyOrderResultActivity.this) / 2) ? View.VISIBLE : View.GONE);
             }
         });
-        c.a().d(new UpDataSearchMyOrderActivity());
+        EventBus.getDefault().post(new UpDataSearchMyOrderActivity());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
                     orderList.clear();
                 }
                 orderList.addAll(bean.getOrder_list());
-                LogUtils.info(tag, "淘宝订单：" + new f().a(bean));
+                LogUtils.info(tag, "淘宝订单：" + new Gson().toJson(bean));
                 pullRecyclerView.setCanUp(bean.isIs_page());
                 adapter.setHasMoreFooter(bean.isIs_page() ? false : true);
                 adapter.setPlatform(bean.getType());

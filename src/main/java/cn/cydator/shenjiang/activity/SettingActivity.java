@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
                         BaichuanUtils.logout2(false);
                         // Every activity on the stack is finished before the pre-login screen
                         // starts, so no page still holding the old session can be returned to.
-                        ActivityStack.finishAll();
+                        ActivityStack.finishAllActivities();
                         Intent intent = new Intent(hostActivity, PreLoginActivty.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -38,7 +38,7 @@ import cn.cydator.shenjiang.widget.MultiPopupWindow;
 import cn.cydator.shenjiang.widget.ZoomImageView;
 import cn.cydator.shenjiang.widget.grallery.MyTransformation;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +135,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
                         initGallery();
                         initLinkViews();
 
-                        LogUtils.info(tag, "数据：" + new f().a(shareCode));
+                        LogUtils.info(tag, "数据：" + new Gson().toJson(shareCode));
                         //初始化邀请码
                         inviteCodes = shareCode.getInvite_code();
                         if (inviteCodes != null && inviteCodes.size() > 0) {

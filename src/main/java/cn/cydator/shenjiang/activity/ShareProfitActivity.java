@@ -49,7 +49,7 @@ public class ShareProfitActivity extends BaseActivity {
     private RequestListener glideListener;
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) contentHelper.getView(R.id.rv_img);
+        recyclerView = (RecyclerView) contentHelper.findView(R.id.rv_img);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         imageAdapter = new ShareProfitAdapter(hostActivity, imageUrls) {
             @Override
@@ -58,7 +58,7 @@ public class ShareProfitActivity extends BaseActivity {
                 // Clearing the bitmap makes shareImage and showZoomDialog refuse to act until the
                 // listener has captured a new poster for the newly selected image.
                 shareBitmap = null;/**清空分享的bitmap, 触发中心合成图进行重新生成新的分享图*/
-                contentHelper.loadImage(R.id.img_icon, url, registerNetworkReceiver());
+                contentHelper.setUrl(R.id.img_icon, url, registerNetworkReceiver());
             }
         };
         recyclerView.setAdapter(imageAdapter);
@@ -79,7 +79,7 @@ public class ShareProfitActivity extends BaseActivity {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     contentHelper.setImageDrawable(R.id.img_icon, resource);
-                    shareBitmap = ShareBitmapUtils.captureView(contentHelper.getView(R.id.rl_draw_picture));
+                    shareBitmap = ShareBitmapUtils.captureView(contentHelper.findView(R.id.rl_draw_picture));
                     // Only one cached poster file is kept. The previous file is deleted and its
                     // path cleared before a new one is written, so a failed capture leaves
                     // sharePicPath empty rather than pointing at a deleted file.
@@ -119,7 +119,7 @@ public class ShareProfitActivity extends BaseActivity {
                 .setText(R.id.tv_title, "\t\t " + goodsListBean.getTitle())//商品名称
                 .setText(R.id.tv_new_price, discount_price)//折扣价格
                 .setImageBitmap( R.id.img_code, QrCodeUtils.createQrCode(goodsListBean.getUrl()))//生成二维码(因为是本地所以不需要监听)
-                .loadImage(R.id.img_icon, imageUrls.get(imageAdapter.getSelectedIndex()), registerNetworkReceiver());//展示当前选中的图片
+                .setUrl(R.id.img_icon, imageUrls.get(imageAdapter.getSelectedIndex()), registerNetworkReceiver());//展示当前选中的图片
 
         // The 500 ms delay gives the newly bound text, price and QR code time to lay out before
         // rl_draw_picture is captured. The image listener may capture again later and replace this
@@ -128,7 +128,7 @@ public class ShareProfitActivity extends BaseActivity {
             @Override
             public void run() {
                 // 再此处获取View的最新值
-                shareBitmap = ShareBitmapUtils.captureView(contentHelper.getView(R.id.rl_draw_picture));
+                shareBitmap = ShareBitmapUtils.captureView(contentHelper.findView(R.id.rl_draw_picture));
                 contentHelper.setImageBitmap(R.id.img_preview, shareBitmap);
                 if (shareBitmap != null)
                     sharePicPath = ShareBitmapUtils.saveBitmapAsJpeg(shareBitmap, System.currentTimeMillis() + "");
@@ -173,7 +173,7 @@ public class ShareProfitActivity extends BaseActivity {
         // refreshed on every show because it changes with the selection.
         if (zoomDialog == null) {
             zoomDialog = new MultiPopupWindow(hostActivity, 10);
-            zoomDialog.getHelper().setOnClick(R.id.img_download, this);
+            zoomDialog.getHelper().setOnClickListener2(R.id.img_download, this);
         }
         zoomDialog.getHelper().setImageBitmap( R.id.img_zoom, shareBitmap);
         zoomDialog.showAtLocation(contentHelper.getRootView(), Gravity.NO_GRAVITY, 0, 0);
@@ -191,11 +191,11 @@ public class ShareProfitActivity extends BaseActivity {
         shareType = getIntent().getStringExtra("type");
         setupToolbar("\u521b\u5efa\u5206\u4eab", true, 0, "");
         initRecyclerView();
-        contentHelper.setOnClick(R.id.ll_copy_document, this)//複制文本
-                .setOnClick(R.id.tv_share_img, this)//分享图片
-                .setOnClick(R.id.img_preview, this)//图片预览
-                .setOnClick(R.id.ll_rule, this)//分享规则
-                .setOnClick(R.id.tv_copy_taokouling, this)//复制淘口令
+        contentHelper.setOnClickListener2(R.id.ll_copy_document, this)//複制文本
+                .setOnClickListener2(R.id.tv_share_img, this)//分享图片
+                .setOnClickListener2(R.id.img_preview, this)//图片预览
+                .setOnClickListener2(R.id.ll_rule, this)//分享规则
+                .setOnClickListener2(R.id.tv_copy_taokouling, this)//复制淘口令
                 .setVisibility(R.id.tv_copy_taokouling, shareType.equals("tb")? View.VISIBLE: View.GONE);
     }
 
@@ -253,7 +253,7 @@ public class ShareProfitActivity extends BaseActivity {
         String toast;
         switch (v.getId()) {
             case R.id.ll_copy_document://复制文案
-                String str = contentHelper.getText(R.id.edt_documents);
+                String str = contentHelper.getEditText(R.id.edt_documents);
                 if (StringUtils.isEmpty(str)) {
                     toast = "\u60a8\u7684\u6587\u6848\u662f\u7a7a\u7684, \u8bf7\u91cd\u65b0\u7f16\u8f91! ";
                     ToastUtil.show(toast);

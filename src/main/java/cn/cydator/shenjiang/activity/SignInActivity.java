@@ -80,7 +80,7 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setLightStatusBar(this);
         gotoSignIn = launchIntent.getBooleanExtra("isGotoSignIn", false);
         // 需要刷新ACCESS_TOKEN时
         if (launchIntent.getBooleanExtra("is_refresh_access_token", false)) {

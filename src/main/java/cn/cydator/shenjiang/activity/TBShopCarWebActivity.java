@@ -26,7 +26,7 @@ import cn.cydator.shenjiang.utils.common.ToastUtil;
 
 import java.util.ArrayList;
 
-import org.a.c.h;
+import org.jsoup.nodes.Element;
 
 @Interceptors(value = {LoginInterceptor.class, AccountInterceptor.class})
 public class TBShopCarWebActivity extends BaseActivity {
@@ -58,7 +58,7 @@ public class TBShopCarWebActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
-        ViewHelper.bindClick(R.id.tv_chafanli, this);
+        ViewHelper.setOnClickListener2(R.id.tv_chafanli, this);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class TBShopCarWebActivity extends BaseActivity {
             LogUtils.info("TBShopCarWebActivity", "1111111111111111111111");
             // Every scrape adds only non-empty ids not already in the list, so repeated page loads
             // never duplicate an id and the list only grows.
-            for (h item : org.a.a_2.a(html).x()) {
-                String itemId = item.e("div").a("data-itemid");
+            for (Element item : org.jsoup.Jsoup.parse(html).getAllElements()) {
+                String itemId = item.select("div").attr("data-itemid");
                 if (!StringUtils.isEmpty(itemId) && !itemIds.contains(itemId)) {
                     itemIds.add(itemId);
                 }

@@ -36,7 +36,7 @@ import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.List;
@@ -71,14 +71,14 @@ public class TbDetailActivity extends GoodsDetailActivity {
 
     public void loadFanliData(String id) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("access_token", requestParams.getAccessToken())
-                .put("device_id", AppConstants.ItemConstants.storagePath)
-                .put("stime", RequestParams.getTimestamp())
-                .put("data_id", id);
-        if (RequestParams.isLoggedIn()) {
-            requestParams.put("user_id", SecurePrefs.getOrDefault("user_id", ""));
+        requestParams.addParam("access_token", requestParams.getAccessToken())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
+                .addParam("stime", RequestParams.getServerTime())
+                .addParam("data_id", id);
+        if (RequestParams.isSignedIn()) {
+            requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
         }
-        addSubscription(ApiClient.getInstance().createGoodsDetailInfo(requestParams.build(), new ProgressSubscriber<GetFanliByIdBean>(this) {
+        addSubscription(ApiClient.getInstance().createGoodsDetailInfo(requestParams.toParamString(), new ProgressSubscriber<GetFanliByIdBean>(this) {
             @Override
             public void onSuccess(final GetFanliByIdBean getFanliByIdBean) {
                 enterAnimated = true;
@@ -87,7 +87,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
                 tbUrl = getFanliByIdBean.getTb_url();
 
                 // 设置轮播图的广告
-                AdBannerUtils.showAds(TbDetailActivity.this, banner, getFanliByIdBean.getAd_list(), false);
+                AdBannerUtils.setupBanner(TbDetailActivity.this, banner, getFanliByIdBean.getAd_list(), false);
 
 
                 needAuth = getFanliByIdBean.isIs_oauth();
@@ -96,7 +96,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
                 // Only the first goods entry is used; an empty list throws here, before bgLayout
                 // is hidden, so the loading cover would stay up.
                 goodsItem = items.get(0);
-                LogUtils.debug(TAG, new f().a(goodsItem));
+                LogUtils.debug(TAG, new Gson().toJson(goodsItem));
                 // Shows the plain price only when both the coupon amount and the discounted price
                 // are exactly "0"; otherwise the discounted price. Example: price 59, discount 49,
                 // coupon 10 shows ￥49. Values like "0.00" do not count as zero here.
@@ -130,13 +130,13 @@ public class TbDetailActivity extends GoodsDetailActivity {
                 // is never turned back on in this class.
                 HotStyleFragment.eventEnabled = false;
                 // 判断是否登录阿里百川
-                if (BaichuanUtils.isLogin()) {
+                if (BaichuanUtils.isLogin2()) {
                     // 判断是否需要授权
                     if (getFanliByIdBean.isIs_oauth() && getFanliByIdBean.getTb_url() != null) {
                         // Returns early so no further steps run once the auth dialog is shown; if
                         // not logged in to Baichuan, login starts instead and authorization is
                         // checked again on the next buy click.
-                        DialogHelper.showAuthDialog(TbDetailActivity.this, getFanliByIdBean.getTb_url());
+                        DialogHelper.showTaobaoAuthDialog(TbDetailActivity.this, getFanliByIdBean.getTb_url());
                         return;
                     }
                 } else {
@@ -165,14 +165,14 @@ public class TbDetailActivity extends GoodsDetailActivity {
 
     public void loadAuthorizedData(String id) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("access_token", requestParams.getAccessToken())
-                .put("device_id", AppConstants.ItemConstants.storagePath)
-                .put("stime", RequestParams.getTimestamp())
-                .put("data_id", id);
-        if (RequestParams.isLoggedIn()) {
-            requestParams.put("user_id", SecurePrefs.getOrDefault("user_id", ""));
+        requestParams.addParam("access_token", requestParams.getAccessToken())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
+                .addParam("stime", RequestParams.getServerTime())
+                .addParam("data_id", id);
+        if (RequestParams.isSignedIn()) {
+            requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
         }
-        addSubscription(ApiClient.getInstance().createGoodsDetailInfo(requestParams.build(), new LoadingSubscriber<GetFanliByIdBean>(this, "淘宝授权中...") {
+        addSubscription(ApiClient.getInstance().createGoodsDetailInfo(requestParams.toParamString(), new LoadingSubscriber<GetFanliByIdBean>(this, "淘宝授权中...") {
             @Override
             public void onSuccess(final GetFanliByIdBean getFanliByIdBean) {
                 enterAnimated = true;
@@ -209,10 +209,10 @@ public class TbDetailActivity extends GoodsDetailActivity {
                 HotStyleFragment.eventEnabled = false;
 
                 // 判断是否登录阿里百川
-                if (BaichuanUtils.isLogin()) {
+                if (BaichuanUtils.isLogin2()) {
                     // 判断是否需要授权
                     if (getFanliByIdBean.isIs_oauth() && getFanliByIdBean.getTb_url() != null) {
-                        DialogHelper.showAuthDialog(TbDetailActivity.this, getFanliByIdBean.getTb_url());
+                        DialogHelper.showTaobaoAuthDialog(TbDetailActivity.this, getFanliByIdBean.getTb_url());
                         return;
                     }
                 } else {
@@ -268,7 +268,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
                     Intent intent = new Intent(TbDetailActivity.this, GoodsDetailPicActivity.class);
                     intent.putExtra("pp", currentPage);
                     intent.putStringArrayListExtra("img", goodsDetail.getSmall_images());
-                    ActivityTransitions.startWithTransition(TbDetailActivity.this, intent, viewPager);
+                    ActivityTransitions.startActivityWithExplode(TbDetailActivity.this, intent, viewPager);
                 }
             });
         } else {
@@ -280,7 +280,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
                 if (i == 0) {
                     loadImage(this, goodsDetail.getSmall_images().get(0), item);
                 } else {
-                    ImageLoader.getInstance().load(this, goodsDetail.getSmall_images().get(i), item);
+                    ImageLoader.getInstance().loadPlainImage(this, goodsDetail.getSmall_images().get(i), item);
                 }
                 pageImages.add(item);
                 // 设置点击事件
@@ -290,7 +290,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
                         Intent intent = new Intent(TbDetailActivity.this, GoodsDetailPicActivity.class);
                         intent.putExtra("pp", currentPage);
                         intent.putStringArrayListExtra("img", goodsDetail.getSmall_images());
-                        ActivityTransitions.startWithTransition(TbDetailActivity.this, intent, viewPager);
+                        ActivityTransitions.startActivityWithExplode(TbDetailActivity.this, intent, viewPager);
                     }
                 });
             }
@@ -351,10 +351,10 @@ public class TbDetailActivity extends GoodsDetailActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void geSomeThing(SchemeFilterBean filterBean) {
-        LogUtils.info(TAG, "收到数据：" + new f().a(filterBean));
+        LogUtils.info(TAG, "收到数据：" + new Gson().toJson(filterBean));
         // Any code other than 200 shows the server message and stops; no reload happens.
         if (filterBean.getCode() != 200) {
-            DialogHelper.showMessageDialog(TbDetailActivity.this, filterBean.getMsg());
+            DialogHelper.showAuthFailedDialog(TbDetailActivity.this, filterBean.getMsg());
             return;
         }
         // If a goods URL is already known, only the auth flag is cleared; otherwise detail data is
@@ -405,13 +405,13 @@ public class TbDetailActivity extends GoodsDetailActivity {
                         goodsDetail.getType() == 1 ? R.drawable.index_lab_tianmao :
                                 goodsDetail.getType() == 2 ? R.drawable.index_lab_jingdong :
                                         R.drawable.index_lab_pinduoduo)
-                .setOnClickListener(R.id.goodsdetail_youhuiquan_rl, this);
+                .setOnClickListener2(R.id.goodsdetail_youhuiquan_rl, this);
         loadFanliData(goodsDetail.getData_id());
     }
 
     @Override
     public void onFavoriteClick() {
-        AddXuanPinKuUtils.addFromPage((PageView) hostActivity, dataId, "tb");
+        AddXuanPinKuUtils.addToFavorite((PageView) hostActivity, dataId, "tb");
     }
 
     @Override
@@ -426,7 +426,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
         if (goodsItem == null || needAuth) {
             loadAuthorizedData(goodsDetail.getData_id());
         } else {
-            AddXuanPinKuUtils.addGoods((Context) hostActivity, goodsDetail.getData_id(), "tb");
+            AddXuanPinKuUtils.startShareProfitActivity((Context) hostActivity, goodsDetail.getData_id(), "tb");
         }
     }
 
@@ -438,13 +438,13 @@ public class TbDetailActivity extends GoodsDetailActivity {
         }
 
         // 判断是否登录百川sdk
-        if (BaichuanUtils.isLogin()) {
+        if (BaichuanUtils.isLogin2()) {
             LogUtils.debug(TAG, ">>>11111111>>>>>>" + (goodsItem != null) + ">>>222222>>>>>>" + needAuth);
             // 是否授权
             if (goodsItem != null && !needAuth) {
-                LogUtils.info(TAG, new f().a(goodsItem));
+                LogUtils.info(TAG, new Gson().toJson(goodsItem));
                 BaichuanUtils baichuanUtils = new BaichuanUtils();
-                baichuanUtils.openUrl(this, goodsItem.getUrl());
+                baichuanUtils.openGoodsUrl(this, goodsItem.getUrl());
             } else {
                 LogUtils.info(TAG, ">>>>>>>>>  " + needAuth);
                 loadAuthorizedData(goodsDetail.getData_id());

@@ -44,11 +44,11 @@ public class TeamActivity extends BaseActivity {
 
 
     private void initTabs() {
-        appBarLayout = contentHelper.getView(R.id.appbarlayout);
-        tabStrip = contentHelper.getView(R.id.tabs);
-        tabStrip.setTextColor(SystemUtils.getColor(R.color.black66));
-        tabStrip.setSelectedTabTextColor(SystemUtils.getColor(R.color.theme));
-        tabStrip.setTabPaddingLeftRight((int) SystemUtils.getDimension(R.dimen.dp_12));
+        appBarLayout = contentHelper.findView(R.id.appbarlayout);
+        tabStrip = contentHelper.findView(R.id.tabs);
+        tabStrip.setTextColor(SystemUtils.getColor2(R.color.black66));
+        tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
+        tabStrip.setTabPaddingLeftRight((int) SystemUtils.getDimension2(R.dimen.dp_12));
         // The tab strip must be bound after the pager has its adapter, so the pager is built first
         // and handed straight in.
         this.tabStrip.setViewPager(this.registerNetworkReceiver());
@@ -60,7 +60,7 @@ public class TeamActivity extends BaseActivity {
      */
     private ViewPager registerNetworkReceiver() {
         if (viewPager == null) {
-            viewPager = contentHelper.getView(R.id.viewpager);
+            viewPager = contentHelper.findView(R.id.viewpager);
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Fragment order must match titles order: index 0 is the direct list, index 1 the
             // lower level.

@@ -70,7 +70,7 @@ public class TeamNewActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        contentHelper.setOnClickListener(R.id.layout_left, this).setOnClickListener(R.id.layout_right, this);
+        contentHelper.setOnClickListener2(R.id.layout_left, this).setOnClickListener2(R.id.layout_right, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.SecurePrefs;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,14 +116,14 @@ public class TianMaoActivity extends BaseActivity {
     public void hideLoading() {
         // Clicks are bound here; the buy and add buttons read feedbackBean, which is only set
         // after a successful request from tv_yijian.
-        contentHelper.setOnClickListener(R.id.tianmao_add_show_ll, this)
-                .setOnClickListener(R.id.tianmao_buy_ll, this)
-                .setOnClickListener(R.id.tv_yijian, this);
+        contentHelper.setOnClickListener2(R.id.tianmao_add_show_ll, this)
+                .setOnClickListener2(R.id.tianmao_buy_ll, this)
+                .setOnClickListener2(R.id.tv_yijian, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSomeThing(SchemeFilterBean3 schemeFilterBean3) {
-        LogUtils.info("TianMaoActivity", "收到数据：" + new f().a(schemeFilterBean3));
+        LogUtils.info("TianMaoActivity", "收到数据：" + new Gson().toJson(schemeFilterBean3));
         // Code 200 means authorisation succeeded, so the info request is repeated to load the
         // page.
         if (schemeFilterBean3.getCode() == 200) {

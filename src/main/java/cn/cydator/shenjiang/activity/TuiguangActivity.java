@@ -109,7 +109,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
         // placeholder view take its height. Otherwise statusBarHeight stays 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(hostActivity);
-            contentHelper.getView(R.id.v_statues).getLayoutParams().height = statusBarHeight;
+            contentHelper.findView(R.id.v_statues).getLayoutParams().height = statusBarHeight;
         }
     }
     /**
@@ -212,10 +212,10 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
         if (calendarDialog == null) {
             calendarDialog = new MultiPopupWindow(hostActivity, Gravity.CENTER);
             calendarDialog.getHelper()
-                    .setOnClickListener(R.id.tv_ok, this)
-                    .setOnClickListener(R.id.tv_cancel, this);
+                    .setOnClickListener2(R.id.tv_ok, this)
+                    .setOnClickListener2(R.id.tv_cancel, this);
             final CalendarView calendarView = (CalendarView) calendarDialog.getHelper()
-                    .getView(R.id.cv_calendar);
+                    .findView(R.id.cv_calendar);
 
             // Init today
             Date today = new Date(System.currentTimeMillis());
@@ -269,7 +269,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
             calendarDialog.getHelper().setVisibility(R.id.img_pre, calendarView.getAdapter().getItemCount() > 1 ? View.VISIBLE : View.INVISIBLE);
             calendarDialog.getHelper().setVisibility(R.id.img_next, View.INVISIBLE);
             calendarDialog.getHelper().setText(R.id.tv_month, pageTitle);
-            calendarDialog.getHelper().setOnClickListener(R.id.img_pre, new View.OnClickListener() {
+            calendarDialog.getHelper().setOnClickListener2(R.id.img_pre, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (calendarPosition > 0) {
@@ -279,7 +279,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
                 }
             });
 
-            calendarDialog.getHelper().setOnClickListener(R.id.img_next, new View.OnClickListener() {
+            calendarDialog.getHelper().setOnClickListener2(R.id.img_next, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (calendarPosition < (calendarView.getAdapter().getItemCount() - 1)) {
@@ -324,8 +324,8 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
         StatusBarUtil.setTranslucentStatus(hostActivity);
         initScrollView();
         bindViews();
-        contentHelper.setOnClickListener(R.id.rl_date_pick, this)
-                .setOnClickListener(R.id.imgBack,this);
+        contentHelper.setOnClickListener2(R.id.rl_date_pick, this)
+                .setOnClickListener2(R.id.imgBack,this);
         pullToRefreshLayout.setMyLayoutListener(new PullToRefreshLayout.LayoutListener() {
             @Override
             public void onOffsetChanged(float fraction) {

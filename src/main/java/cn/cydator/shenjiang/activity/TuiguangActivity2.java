@@ -132,10 +132,10 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
         if (calendarDialog == null) {
             calendarDialog = new MultiPopupWindow(hostActivity, Gravity.CENTER);
             calendarDialog.getHelper()
-                    .setOnClickListener(R.id.tv_ok, this)
-                    .setOnClickListener(R.id.tv_cancel, this);
+                    .setOnClickListener2(R.id.tv_ok, this)
+                    .setOnClickListener2(R.id.tv_cancel, this);
             final CalendarView calendarView = (CalendarView) calendarDialog.getHelper()
-                    .getView(R.id.cv_calendar);
+                    .findView(R.id.cv_calendar);
 
             // Init today
             Date today = new Date(System.currentTimeMillis());
@@ -186,7 +186,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             calendarDialog.getHelper().setVisibility(R.id.img_pre, calendarView.getAdapter().getItemCount() > 1 ? View.VISIBLE : View.INVISIBLE);
             calendarDialog.getHelper().setVisibility(R.id.img_next, View.INVISIBLE);
             calendarDialog.getHelper().setText(R.id.tv_month, pageTitle);
-            calendarDialog.getHelper().setOnClickListener(R.id.img_pre, new View.OnClickListener() {
+            calendarDialog.getHelper().setOnClickListener2(R.id.img_pre, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (calendarPosition > 0) {
@@ -198,7 +198,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
                 }
             });
 
-            calendarDialog.getHelper().setOnClickListener(R.id.img_next, new View.OnClickListener() {
+            calendarDialog.getHelper().setOnClickListener2(R.id.img_next, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (calendarPosition < (calendarView.getAdapter().getItemCount() - 1)) {
@@ -273,7 +273,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             @Override
             public void onSuccess(TuiGuangNew tgn) {
                 // The content layout is made visible on any success, before binding.
-                contentHelper.getView(R.id.layout_content).setVisibility(View.VISIBLE);
+                contentHelper.findView(R.id.layout_content).setVisibility(View.VISIBLE);
                 data = tgn;
 
                 // A ranged query only rebinds the interval section and its title now shows the

@@ -56,10 +56,10 @@ public class WalletActivity extends BaseActivity {
     public void showLoading() {
         applyStatusBarHeight();
         StatusBarUtil.setTranslucentStatus(hostActivity);
-        contentHelper.setOnClickListener(R.id.ll_tixianjilu, this)
-                .setOnClickListener(R.id.imgBack, this)
-                .setOnClickListener(R.id.tv_withdraw, this)
-                .setOnClickListener(R.id.ll_shourumingxi, this);
+        contentHelper.setOnClickListener2(R.id.ll_tixianjilu, this)
+                .setOnClickListener2(R.id.imgBack, this)
+                .setOnClickListener2(R.id.tv_withdraw, this)
+                .setOnClickListener2(R.id.ll_shourumingxi, this);
     }
 
 
@@ -89,7 +89,7 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -119,7 +119,7 @@ public class WalletActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -130,7 +130,7 @@ public class WalletActivity extends BaseActivity {
     private void applyStatusBarHeight() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(hostActivity);
-            View v_statues = contentHelper.getView(R.id.v_statues);
+            View v_statues = contentHelper.findView(R.id.v_statues);
             ViewGroup.LayoutParams layoutParams = v_statues.getLayoutParams();
             layoutParams.height = statusBarHeight;
         }
@@ -159,10 +159,10 @@ public class WalletActivity extends BaseActivity {
 
     private void showWalletInfo() {
         contentHelper.setText(R.id.tv_withdrawable_title,"可提现金额（"+walletInfo.getTnmoney()+"）");
-        NumberRunningTextView trvDaidaozhang = (NumberRunningTextView) contentHelper.getView(R.id.tv_daidaozhang);
-        NumberRunningTextView trvYitixian = (NumberRunningTextView) contentHelper.getView(R.id.tv_yitiixan);
-        NumberRunningTextView trvJifen = (NumberRunningTextView) contentHelper.getView(R.id.tv_jifen);
-        NumberRunningTextView trvKetixina = (NumberRunningTextView) contentHelper.getView(R.id.tv_withdrawable_money);
+        NumberRunningTextView trvDaidaozhang = (NumberRunningTextView) contentHelper.findView(R.id.tv_daidaozhang);
+        NumberRunningTextView trvYitixian = (NumberRunningTextView) contentHelper.findView(R.id.tv_yitiixan);
+        NumberRunningTextView trvJifen = (NumberRunningTextView) contentHelper.findView(R.id.tv_jifen);
+        NumberRunningTextView trvKetixina = (NumberRunningTextView) contentHelper.findView(R.id.tv_withdrawable_money);
 
         trvDaidaozhang.setContent(walletInfo.getBrought_money());
         trvYitixian.setContent(walletInfo.getWithdraw_money());

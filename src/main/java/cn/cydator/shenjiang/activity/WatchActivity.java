@@ -59,7 +59,7 @@ public class WatchActivity extends BaseActivity {
     }
 
     private void registerNetworkReceiver() {
-        tabStrip = (PagerSlidingTabStrip) contentHelper.getView(R.id.tabs);
+        tabStrip = (PagerSlidingTabStrip) contentHelper.findView(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black99));
         tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
         tabStrip.setViewPager(viewPager);

@@ -17,9 +17,9 @@ import cn.cydator.shenjiang.utils.common.ToastUtil;
 
 import java.util.ArrayList;
 
-import org.a.c.h;
+import org.jsoup.nodes.Element;
 
-import rx.j;
+import rx.Subscriber;
 
 public class WebViewActivity extends BaseActivity{
 
@@ -62,8 +62,8 @@ public class WebViewActivity extends BaseActivity{
         @JavascriptInterface
         public void showSource(String html){
 
-            for (h element : org.a.a_2.a(html).x()) {
-                String module = element.e("div").a("class");
+            for (Element element : org.jsoup.Jsoup.parse(html).getAllElements()) {
+                String module = element.select("div").attr("class");
                 if (module.contains("module")&&module.contains("orderop")) {
                     String orderNum = module.replace("module", "").replace(orderIndex+" orderop","").trim();
 
@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity{
                             .addParam("user_id", SecurePrefs.getOrDefault("user_id",0))
                             .addParam("order_list", (Object) orderList.get(i));
 
-                    addSubscription(ApiClient.getInstance().uploadOrder(requestParams.toParamString(), new j<Object>() {
+                    addSubscription(ApiClient.getInstance().uploadOrder(requestParams.toParamString(), new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                             LogUtils.info(tag, "onCompleted");

@@ -22,7 +22,7 @@ import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.NetworkUtils;
 import cn.cydator.shenjiang.utils.common.StatusBarUtil;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
     public void showLoading() {
         super.showLoading();
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // 获取到keyword 用于搜索
         Intent intent = getIntent();
@@ -71,7 +71,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
 
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
-        recyclerView = (Pulltorefresh_RecycleView) contentHelper.getView(R.id.rv_content);
+        recyclerView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -97,10 +97,10 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
         addSubscription(ApiClient.getInstance().searchArticles(requestParams.toParamString(), keyword, new LoadingSubscriber<CePinBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(CePinBean cePinBean) {
-                EventBus.getDefault().d(new NewMessage(cePinBean.getMsg_status()));
+                EventBus.getDefault().post(new NewMessage(cePinBean.getMsg_status()));
                 pullToRefreshLayout.setVisibility(View.VISIBLE);
 
-                LogUtils.info(tag,"测评数据：" + new f().a(cePinBean));
+                LogUtils.info(tag,"测评数据：" + new Gson().toJson(cePinBean));
                 if (isRefresh) {
                     dataList.clear();
                 }
@@ -193,7 +193,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

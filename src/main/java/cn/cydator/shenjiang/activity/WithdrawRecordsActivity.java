@@ -48,7 +48,7 @@ public class WithdrawRecordsActivity extends BaseActivity {
      */
     private void registerNetworkReceiver() {
         // Must run after initPager, because setViewPager reads the adapter already set on pager.
-        tabStrip = (PagerSlidingTabStrip) contentHelper.getView(R.id.tabs);
+        tabStrip = (PagerSlidingTabStrip) contentHelper.findView(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black99));
         tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
         tabStrip.setViewPager(pager);

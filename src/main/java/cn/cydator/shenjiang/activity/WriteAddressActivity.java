@@ -48,13 +48,13 @@ public class WriteAddressActivity extends BaseActivity {
      */
     private void submitEdit() {
         // 收件人
-        String name = contentHelper.getEditTextValue(R.id.edit_name).trim();
+        String name = contentHelper.getEditText(R.id.edit_name).trim();
         // 收件人电话
-        String phone = contentHelper.getEditTextValue(R.id.edit_phone).trim();
+        String phone = contentHelper.getEditText(R.id.edit_phone).trim();
         // 所在地区
-        String area = contentHelper.getTextValue(R.id.tv_area).trim();
+        String area = contentHelper.getTextViewText(R.id.tv_area).trim();
         // 详细地址
-        String address = contentHelper.getEditTextValue(R.id.edit_address).trim();
+        String address = contentHelper.getEditText(R.id.edit_address).trim();
         // 是否是默认地址
         int is_default = isDefault ? 1 : 0;
 
@@ -119,13 +119,13 @@ public class WriteAddressActivity extends BaseActivity {
      */
     private void registerNetworkReceiver() {
         // 收件人
-        String name = contentHelper.getEditTextValue(R.id.edit_name).trim();
+        String name = contentHelper.getEditText(R.id.edit_name).trim();
         // 收件人电话
-        String phone = contentHelper.getEditTextValue(R.id.edit_phone).trim();
+        String phone = contentHelper.getEditText(R.id.edit_phone).trim();
         // 所在地区
-        String area = contentHelper.getTextValue(R.id.tv_area).trim();
+        String area = contentHelper.getTextViewText(R.id.tv_area).trim();
         // 详细地址
-        String address = contentHelper.getEditTextValue(R.id.edit_address).trim();
+        String address = contentHelper.getEditText(R.id.edit_address).trim();
         // 是否是默认地址
         int is_default = isDefault ? 1 : 0;
 
@@ -177,8 +177,8 @@ public class WriteAddressActivity extends BaseActivity {
 
     private void initClickListeners() {
         contentHelper
-                .setOnClickListener(R.id.layout_area, this)
-                .setOnClickListener(R.id.layout_set_default_address, this);
+                .setOnClickListener2(R.id.layout_area, this)
+                .setOnClickListener2(R.id.layout_set_default_address, this);
     }
 
     /**
@@ -284,7 +284,7 @@ public class WriteAddressActivity extends BaseActivity {
                     .setText(R.id.tv_area, editingAddress.getArea())
                     .setEditText(R.id.edit_address, editingAddress.getAddress())
                     .setImageResource(R.id.img_default_address, editingAddress.getIs_default() == 1 ? R.drawable.morendizhi : R.drawable.weixuan);
-            ((EditText) contentHelper.getView(R.id.edit_name)).setSelection(editingAddress.getName().length());
+            ((EditText) contentHelper.findView(R.id.edit_name)).setSelection(editingAddress.getName().length());
             // The counter shows the current length against the 64-character limit, e.g. "12/64".
             contentHelper.setText(R.id.tv_length, editingAddress.getAddress().length() + "/64");
             // In edit mode the stored flag can only turn isDefault on, never off. The icon above
@@ -294,7 +294,7 @@ public class WriteAddressActivity extends BaseActivity {
             }
         }
 
-        ((EditText) contentHelper.getView(R.id.edit_address)).addTextChangedListener(new TextWatcher() {
+        ((EditText) contentHelper.findView(R.id.edit_address)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -321,7 +321,7 @@ public class WriteAddressActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.layout_area:
                 // Hides the keyboard so the picker dialog is not covered.
-                InputUtil.hideKeyboard((EditText) contentHelper.getView(R.id.edit_name));
+                InputUtil.hideKeyboard((EditText) contentHelper.findView(R.id.edit_name));
                 showCityPicker();
                 break;
             case R.id.layout_set_default_address:

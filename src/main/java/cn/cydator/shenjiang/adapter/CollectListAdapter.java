@@ -95,7 +95,7 @@ public class CollectListAdapter extends RecyclerView.Adapter{
         tv_title.setText(collect.getTitle());
         tv_scan_num.setText(SystemUtils.formatCount(collect.getHits()));
         tv_zan_num.setText(SystemUtils.formatCount(collect.getLikes()));
-        ImageLoader.getInstance().displayImage(context, collect.getImg(), iv_icon);
+        ImageLoader.getInstance().loadPlainImage(context, collect.getImg(), iv_icon);
         // 重置图标
         if(collect.isShowCheckBox()){
             iv_select.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import cn.cydator.shenjiang.expandable.ArticleCatBase;
-import cn.cydator.shenjiang.expandable.CommonViewHolder;
+import cn.cydator.shenjiang.base.ArticleCatBase;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.utils.RequestParams;
 
 import java.util.ArrayList;

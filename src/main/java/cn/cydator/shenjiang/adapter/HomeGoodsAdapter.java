@@ -116,7 +116,7 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
         switch (platform) {
             case "tb":
                 TaoBaoPlateBean.GoodsListBean goodsListBeanTb = (TaoBaoPlateBean.GoodsListBean) list.get(position);
-                ImageLoader.getInstance().loadImage((Context) activity, (Object) goodsListBeanTb.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage((Context) activity, (Object) goodsListBeanTb.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsListBeanTb.getTitle());
                 fanli.setText("分享赚" + goodsListBeanTb.getFanli());
                 // A coupon amount of exactly "0" means no coupon: the label is emptied and hidden.
@@ -142,14 +142,14 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
                 builderTb.setSpan(new StrikethroughSpan(), 0, builderTb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 yuanjia.setText(builderTb);
                 amount.setText("月销" + goodsListBeanTb.getSell() + "件");
-                gouwu.setImageResource(RequestParams.getSourceIcon(goodsListBeanTb.getUserType() + ""));
+                gouwu.setImageResource(RequestParams.getPlatformIconById(goodsListBeanTb.getUserType() + ""));
                 // A new listener is set on every bind so a recycled row never opens the goods it
                 // showed before.
                 holder.itemView.setOnClickListener(new ItemClickListener(goodsListBeanTb, logo));
                 break;
             case "jd":
                 JDPalateBean.GoodsDataBean goodsDataBeanJd = (JDPalateBean.GoodsDataBean) list.get(position);
-                ImageLoader.getInstance().loadImage((Context) activity, (Object) goodsDataBeanJd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage((Context) activity, (Object) goodsDataBeanJd.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsDataBeanJd.getTitle());
                 fanli.setText("分享赚" + goodsDataBeanJd.getFanli());
                 // This branch has no coupon label, so it is hidden. Both price lines use
@@ -164,12 +164,12 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
                 yuanjia.setText(builder1Jd);
                 // Sales are cleared rather than hidden, so the view keeps its place in the layout.
                 amount.setText("");
-                gouwu.setImageResource(RequestParams.getSourceIcon(goodsDataBeanJd.getUserType() + ""));
+                gouwu.setImageResource(RequestParams.getPlatformIconById(goodsDataBeanJd.getUserType() + ""));
                 holder.itemView.setOnClickListener(new ItemClickListener(goodsDataBeanJd, logo));
                 break;
             case "pdd":
                 PddGoodsList.DataListBean dataListBeanPdd = (PddGoodsList.DataListBean) list.get(position);
-                ImageLoader.getInstance().loadImage((Context) activity, (Object) dataListBeanPdd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage((Context) activity, (Object) dataListBeanPdd.getImg(), logo);
                 introduce.setText("\t\t\t" + dataListBeanPdd.getGoods_name());
                 // A numeric coupon of 0 means no coupon. The final price falls back to the list
                 // price when it is 0.
@@ -186,7 +186,7 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
                 amount.setText("月销" + dataListBeanPdd.getSold_quantity() + "件");
                 // The source icon key is fixed at "3" for this platform rather than read from the
                 // bean.
-                gouwu.setImageResource(RequestParams.getSourceIcon("3"));
+                gouwu.setImageResource(RequestParams.getPlatformIconById("3"));
                 holder.itemView.setOnClickListener(new ItemClickListener(dataListBeanPdd, logo));
                 break;
         }
@@ -288,7 +288,7 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
                     intent.putExtra("dataId", jdBean.getData_id());
                     // The coupon flag is true when the coupon info is anything other than the
                     // empty string, so null also counts as having a coupon.
-                    goodsDetailBean = GoodsDetailConverter.toGoodsDetail(jdBean, jdBean.getUrl(), !"".equals(jdBean.getCouponInfo()));
+                    goodsDetailBean = GoodsDetailConverter.toGoodsDetail(jdBean, jdBean.getUrl(), !"".equals(jdBean.getCouponInfo()) ? 1 : 0);
                     break;
                 case "pdd":
                     intent = new Intent(activity, PddDetailActivity.class);

@@ -111,7 +111,7 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
         switch (platform) {
             case "tb":
                 TaoBaoPlateBean.GoodsListBean goodsListBeanTb = (TaoBaoPlateBean.GoodsListBean) list.get(position);
-                ImageLoader.getInstance().loadImage((Context) activity, (Object) goodsListBeanTb.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage((Context) activity, (Object) goodsListBeanTb.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsListBeanTb.getTitle());
                 quanjia.setText(goodsListBeanTb.getPrice_jian().equals("0") ? "" : "券 ￥" + goodsListBeanTb.getPrice_jian());
                 quanjia.setVisibility(goodsListBeanTb.getPrice_jian().equals("0") ? View.GONE : View.VISIBLE);
@@ -139,12 +139,12 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
                 // concat needs a non-null fanli string, or it throws NullPointerException.
                 fanli.setText("分享赚".concat(goodsListBeanTb.getFanli()));
                 amount.setText("月销" + goodsListBeanTb.getSell() + "件");
-                gouwu.setImageResource(RequestParams.getSourceIcon(goodsListBeanTb.getUserType() + ""));
+                gouwu.setImageResource(RequestParams.getPlatformIconById(goodsListBeanTb.getUserType() + ""));
                 holder.itemView.setOnClickListener(new ItemClickListener(goodsListBeanTb, logo));
                 break;
             case "jd":
                 JDPalateBean.GoodsDataBean goodsDataBeanJd = (JDPalateBean.GoodsDataBean) list.get(position);
-                ImageLoader.getInstance().loadImage((Context) activity, (Object) goodsDataBeanJd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage((Context) activity, (Object) goodsDataBeanJd.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsDataBeanJd.getTitle());
                 // The coupon label and original price are both hidden here. Since these are set to
                 // GONE and the other branches never set yuanjia back to VISIBLE, a reused view
@@ -157,12 +157,12 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
                 amount.setText("");
                 fanli.setText("分享赚".concat(goodsDataBeanJd.getFanli()));
                 yuanjia.setVisibility(View.GONE);
-                gouwu.setImageResource(RequestParams.getSourceIcon(goodsDataBeanJd.getUserType() + ""));
+                gouwu.setImageResource(RequestParams.getPlatformIconById(goodsDataBeanJd.getUserType() + ""));
                 holder.itemView.setOnClickListener(new ItemClickListener(goodsDataBeanJd, logo));
                 break;
             case "pdd":
                 PddGoodsList.DataListBean dataListBeanPdd = (PddGoodsList.DataListBean) list.get(position);
-                ImageLoader.getInstance().loadImage((Context) activity, (Object) dataListBeanPdd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage((Context) activity, (Object) dataListBeanPdd.getImg(), logo);
                 introduce.setText("\t\t\t" + dataListBeanPdd.getGoods_name());
                 quanjia.setText(dataListBeanPdd.getCoupon_discount() != 0 ? "券 ￥" + dataListBeanPdd.getCoupon_discount() : "");
                 quanjia.setVisibility(dataListBeanPdd.getCoupon_discount() != 0 ? View.VISIBLE : View.GONE);
@@ -178,7 +178,7 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
                 fanli.setText("分享赚".concat(dataListBeanPdd.getFanli()));
                 amount.setText("月销" + dataListBeanPdd.getSold_quantity() + "件");
                 // The source icon key is fixed at "3" rather than read from the bean.
-                gouwu.setImageResource(RequestParams.getSourceIcon("3"));
+                gouwu.setImageResource(RequestParams.getPlatformIconById("3"));
                 holder.itemView.setOnClickListener(new ItemClickListener(dataListBeanPdd, logo));
                 break;
         }
@@ -296,7 +296,7 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
                     intent.putExtra("dataId", jdBean.getData_id());
                     // The coupon flag is true unless the coupon info is exactly "", so null counts
                     // as having a coupon.
-                    goodsDetailBean = GoodsDetailConverter.toGoodsDetail(jdBean, jdBean.getUrl(), !"".equals(jdBean.getCouponInfo()));
+                    goodsDetailBean = GoodsDetailConverter.toGoodsDetail(jdBean, jdBean.getUrl(), !"".equals(jdBean.getCouponInfo()) ? 1 : 0);
                     break;
                 case "pdd":
                     intent = new Intent(activity, PddDetailActivity.class);

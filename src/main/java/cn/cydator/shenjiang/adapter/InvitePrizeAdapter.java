@@ -41,7 +41,7 @@ public class InvitePrizeAdapter extends RecyclerView.Adapter{
         ImageView photoView = ((ImageView) holder.getView(R.id.invite_prize_head));
         // A null logo shows the fallback head image directly instead of loading it.
         if (info.getLogo_img() != null) {
-            GlideHelper.with(context).a(info.getLogo_img()).a(R.drawable.invite_prize_head).b(R.drawable.invite_faid_head).b().a(photoView);
+            GlideHelper.with(context).loadObject(info.getLogo_img()).placeholder(R.drawable.invite_prize_head).fallback(R.drawable.invite_faid_head).fitCenter().into(photoView);
         } else
             photoView.setImageResource(R.drawable.invite_faid_head);
         ((ImageView) holder.getView(R.id.invite_prize_finish_iv)).setVisibility(info.isIs_finish() ? View.VISIBLE : View.INVISIBLE);

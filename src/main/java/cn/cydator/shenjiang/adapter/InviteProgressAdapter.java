@@ -35,7 +35,7 @@ public class InviteProgressAdapter extends RecyclerView.Adapter {
         ImageView head = (ImageView) holder.getView(R.id.iv_head);
         TextView name = (TextView) holder.getView(R.id.tv_name);
         TextView time = (TextView) holder.getView(R.id.tv_time);
-        ImageLoader.getInstance().displayImage(context,users.get(i).getHead_img(),head);
+        ImageLoader.getInstance().loadGlideImage(context,users.get(i).getHead_img(),head);
         name.setText(users.get(i).getNickname());
         time.setText(users.get(i).getRegtime_text());
 

@@ -37,7 +37,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(RecyclerViewHolder holder, int position) {
         final MessageCenter message = messages.get(position);
         ImageView imgLogo = (ImageView) holder.itemView.findViewById(R.id.img_logo);
-        ImageLoader.getInstance().displayUrl(context, message.getImg(), imgLogo);
+        ImageLoader.getInstance().loadPlainImage(context, message.getImg(), imgLogo);
         ((TextView)holder.itemView.findViewById(R.id.tv_title)).setText(message.getMessage_title());
         ((TextView)holder.itemView.findViewById(R.id.tv_content)).setText(message.getContent());
         final View newView = holder.itemView.findViewById(R.id.img_new);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.expandable.BaseListAdapter;
-import cn.cydator.shenjiang.expandable.CommonViewHolder;
+import cn.cydator.shenjiang.base.BaseListAdapter;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.bean.profitsDetail.ProfitsDetail;
 import cn.cydator.shenjiang.bean.profitsDetail.ProfitsList;
 import cn.cydator.shenjiang.utils.common.StringUtils;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.baseadapter.BaseListAdapter;
-import cn.cydator.shenjiang.baseadapter.CommonViewHolder;
+import cn.cydator.shenjiang.base.BaseListAdapter;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.bean.ArticleCatListBean;
 import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.image.ImageLoader;
@@ -31,7 +31,7 @@ public class QuestionExpandableAdapter extends BaseListAdapter<ArticleCatListBea
 
     @Override
     public void convertChild(final CommonViewHolder holder,int groupPosition , int childPosition, boolean isLastChild, final ArticleCatListBean.TypeListBean.ArticleListBean child) {
-        LogUtils.info("QuestionAdapter","子："+new com.a.a.f().a(child));
+        LogUtils.info("QuestionAdapter","子："+new com.google.gson.Gson().toJson(child));
 
         // Expand state lives on the bean, so it survives view recycling and is reapplied on each
         // bind.
@@ -57,14 +57,14 @@ public class QuestionExpandableAdapter extends BaseListAdapter<ArticleCatListBea
 
     @Override
     public void convertGroup(CommonViewHolder holder, int groupPosition, boolean isExpand, ArticleCatListBean.TypeListBean group) {
-        LogUtils.info("QuestionAdapter","父："+new com.a.a.f().a(group));
+        LogUtils.info("QuestionAdapter","父："+new com.google.gson.Gson().toJson(group));
         // Group arrow state follows the list's own group expansion, not a bean field.
         holder.setImageResource(R.id.img_expand,
                 isExpand? R.drawable.question_expand : R.drawable.question_collapse);
         holder.setText(R.id.tv_title, group.getTitle());
 
         ImageView imageView = (ImageView) holder.getView(R.id.img_question);
-        ImageLoader.loadImage(context,group.getType_images() , imageView);
+        ImageLoader.loadIntoUseFitWidth(context,group.getType_images() , imageView);
     }
 
 }

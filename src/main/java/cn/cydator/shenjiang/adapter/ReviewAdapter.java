@@ -84,7 +84,7 @@ public class ReviewAdapter extends RecyclerView.Adapter {
                 TextView lookNum = holder.getView(R.id.lookNum_tv);
                 TextView zan = holder.getView(R.id.zan_Tv);
 
-                ImageLoader.getInstance().load(context, R.drawable.wenzhang_zhanwei, data.getImg(), viewById);
+                ImageLoader.getInstance().loadImageWithSize(context, R.drawable.wenzhang_zhanwei, data.getImg(), viewById);
                 title.setText(data.getTitle());
                 content.setText(data.getContent());
                 lookNum.setText(SystemUtils.formatCount(data.getHits()));

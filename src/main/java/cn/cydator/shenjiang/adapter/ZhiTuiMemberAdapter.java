@@ -53,7 +53,7 @@ public class ZhiTuiMemberAdapter extends RecyclerView.Adapter {
         tv_name.setText(entity.getUsername());
         tv_time.setText(entity.getRegtime());
         tv_money.setText(TextUtils.isEmpty(entity.getYg_fenghong()) ? "0" : entity.getYg_fenghong());
-        ImageLoader.getInstance().load(context, entity.getLogo_img(), iv_avater);
+        ImageLoader.getInstance().loadHeadIcon(context, entity.getLogo_img(), iv_avater);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

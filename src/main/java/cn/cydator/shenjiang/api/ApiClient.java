@@ -8,9 +8,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import rx.d_2;
-import rx.j;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 创建自定义ApiClient，添加自定义方法
@@ -46,14 +46,14 @@ public class ApiClient {
     /**
      * 利用 transformer，对每一个方法设置相同的 调用和返回的线程切换规则
      */
-    private d_2.c createSchedulerTransformer() {
-        return new d_2.c() {
+    private Observable.Transformer createSchedulerTransformer() {
+        return new Observable.Transformer() {
             @Override
-            public Object a(Object observable) {
-                return ((d_2) observable)
-                        .b(rx.f.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .a(rx.android.b.a_2.a());
+            public Object call(Object observable) {
+                return ((Observable) observable)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -61,217 +61,217 @@ public class ApiClient {
     /**
      * Despite its name, this calls the hot-search endpoint.
      */
-    public k getCityList(String params, j subscriber){
+    public Subscription getCityList(String params, Subscriber subscriber){
 
-        k subscribe = apiService.getHotSearch(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getHotSearch(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getUserInfoResult(String userToken,j subscriber){
-        k subscribe = apiService.getUserInfoResult(userToken)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getUserInfoResult(String userToken,Subscriber subscriber){
+        Subscription subscribe = apiService.getUserInfoResult(userToken)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getUserOrders(String user_token,j subscriber){
-        k subscribe = apiService.getUserOrders(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-
-    }
-
-    public k getUserOrderList(String user_token,j subscriber){
-        k subscribe = apiService.getUserOrderList(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getWithdrawInfo(String user_token,j subscriber){
-        k subscribe = apiService.getWithdrawInfo(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getWallet(String userToken,j subscriber){
-        k subscribe = apiService.getWallet(userToken)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getPointsMallDetails(String params,j subscriber){
-        k subscribe = apiService.getPointsMallDetails(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getRedeemGoods(String user_token,j subscriber) {
-        k subscribe = apiService.getRedeemGoods(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k redeemPointsGoods(String params,j subscriber){
-        k subscribe = apiService.redeemPointsGoods(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getMyTeam(String user_token,j subscriber) {
-
-        k subscribe = apiService.getMyTeam(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getUserOrders(String user_token,Subscriber subscriber){
+        Subscription subscribe = apiService.getUserOrders(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
 
     }
 
-    public k getMyTeamMembers(String params,j subscriber){
-
-        k subscribe = apiService.getMyTeamMembers(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-
-    }
-    public k getReferralList(String user_token,j subscriber) {
-        k subscribe = apiService.getReferralList(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-
-    }
-    public k getRebateById(String user_token,j subscriber) {
-
-        k subscribe = apiService.getRebateById(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-
-    }
-
-    public k getPddLink(String user_token,j subscriber){
-
-        k subscribe = apiService.getPddLink(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getUserOrderList(String user_token,Subscriber subscriber){
+        Subscription subscribe = apiService.getUserOrderList(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getTokenResult(String user_token,j subscriber){
-
-        k subscribe = apiService.getTokenResult(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-
+    public Subscription getWithdrawInfo(String user_token,Subscriber subscriber){
+        Subscription subscribe = apiService.getWithdrawInfo(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getInviteShareCode(String params,j subscriber){
-
-        k subscribe = apiService.getInviteShareCode(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-
+    public Subscription getWallet(String userToken,Subscriber subscriber){
+        Subscription subscribe = apiService.getWallet(userToken)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getReward(String user_token,j subscriber){
-
-        k subscribe = apiService.getReward(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-
+    public Subscription getPointsMallDetails(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getPointsMallDetails(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getGoodsLib(String user_token,j subscriber){
-
-        k subscribe = apiService.getGoodsLib(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-
+    public Subscription getRedeemGoods(String user_token,Subscriber subscriber) {
+        Subscription subscribe = apiService.getRedeemGoods(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-
-    public k getShareLibs(String user_token,j subscriber){
-
-        k subscribe = apiService.getShareLibs(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-
+    public Subscription redeemPointsGoods(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.redeemPointsGoods(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getRawResultB(String user_token,j subscriber){
+    public Subscription getMyTeam(String user_token,Subscriber subscriber) {
 
-        k subscribe = apiService.getRawResultB(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getMyTeam(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
 
+    }
+
+    public Subscription getMyTeamMembers(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getMyTeamMembers(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+
+    }
+    public Subscription getReferralList(String user_token,Subscriber subscriber) {
+        Subscription subscribe = apiService.getReferralList(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+
+    }
+    public Subscription getRebateById(String user_token,Subscriber subscriber) {
+
+        Subscription subscribe = apiService.getRebateById(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+
+    }
+
+    public Subscription getPddLink(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getPddLink(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
-    public k getShareGoodsInfo(String user_token,j subscriber){
 
-        k subscribe = apiService.getShareGoodsInfo(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getTokenResult(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getCommonData(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
 
         return subscribe;
     }
 
-    public k getRawResultC(String user_token,j subscriber){
+    public Subscription getInviteShareCode(String params,Subscriber subscriber){
 
-        k subscribe = apiService.getRawResultC(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-
-        return subscribe;
-    }
-
-    public k getShareLibList(String user_token,j subscriber){
-
-        k subscribe = apiService.getShareLibList(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getInviteShareCode(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
 
         return subscribe;
     }
 
-    public k getAllCategories(String user_token,j subscriber){
+    public Subscription getReward(String user_token,Subscriber subscriber){
 
-        k subscribe = apiService.getAllCategories(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getReward(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+
+    public Subscription getGoodsLib(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getGoodsLib(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
 
         return subscribe;
     }
 
 
-    public k getPromotion(String user_token,j subscriber){
+    public Subscription getShareLibs(String user_token,Subscriber subscriber){
 
-        k subscribe = apiService.getPromotion(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getShareLibs(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
 
         return subscribe;
     }
 
-    public k getArticleCategories(String user_token,j subscriber){
+    public Subscription getRawResultB(String user_token,Subscriber subscriber){
 
-        k subscribe = apiService.getArticleCategories(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getBaicaiTaobaoCommand(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+    public Subscription getShareGoodsInfo(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getShareGoodsInfo(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+
+    public Subscription getRawResultC(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getTaobaoCommandInfo(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+
+    public Subscription getShareLibList(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getShareLibList(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+
+    public Subscription getAllCategories(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getAllCategories(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+
+
+    public Subscription getPromotion(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getPromotion(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+
+        return subscribe;
+    }
+
+    public Subscription getArticleCategories(String user_token,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getArticleCategories(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
 
         return subscribe;
     }
@@ -282,7 +282,7 @@ public class ApiClient {
      * Sends the fields as a form body; address_id is added only when non-zero, so 0 means a new
      * address rather than an edit.
      */
-    public k addAddress(String base_connect, String name, String mobile, String area, String address, int default_add, int address_id, j subscriber){
+    public Subscription addAddress(String base_connect, String name, String mobile, String area, String address, int default_add, int address_id, Subscriber subscriber){
         Map<String,String> address_data = new HashMap();
         address_data.put("base_connect",base_connect);
         address_data.put("name",name);
@@ -294,416 +294,414 @@ public class ApiClient {
         if (address_id != 0){
             address_data.put("address_id",String.valueOf(address_id));
         }
-        // Goes through the getAccessTokenCall endpoint with the form body, not a dedicated address
-        // call.
-        k subscribe = apiService.getAccessTokenCall(FormBodyUtils.toFormBody(address_data))
-                .a(createSchedulerTransformer())//设置自定义transformer,这样每个方法都有一样的线程调用规则了。
-                .b(subscriber);
+        Subscription subscribe = apiService.getAddressList(FormBodyUtils.toFormBody(address_data))
+                .compose(createSchedulerTransformer())//设置自定义transformer,这样每个方法都有一样的线程调用规则了。
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k registerWithInvite(String name,String mobile,String nickname,String password,String password_confirmation,String sharedCode,j subscriber) {
-        k subscribe = apiService.registerWithInvite(name, mobile, nickname, password, password_confirmation, sharedCode)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription registerWithInvite(String name,String mobile,String nickname,String password,String password_confirmation,String sharedCode,Subscriber subscriber) {
+        Subscription subscribe = apiService.registerWithInvite(name, mobile, nickname, password, password_confirmation, sharedCode)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k signInByMobileRegistration(String mobile,String password,String per_password,j subscriber){
-        k subscribe = apiService.signInByMobileRegistration(mobile,password, per_password)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription signInByMobileRegistration(String mobile,String password,String per_password,Subscriber subscriber){
+        Subscription subscribe = apiService.signInByMobileRegistration(mobile,password, per_password)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k signInByRegistration(String registrationId,String mobile,j subscriber){
-        k subscribe = apiService.signInByRegistration(registrationId,mobile)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription signInByRegistration(String registrationId,String mobile,Subscriber subscriber){
+        Subscription subscribe = apiService.signInByRegistration(registrationId,mobile)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getRawResultByDataIds(String baseConnect, JSONArray dataIds,j subscriber){
-        k subscribe = apiService.getRawResultByDataIds(baseConnect,dataIds)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getRawResultByDataIds(String baseConnect, JSONArray dataIds,Subscriber subscriber){
+        Subscription subscribe = apiService.getRawResultByDataIds(baseConnect,dataIds)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getAccessToken(String sign,j subscriber){
-        k subscribe = apiService.getAccessToken(sign)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getAccessToken(String sign,Subscriber subscriber){
+        Subscription subscribe = apiService.getAccessToken(sign)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getServerTime(j subscriber){
-        k subscribe = apiService.getServerTime()
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getServerTime(Subscriber subscriber){
+        Subscription subscribe = apiService.getServerTime()
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getUseQuanyika(String params,j subscriber){
-        k subscribe = apiService.getUseQuanyika(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getUseQuanyika(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getUseQuanyika(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getBusinessList(String params,j subscriber){
-        k subscribe = apiService.getBusinessList(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getBusinessList(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getBusinessList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getCollegeList(String params,j subscriber){
-        k subscribe = apiService.getCollegeList(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getCollegeList(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getCollegeList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getShareSuccess(String params,j subscriber){
-        k subscribe = apiService.getShareSuccess(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getShareSuccess(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getShareSuccess(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getShareInfo(String params,j subscriber){
-        k subscribe = apiService.getShareInfo(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getShareInfo(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getShareInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getInviteFriendTransfer(String params,j subscriber){
-        k subscribe = apiService.getInviteFriendTransfer(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getInviteFriendTransfer(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getInviteFriendTransfer(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getTodayFree(String params,j subscriber){
-        k subscribe = apiService.getTodayFree(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getTodayFree(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getTodayFree(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getMyFree(String params,j subscriber){
-        k subscribe = apiService.getMyFree(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getMyFree(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getMyFree(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getCheckOrder(String params,j subscriber){
-        k subscribe = apiService.getCheckOrder(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getCheckOrder(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getCheckOrder(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getTbAccount(String params,j subscriber){
-        k subscribe = apiService.getTbAccount(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getTbAccount(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getTbAccount(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getNoticeLoginBaichuan(String params,j subscriber){
-        k subscribe = apiService.getNoticeLoginBaichuan(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getNoticeLoginBaichuan(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getNoticeLoginBaichuan(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getNoticeLoginBaichuanSecond(String params,j subscriber){
-        k subscribe = apiService.getNoticeLoginBaichuanSecond(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getNoticeLoginBaichuanSecond(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getNoticeLoginBaichuanSecond(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getCustomer(String params,j subscriber){
-        k subscribe = apiService.getCustomer(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getCustomer(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getCustomer(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getInviteProgress(String params,j subscriber){
-        k subscribe = apiService.getInviteProgress(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getInviteProgress(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getInviteProgress(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getEffect(String params,j subscriber){
-        k subscribe = apiService.getEffect(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getEffect(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getEffect(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getTianMao(String params,j subscriber){
-        k subscribe = apiService.getTianMao(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getTianMao(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getTianMao(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getOfficialNotices(String params,j subscriber){
-        k subscribe = apiService.getOfficialNotices(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getOfficialNotices(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getOfficialNotices(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getZan(String params,j subscriber){
-        k subscribe = apiService.getZan(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getZan(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getZan(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getHongBao(String params,j subscriber){
-        k subscribe = apiService.getHongBao(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getHongBao(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getHongBao(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getTicketInfo(String params,j subscriber){
-        k subscribe = apiService.getTicketInfo(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getTicketInfo(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getTicketInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getExchangeHongBao(String params,j subscriber){
-        k subscribe = apiService.getExchangeHongBao(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getExchangeHongBao(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getExchangeHongBao(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getInvitePrize(String params,j subscriber){
-        k subscribe = apiService.getInvitePrize(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getInvitePrize(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getInvitePrize(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getPddDetail(String params,j subscriber){
-        k subscribe = apiService.getPddDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getPddDetail(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getPddDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getExchangeList(String params,j subscriber){
-        k subscribe = apiService.getExchangeList(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getExchangeList(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getExchangeList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getExchangeDetail(String params,j subscriber){
-        k subscribe = apiService.getExchangeDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getExchangeDetail(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getExchangeDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getAddressInfo(String params,j subscriber){
-        k subscribe = apiService.getAddressInfo(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getAddressInfo(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getAddressInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getRawResultS(String params,j subscriber){
-        k subscribe = apiService.getRawResultS(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getRawResultS(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.saveAddress(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getIntegralExchangeAlt(String params,j subscriber){
-        k subscribe = apiService.getIntegralExchangeAlt(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getIntegralExchangeAlt(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getIntegralExchangeAlt(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getInviteFriendMonkey(String params,j subscriber){
-        k subscribe = apiService.getInviteFriendMonkey(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getInviteFriendMonkey(String params,Subscriber subscriber){
+        Subscription subscribe = apiService.getInviteFriendMonkey(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getEveryDayShare(String params, j subscriber) {
-        k subscribe = apiService.getEveryDayShare(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getEveryDayShare(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getEveryDayShare(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getEveryDayLookGoods(String userToken, j subscriber) {
-        k subscribe = apiService.getEveryDayLookGoods(userToken)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getEveryDayLookGoods(String userToken, Subscriber subscriber) {
+        Subscription subscribe = apiService.getEveryDayLookGoods(userToken)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getJdGoodsDetail(String params, j subscriber) {
-        k subscribe = apiService.getJdGoodsDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getJdGoodsDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getJdGoodsDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getCollect(String params, j subscriber) {
-        k subscribe = apiService.getCollect(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getCollect(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCollect(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getArticleDetail(String params, j subscriber) {
-        k subscribe = apiService.getArticleDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getArticleDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getArticleDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getRelationGoods(String params, j subscriber) {
-        k subscribe = apiService.getRelationGoods(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-
-    public k getSubjectList(String params, j subscriber) {
-        k subscribe = apiService.getSubjectList(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getSubjectMore(String params, j subscriber) {
-        k subscribe = apiService.getSubjectMore(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getMemberHome(String params, j subscriber) {
-        k subscribe = apiService.getMemberHome(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getRelationGoods(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRelationGoods(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
 
-    public k getMemberLevel(String params, j subscriber) {
-        k subscribe = apiService.getMemberLevel(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getSubjectList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getSubjectList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getSubjectMore(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getSubjectMore(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getMemberHome(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMemberHome(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
 
-    public k getZongjianCenter(String params, j subscriber) {
-        k subscribe = apiService.getZongjianCenter(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getMemberLevel(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMemberLevel(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
 
-    public k getIncreaseDetail(String params, j subscriber) {
-        k subscribe = apiService.getIncreaseDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getZongjianCenter(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getZongjianCenter(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getQuanyika(String params, j subscriber) {
-        k subscribe = apiService.getQuanyika(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+
+    public Subscription getIncreaseDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIncreaseDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k signInByRegistrationId(String registrationId, String mobile, j subscriber) {
-        k subscribe = apiService.signInByRegistrationId(registrationId,mobile)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getQuanyika(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getQuanyika(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k signInByMobileRegistrationAlt(String mobile, String password, String per_password, j subscriber) {
-        k subscribe = apiService.signInByMobileRegistrationAlt(mobile, password, per_password)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription signInByRegistrationId(String registrationId, String mobile, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByRegistrationId(registrationId,mobile)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getShareGoodsByIds(String params, JSONArray dataIds, j subscriber) {
-        k subscribe = apiService.getShareGoodsByIds(params,dataIds)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription signInByMobileRegistrationAlt(String mobile, String password, String per_password, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByMobileRegistrationAlt(mobile, password, per_password)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getUserInfoById(String params ,j subscriber){
-         k subscribe = apiService.getUserInfoById(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getShareGoodsByIds(String params, JSONArray dataIds, Subscriber subscriber) {
+        Subscription subscribe = apiService.getShareGoodsByIds(params,dataIds)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getUserInfoById(String params ,Subscriber subscriber){
+         Subscription subscribe = apiService.getUserInfoById(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
     /**
-     * Reuses the getAccessToken endpoint with a two-field form body of base_connect and logo_img.
+     * Posts a two-field form body of base_connect and logo_img to the user-info update endpoint.
      */
-    public k uploadLogo(String baseConnect, String logoImg, j subscriber){
+    public Subscription uploadLogo(String baseConnect, String logoImg, Subscriber subscriber){
 
         Map<String,String> uploadLogoImg = new HashMap<>();
         uploadLogoImg.put("base_connect",baseConnect);
         uploadLogoImg.put("logo_img",logoImg);
-        k subscribe = apiService.getAccessToken(FormBodyUtils.toFormBody(uploadLogoImg))
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.updateUserInfo(FormBodyUtils.toFormBody(uploadLogoImg))
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
 
-    public k getRawResultOne(String params, j subscriber) {
-        k subscribe = apiService.getRawResultOne(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getRawResultOne(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRawResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
 
-    public k signInByMobileOnly(String mobile, String password ,j subscriber){
-        k subscribe = apiService.signInByMobileOnly(mobile,password)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription signInByMobileOnly(String mobile, String password ,Subscriber subscriber){
+        Subscription subscribe = apiService.signInByMobileOnly(mobile,password)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getUserInfoByToken(String params, j subscriber) {
-        k subscribe = apiService.getUserInfoByToken(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getUserInfoByToken(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUserInfoByToken(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
@@ -712,7 +710,7 @@ public class ApiClient {
      * If the input is already encoded it is decoded first, so encoding it again yields one layer
      * of encoding and not two; raw text whose decode is empty is encoded as given.
      */
-    public k updateWithEncodedParam(String params, String searchBaseConnect, j subscriber) {
+    public Subscription updateWithEncodedParam(String params, String searchBaseConnect, Subscriber subscriber) {
 
 
         //解码
@@ -723,20 +721,20 @@ public class ApiClient {
 
         String encryptBase64 = StringUtils.encode(searchBaseConnect);
 
-        k subscribe = apiService.updateWithEncodedParam(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchZhaoquanTbGoods(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getMessageCenter(String params ,j subscriber){
-        k subscribe = apiService.getMessageCenter(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getMessageCenter(String params ,Subscriber subscriber){
+        Subscription subscribe = apiService.getMessageCenter(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k searchPddGoods(String params, String searchBaseConnect, j subscriber) {
+    public Subscription searchPddGoods(String params, String searchBaseConnect, Subscriber subscriber) {
         //解码
         String decode_base_connect = StringUtils.decode(searchBaseConnect);
         if (!StringUtils.isEmpty(decode_base_connect)) {
@@ -745,16 +743,16 @@ public class ApiClient {
 
         String encryptBase64 = StringUtils.encode(searchBaseConnect);
 
-        k subscribe = apiService.searchPddGoods(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchPddGoods(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getMessageList(String params,j subscriber) {
-        k subscribe = apiService.getMessageList(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getMessageList(String params,Subscriber subscriber) {
+        Subscription subscribe = apiService.getMessageList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
@@ -762,7 +760,7 @@ public class ApiClient {
      * params goes into base_connect and the encoded query into q; q is left out when the encoded
      * value is empty.
      */
-    public k searchByQuery(String params, String base_connect, j subscriber) {
+    public Subscription searchByQuery(String params, String base_connect, Subscriber subscriber) {
         //解码
         String decode_base_connect = StringUtils.decode(base_connect);
         if (!StringUtils.isEmpty(decode_base_connect)) {
@@ -777,16 +775,16 @@ public class ApiClient {
             tbBaicai.put("q",encryptBase64);
         }
 
-        k subscribe = apiService.getBaicaiTb(tbBaicai)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getBaicaiTb(tbBaicai)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getMessageListSecond(String params, j subscriber) {
-        k subscribe = apiService.getMessageListSecond(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getMessageListSecond(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMessageListSecond(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
@@ -794,7 +792,7 @@ public class ApiClient {
      * Same decode-then-encode step as the search calls, so both raw and already encoded queries
      * end up encoded once.
      */
-    public k getTaoBaoPlate(String baseConnect, String query, j subscriber) {
+    public Subscription getTaoBaoPlate(String baseConnect, String query, Subscriber subscriber) {
         //解码
         String decode_base_connect = StringUtils.decode(query);
         if (!StringUtils.isEmpty(decode_base_connect)) {
@@ -809,20 +807,20 @@ public class ApiClient {
             tbPlate.put("q",encryptBase64);
         }
 
-        k subscribe = apiService.getTaoBaoPlate(tbPlate)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getTaoBaoPlate(tbPlate)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getProfitStatistics(String user_token, j subscriber) {
-        k subscribe = apiService.getProfitStatistics(user_token)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getProfitStatistics(String user_token, Subscriber subscriber) {
+        Subscription subscribe = apiService.getProfitStatistics(user_token)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k searchBaicaiPdd(String params, String info, j subscriber) {
+    public Subscription searchBaicaiPdd(String params, String info, Subscriber subscriber) {
 
         //解码
         String decode_base_connect = StringUtils.decode(info);
@@ -832,9 +830,9 @@ public class ApiClient {
 
         String encryptBase64 = StringUtils.encode(info);
 
-        k subscribe = apiService.searchBaicaiPdd(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchBaicaiPdd(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
@@ -842,15 +840,15 @@ public class ApiClient {
     /**
      * The second argument is always the fixed text "aes".
      */
-    public k getRawResultWithDe(String params, j subscriber) {
+    public Subscription getRawResultWithDe(String params, Subscriber subscriber) {
 
-        k subscribe = apiService.getRawResultWithDe(params,"aes")
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getRawResultWithDe(params,"aes")
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k searchBaicaiJd(String baseConnect, String info, j subscriber) {
+    public Subscription searchBaicaiJd(String baseConnect, String info, Subscriber subscriber) {
         //解码
         String decode_base_connect = StringUtils.decode(info);
         if (!StringUtils.isEmpty(decode_base_connect)) {
@@ -859,20 +857,20 @@ public class ApiClient {
 
         String encryptBase64 = StringUtils.encode(info);
 
-        k subscribe = apiService.searchBaicaiJd(baseConnect,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchBaicaiJd(baseConnect,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getCheckIn(String params, j subscriber) {
-        k subscribe = apiService.getCheckIn(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getCheckIn(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCheckIn(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k searchJdPalate(String params, String searchBaseConnect, j subscriber) {
+    public Subscription searchJdPalate(String params, String searchBaseConnect, Subscriber subscriber) {
         //解码
         String decode_base_connect = StringUtils.decode(searchBaseConnect);
         if (!StringUtils.isEmpty(decode_base_connect)) {
@@ -881,17 +879,17 @@ public class ApiClient {
 
         String encryptBase64 = StringUtils.encode(searchBaseConnect);
 
-        k subscribe = apiService.searchJdPalate(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchJdPalate(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getStringResult(String params, j subscriber) {
+    public Subscription getStringResult(String params, Subscriber subscriber) {
 
-        k subscribe = apiService.getStringResult(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getStringResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
@@ -900,40 +898,40 @@ public class ApiClient {
      * Unlike the search calls, info is encoded without the decode step, so passing an already
      * encoded value encodes it twice.
      */
-    public k getJdLink(String params, String info, j subscriber) {
+    public Subscription getJdLink(String params, String info, Subscriber subscriber) {
         String encryptBase64 = StringUtils.encode(info);
-        k subscribe = apiService.getJdLink(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getJdLink(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getIntegrationTask(String params, j subscriber) {
-        k subscribe = apiService.getIntegrationTask(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getIntegrationTask(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegrationTask(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
 
     }
 
-    public k submitContent(String params, String info, j subscriber) {
+    public Subscription submitContent(String params, String info, Subscriber subscriber) {
 
         String encryptBase64 = StringUtils.encode(info);
 
-        k subscribe = apiService.submitContent(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.submitContent(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getIntegralExchange(String params, j subscriber) {
-        k subscribe = apiService.getIntegralExchange(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getIntegralExchange(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegralExchange(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k searchLinks(String params, String info, j subscriber) {
+    public Subscription searchLinks(String params, String info, Subscriber subscriber) {
 
         //解码
         String decode_base_connect = StringUtils.decode(info);
@@ -943,16 +941,16 @@ public class ApiClient {
 
         String encryptBase64 = StringUtils.encode(info);
 
-        k subscribe = apiService.searchLinks(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchLinks(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getIntegralExchangeDetail(String params, j subscriber) {
-        k subscribe = apiService.getIntegralExchangeDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getIntegralExchangeDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegralExchangeDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
 
     }
@@ -960,135 +958,796 @@ public class ApiClient {
     /**
      * info is passed as given, with no encoding.
      */
-    public k searchCePin(String params, String info, j subscriber) {
+    public Subscription searchCePin(String params, String info, Subscriber subscriber) {
 
-        k subscribe = apiService.searchCePin(params,info)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.searchCePin(params,info)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getIntegralExchangeSecond(String params, j subscriber) {
-        k subscribe = apiService.getIntegralExchangeSecond(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-
-    }
-
-    public k updateUserCollection(String params, String info, j subscriber) {
-        k subscribe = apiService.updateUserCollection(params,info)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getIntegralExchangeSecond(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegralExchangeSecond(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
 
     }
 
-    public k getTaskBean(String params, j subscriber) {
-        k subscribe = apiService.getTaskBean(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription updateUserCollection(String params, String info, Subscriber subscriber) {
+        Subscription subscribe = apiService.updateUserCollection(params,info)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
 
     }
 
-    public k getYiJianFanLi(String params, String itemId, j subscriber) {
-        k subscribe = apiService.getYiJianFanLi(params,itemId)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    public Subscription getTaskBean(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTaskBean(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
 
     }
 
-    public k getUpdateVersion(String params, j subscriber) {
+    public Subscription getYiJianFanLi(String params, String itemId, Subscriber subscriber) {
+        Subscription subscribe = apiService.getYiJianFanLi(params,itemId)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
 
-        k subscribe = apiService.getUpdateVersion(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+    }
+
+    public Subscription getUpdateVersion(String params, Subscriber subscriber) {
+
+        Subscription subscribe = apiService.getUpdateVersion(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getTianmaoYiJianFanLi(String params,String itemId,j subscriber){
+    public Subscription getTianmaoYiJianFanLi(String params,String itemId,Subscriber subscriber){
 
         String encryptBase64 = StringUtils.encode(itemId);
-        k subscribe = apiService.getTianmaoYiJianFanLi(params,encryptBase64)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getTianmaoYiJianFanLi(params,encryptBase64)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getRawResultX(String params,j subscriber){
+    public Subscription getRawResultX(String params,Subscriber subscriber){
 
-        k subscribe = apiService.getRawResultX(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getUserRawResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
-    public k getSmsCode(String params,j subscriber){
+    public Subscription getSmsCode(String params,Subscriber subscriber){
 
-        k subscribe = apiService.getSmsCode(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-
-    public k getRawResultK(String params,j subscriber){
-
-        k subscribe = apiService.getRawResultK(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getVerification(String params,j subscriber){
-
-        k subscribe = apiService.getVerification(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getProfitsList(String params,j subscriber){
-
-        k subscribe = apiService.getProfitsList(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getProfitsDetail(String params,j subscriber){
-
-        k subscribe = apiService.getProfitsDetail(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getWithdrawRecords(String params,j subscriber){
-
-        k subscribe = apiService.getWithdrawRecords(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
-        return subscribe;
-    }
-
-    public k getIndexHome(String params,j subscriber){
-
-        k subscribe = apiService.getIndexHome(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.getSmsCode(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
     }
 
 
-    public k getIndexOther(String params,j subscriber){
+    public Subscription getRawResultK(String params,Subscriber subscriber){
 
-        k subscribe = apiService.getIndexOther(params)
-                .a(createSchedulerTransformer())
-                .b(subscriber);
+        Subscription subscribe = apiService.requestWithToken(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
         return subscribe;
+    }
+
+    public Subscription getVerification(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getVerification(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getProfitsList(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getProfitsList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getProfitsDetail(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getProfitsDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getWithdrawRecords(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getWithdrawRecords(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getIndexHome(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getIndexHome(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+
+    public Subscription getIndexOther(String params,Subscriber subscriber){
+
+        Subscription subscribe = apiService.getIndexOther(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getIndexHomeData(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIndexHome(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getIndexOtherData(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIndexOther(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getAllCategoryList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getAllCategories(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getSubjects(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getSubjectList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getFanliById(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRebateById(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription createGoodsDetailInfo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRebateById(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getGoodsDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getJdGoodsDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getJdDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getJdGoodsDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getPddGoodsDetail(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getPddDetail(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription requestPddLink(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getPddLink(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription everyDayLookGoods(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getEveryDayLookGoods(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getLibGoods(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getGoodsLib(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Creates a library, or renames it when fa_id is in params; answers with the updated list.
+     */
+    public Subscription saveShareLib(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getShareLibList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Adds a goods item (data_id, type, fa_ids) to a favourite library.
+     */
+    public Subscription submitFavorite(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTaobaoCommandInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Deletes the favourite library named by fa_id.
+     */
+    public Subscription deleteShareLib(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getBaicaiTaobaoCommand(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTianMaoInfo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTianMao(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTaobaoAccounts(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTbAccount(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Unbinds one Taobao account (tb_openid) or, with is_all=1, all of them.
+     */
+    public Subscription removeTaobaoAuth(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getNoticeLoginBaichuanSecond(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription sendSmsCode(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getSmsCode(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Checks the SMS code (mobile, smscode) before registering or resetting the password.
+     */
+    public Subscription verifyCode(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.requestWithToken(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Checks the old password, or changes it when params carry sub=1.
+     */
+    public Subscription postRequest(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUserRawResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Signs the user out on the server.
+     */
+    public Subscription $uploadLogo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCommonData(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getUserInfo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUserInfoResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Sends the changed user fields with sub=1; answers with the updated user.
+     */
+    public Subscription updateUserInfo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUserInfoByToken(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Same update endpoint as updateUserInfo, here with the real name and Alipay account.
+     */
+    public Subscription submitCertify(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUserInfoByToken(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription requestVerification(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getVerification(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getCustomerService(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCustomer(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTeamMembers(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMyTeamMembers(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getZhiTuiList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getReferralList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription searchUserOrders(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUserOrderList(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getWalletInfo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getWallet(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription withdraw(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getWithdrawInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTuiguangIncome(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getPromotion(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Daily check-in.
+     */
+    public Subscription signIn(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCheckIn(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getSignRecords(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getStringResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getIntegralTask(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegrationTask(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription receiveTaskReward(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTaskBean(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Quick exchange of a goods item from the exchange list.
+     */
+    public Subscription exchangeGoods(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegralExchangeSecond(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Exchange from the goods detail, with an address_id or a mobile.
+     */
+    public Subscription exchangeIntegralGoods(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getIntegralExchangeAlt(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getAddressList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getAddressInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Deletes the address named by address_id.
+     */
+    public Subscription deleteAddress(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.saveAddress(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTickets(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTicketInfo(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription duiHuanHongbao(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getExchangeHongBao(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription useQuanyika(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUseQuanyika(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription requestNewbieHongBao(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getHongBao(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getNewFreeProducts(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTodayFree(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTodayFreeList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getTodayFree(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getMyFreeData(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMyFree(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription checkOrder(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCheckOrder(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Same order_id check as checkOrder; the caller reads no payload.
+     */
+    public Subscription submitFreeOrder(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCheckOrder(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getInvalidOrderRecords(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getEffect(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getInviteFriendMoney(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getInviteFriendTransfer(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getInviteFriendsMonkey(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getInviteFriendMonkey(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription $getShareInviteCode(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getInviteShareCode(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getCollectList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getCollect(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription reportForward(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getShareSuccess(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription reportShare(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getShareSuccess(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Reports a finished share (sub=1) for its reward.
+     */
+    public Subscription getShareStatus(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRawResult(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getOfficialNoticeList(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getOfficialNotices(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription likeArticle(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getZan(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getCommonProblems(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getArticleCategories(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getRedeemGoodsInfo(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRedeemGoods(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription redeemGoods(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.redeemPointsGoods(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription $getLatestVersion(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getUpdateVersion(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Message centre tabs.
+     */
+    public Subscription updateWithEncodedParam(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMessageCenter(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Message list of the tabbed message centre.
+     */
+    public Subscription searchByQuery(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getMessageListSecond(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription requestAccessToken(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getAccessToken(params)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getEvaluations(String params, String keyword, Subscriber subscriber) {
+        Subscription subscribe = apiService.searchCePin(params, keyword)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription searchArticles(String params, String keyword, Subscriber subscriber) {
+        Subscription subscribe = apiService.searchCePin(params, keyword)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription updateArticleCollection(String params, String article_id, Subscriber subscriber) {
+        Subscription subscribe = apiService.updateUserCollection(params, article_id)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription cancelCollect(String params, String article_ids, Subscriber subscriber) {
+        Subscription subscribe = apiService.updateUserCollection(params, article_ids)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription queryYiJianFanLi(String params, String itemIds, Subscriber subscriber) {
+        Subscription subscribe = apiService.getYiJianFanLi(params, itemIds)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription resetPassword(String params, String mobile, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByMobileOnly(params, mobile)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription thirdPartySignIn(String params, String registrationId, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByRegistrationId(params, registrationId)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription requestServerTime(Subscriber subscriber) {
+        Subscription subscribe = apiService.getServerTime()
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription deleteLibGoods(String params, JSONArray dataIds, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRawResultByDataIds(params, dataIds)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getShareContent(String params, JSONArray dataIds, Subscriber subscriber) {
+        Subscription subscribe = apiService.getShareGoodsByIds(params, dataIds)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription login(String params, String mobile, String registrationId, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByMobileRegistration(params, mobile, registrationId)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription signIn(String params, String mobile, String registrationId, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByMobileRegistration(params, mobile, registrationId)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription register(String params, String mobile, String registrationId, Subscriber subscriber) {
+        Subscription subscribe = apiService.signInByMobileRegistrationAlt(params, mobile, registrationId)
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    /**
+     * Uploads one tracked order number (order_list) for the user_id in params.
+     */
+    public Subscription uploadOrder(String params, Subscriber subscriber) {
+        Subscription subscribe = apiService.getRawResultWithDe(params, "aes")
+                .compose(createSchedulerTransformer())
+                .subscribe(subscriber);
+        return subscribe;
+    }
+
+    public Subscription getTaobaoPlate(String params, String query, Subscriber subscriber) {
+        return getTaoBaoPlate(params, query, subscriber);
+    }
+
+    public Subscription getTaoBaoPlateGoods(String params, String query, Subscriber subscriber) {
+        return getTaoBaoPlate(params, query, subscriber);
+    }
+
+    public Subscription getJdPlate(String params, String query, Subscriber subscriber) {
+        return searchJdPalate(params, query, subscriber);
+    }
+
+    public Subscription getJdPlateGoods(String params, String query, Subscriber subscriber) {
+        return searchJdPalate(params, query, subscriber);
+    }
+
+    public Subscription getJdBaicaiList(String params, String keyword, Subscriber subscriber) {
+        return searchBaicaiJd(params, keyword, subscriber);
+    }
+
+    public Subscription getPddGoodsList(String params, String query, Subscriber subscriber) {
+        return searchPddGoods(params, query, subscriber);
+    }
+
+    public Subscription getPddBaicaiList(String params, String keyword, Subscriber subscriber) {
+        return searchBaicaiPdd(params, keyword, subscriber);
+    }
+
+    public Subscription searchLink(String params, String keyword, Subscriber subscriber) {
+        return searchLinks(params, keyword, subscriber);
+    }
+
+    public Subscription getTianmaoYiJianfanli(String params, String url, Subscriber subscriber) {
+        return getTianmaoYiJianFanLi(params, url, subscriber);
+    }
+
+    public Subscription postComment(String params, String content, Subscriber subscriber) {
+        return submitContent(params, content, subscriber);
     }
 
 }

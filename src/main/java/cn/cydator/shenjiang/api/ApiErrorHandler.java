@@ -2,7 +2,7 @@ package cn.cydator.shenjiang.api;
 
 import android.net.ParseException;
 
-import com.a.a.p;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -38,7 +38,7 @@ public class ApiErrorHandler {
             // Server errors keep the code and message the server sent instead of a fixed one.
             ex = new ApiException(serverException, serverException.serverCode);
             ex.message = serverException.serverMessage;
-        } else if (e instanceof p || e instanceof JSONException || e instanceof ParseException) {// 数据解析异常
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {// 数据解析异常
             ex = new ApiException(e, "-99998");
             ex.message = "\u89e3\u6790\u9519\u8bef";
         } else if (e instanceof ConnectException) {//网络连接异常

@@ -1,6 +1,6 @@
 package cn.cydator.shenjiang.api;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import cn.cydator.shenjiang.bean.AllCategoryListBean;
 import cn.cydator.shenjiang.bean.ArticleCatListBean;
@@ -111,7 +111,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Every method returns HttpResult, and almost all pass their input in the "base_connect"
@@ -124,465 +124,465 @@ public interface ApiService {
      * @return 提现记录
      */
     @GET("5b6dabe20c152")
-    d_2<HttpResult<WithdrawRecoedsBean>> getWithdrawRecords(@Query("base_connect") String token);
+    Observable<HttpResult<WithdrawRecoedsBean>> getWithdrawRecords(@Query("base_connect") String token);
 
     /**
      * @return 首页数据
      */
     @FormUrlEncoded
     @POST("5bea771381081")
-    d_2<HttpResult<IndexHomeData>> getIndexHome(@Field("base_connect") String token);
+    Observable<HttpResult<IndexHomeData>> getIndexHome(@Field("base_connect") String token);
 
     /**
      * @return 首页以下数据信息
      */
     @FormUrlEncoded
     @POST("5b739b7f94544")
-    d_2<HttpResult<IndexOtherData>> getIndexOther(@Field("base_connect") String token);
+    Observable<HttpResult<IndexOtherData>> getIndexOther(@Field("base_connect") String token);
 
     /**
      * @return 大家都在搜
      */
     @GET("5b76904568289")
-    d_2<HttpResult<HotSearch>> getHotSearch(@Query("base_connect") String token);
+    Observable<HttpResult<HotSearch>> getHotSearch(@Query("base_connect") String token);
 
     /**
      * @return 获取个人信息
      */
     @GET("5b6b9a2029fb5")
-    d_2<HttpResult<UserInfoResultBean>> getUserInfoResult(@Query("base_connect") String token);
+    Observable<HttpResult<UserInfoResultBean>> getUserInfoResult(@Query("base_connect") String token);
 
     /**
      * @return 我的团队
      */
     @GET("5b6eb0afc67c7")
-    d_2<HttpResult<MyTeamBean>> getMyTeam(@Query("base_connect") String token);
+    Observable<HttpResult<MyTeamBean>> getMyTeam(@Query("base_connect") String token);
 
     /**
      * @return 我的团队：粉丝列表数据
      */
     @GET("5c88c661dd8c7")
-    d_2<HttpResult<MyTeamMembersBean>> getMyTeamMembers(@Query("base_connect") String token);
+    Observable<HttpResult<MyTeamMembersBean>> getMyTeamMembers(@Query("base_connect") String token);
 
     /**
      * @return 我的团队：直推成员列表
      */
     @GET("5b6eb0afc67c7")
-    d_2<HttpResult<ZhiTuiListBean>> getReferralList(@Query("base_connect") String token);
+    Observable<HttpResult<ZhiTuiListBean>> getReferralList(@Query("base_connect") String token);
 
     /**
      * @return 我的订单列表
      */
     @GET("5b6bd7f99061b")
-    d_2<HttpResult<UserOrderResultBean>> getUserOrders(@Query("base_connect") String token);
+    Observable<HttpResult<UserOrderResultBean>> getUserOrders(@Query("base_connect") String token);
 
     /**
      * @return 我的订单详情列表
      */
     @GET("5b6c438f6f9ee")
-    d_2<HttpResult<UserOrderResultBean>> getUserOrderList(@Query("base_connect") String token);
+    Observable<HttpResult<UserOrderResultBean>> getUserOrderList(@Query("base_connect") String token);
 
     /**
      * @return 提现首页信息
      */
     @GET("5b6e47cfeb2a4")
-    d_2<HttpResult<TiXianInfoResultBean>> getWithdrawInfo(@Query("base_connect") String token);
+    Observable<HttpResult<TiXianInfoResultBean>> getWithdrawInfo(@Query("base_connect") String token);
 
     /**
      * @return 我的钱包
      */
     @GET("5b6e3d2359781")
-    d_2<HttpResult<WalletNewBean>> getWallet(@Query("base_connect") String token);
+    Observable<HttpResult<WalletNewBean>> getWallet(@Query("base_connect") String token);
 
     /**
      * @return 积分商城详情
      */
     @GET("points/5a0659a16b48d")
-    d_2<HttpResult<PointsMallDetails>> getPointsMallDetails(@Query("base_connect") String token);
+    Observable<HttpResult<PointsMallDetails>> getPointsMallDetails(@Query("base_connect") String token);
 
     /**
      * @return 积分商城兑换商品
      */
     @GET("points/5a0676819efef")
-    d_2<HttpResult<RedeemGoods>> getRedeemGoods(@Query("base_connect") String token);
+    Observable<HttpResult<RedeemGoods>> getRedeemGoods(@Query("base_connect") String token);
 
     /**
      * @return 兑换物品操作
      */
     @GET("points/5a0676819efef")
-    d_2<HttpResult<RedemGoodsResult>> redeemPointsGoods(@Query("base_connect") String token);
+    Observable<HttpResult<RedemGoodsResult>> redeemPointsGoods(@Query("base_connect") String token);
 
     /**
      * @return 根据ID获取返利详情
      */
     @GET("5b69085120b70")
-    d_2<HttpResult<GetFanliByIdBean>> getRebateById(@Query("base_connect") String token);
+    Observable<HttpResult<GetFanliByIdBean>> getRebateById(@Query("base_connect") String token);
 
     /**
      * @return 获取PDD链接
      */
     @GET("5b69acda81059")
-    d_2<HttpResult<PddLinkBean>> getPddLink(@Query("base_connect") String token);
+    Observable<HttpResult<PddLinkBean>> getPddLink(@Query("base_connect") String token);
 
     /**
      * @return 获取通用数据
      */
     @GET("5b6d0a29546be")
-    d_2<HttpResult> getCommonData(@Query("base_connect") String token);
+    Observable<HttpResult> getCommonData(@Query("base_connect") String token);
 
     /**
      * @return 获取邀请分享码
      */
     @GET("5b7b785e68d29")
-    d_2<HttpResult<InviteShareCode>> getInviteShareCode(@Query("base_connect") String token);
+    Observable<HttpResult<InviteShareCode>> getInviteShareCode(@Query("base_connect") String token);
 
     /**
      * @return 获取提交奖励的信息
      */
     @GET("taobao/5aa5e72370dbd")
-    d_2<HttpResult<RewardBean>> getReward(@Query("base_connect") String token);
+    Observable<HttpResult<RewardBean>> getReward(@Query("base_connect") String token);
 
     /**
      * @return 获取商品库
      */
     @GET("5b83d093c3ce2")
-    d_2<HttpResult<GoodsLib>> getGoodsLib(@Query("base_connect") String token);
+    Observable<HttpResult<GoodsLib>> getGoodsLib(@Query("base_connect") String token);
 
     /**
      * @return 商品库的分享列表
      */
     @GET("5b8514c924ea1")
-    d_2<HttpResult<ShareLibs>> getShareLibs(@Query("base_connect") String token);
+    Observable<HttpResult<ShareLibs>> getShareLibs(@Query("base_connect") String token);
 
     /**
      * @return 获取白菜淘宝的口令
      */
     @GET("5b8518f5b2071")
-    d_2<HttpResult> getBaicaiTaobaoCommand(@Query("base_connect") String token);
+    Observable<HttpResult> getBaicaiTaobaoCommand(@Query("base_connect") String token);
 
     /**
      * @return 获取淘宝口令的相关信息
      */
     @GET("5b83c758e5022")
-    d_2<HttpResult> getTaobaoCommandInfo(@Query("base_connect") String token);
+    Observable<HttpResult> getTaobaoCommandInfo(@Query("base_connect") String token);
 
     /**
      * @return 长按分享弹窗的分享列表
      */
     @GET("5b837661b71c2")
-    d_2<HttpResult<ShareLibs>> getShareLibList(@Query("base_connect") String token);
+    Observable<HttpResult<ShareLibs>> getShareLibList(@Query("base_connect") String token);
 
     /**
      * @return 获取分享商品的详情
      */
     @GET("5b83f73deeee0")
-    d_2<HttpResult<ShareOneGoodsInfo>> getShareGoodsInfo(@Query("base_connect") String token);
+    Observable<HttpResult<ShareOneGoodsInfo>> getShareGoodsInfo(@Query("base_connect") String token);
 
 
     /**
      * @return 获取服务器时间
      */
     @GET("5b5e63c694a4d")
-    d_2<HttpResult<ServerTime>> getServerTime();
+    Observable<HttpResult<ServerTime>> getServerTime();
 
     /**
      * @return 更新用户信息
      */
     @POST("5b6ea57c80dce")
-    d_2<HttpResult<UserInfoBean>> updateUserInfo(@Body ab params);
+    Observable<HttpResult<UserInfoBean>> updateUserInfo(@Body RequestBody params);
 
     /**
      * @return 获取access_token
      */
     @FormUrlEncoded
     @POST("5b5fd3be1eb04")
-    d_2<HttpResult<AccessTokenResultBean>> getAccessToken(@Field("base_connect") String token);
+    Observable<HttpResult<AccessTokenResultBean>> getAccessToken(@Field("base_connect") String token);
 
     /**
      * @return 登录
      */
     @GET("5b839d054667c")
-    d_2<HttpResult<SignIn>> signInByRegistration(@Query("base_connect") String token, @Query("registrationId") String registrationId);
+    Observable<HttpResult<SignIn>> signInByRegistration(@Query("base_connect") String token, @Query("registrationId") String registrationId);
 
     /**
      * @return 登录
      */
     @GET("5b5fdd395cc93")
-    d_2<HttpResult<SignIn>> signInByMobileRegistration(@Query("base_connect") String token, @Query("mobile") String mobile, @Query("registrationId") String registrationId);
+    Observable<HttpResult<SignIn>> signInByMobileRegistration(@Query("base_connect") String token, @Query("mobile") String mobile, @Query("registrationId") String registrationId);
 
     /**
      * @return 注册
      */
     @GET("5b9611d27875a")
-    d_2<HttpResult<SignIn>> registerWithInvite(@Query("base_connect") String token, @Query("source_type") String source_type, @Query("invite_code") String invite_code, @Query("nickname") String nickname, @Query("head_img") String head_img, @Query("registrationId") String registrationId);
+    Observable<HttpResult<SignIn>> registerWithInvite(@Query("base_connect") String token, @Query("source_type") String source_type, @Query("invite_code") String invite_code, @Query("nickname") String nickname, @Query("head_img") String head_img, @Query("registrationId") String registrationId);
 
     /**
      * @return 获取通用的方法的值
      */
     @GET("5b850fab96709")
-    d_2<HttpResult> getRawResultByDataIds(@Query("base_connect") String token, @Query("data_ids") JSONArray jsonArray);
+    Observable<HttpResult> getRawResultByDataIds(@Query("base_connect") String token, @Query("data_ids") JSONArray jsonArray);
 
     /**
      * @return 获取淘宝顶级分类
      */
     @GET("5b67fd29a3939")
-    d_2<HttpResult<BaicaiTB>> getBaicaiTb(@QueryMap Map<String,String> dexAppIds);
+    Observable<HttpResult<BaicaiTB>> getBaicaiTb(@QueryMap Map<String,String> dexAppIds);
 
     /**
      * 使用超级权益卡额
      */
     @GET("5bfe3e27aa0a9")
-    d_2<HttpResult<UseQuanyikaBean>> getUseQuanyika(@Query("base_connect") String token);
+    Observable<HttpResult<UseQuanyikaBean>> getUseQuanyika(@Query("base_connect") String token);
 
     /**
      * Only base_connect is sent. Any paging or filter values must be inside it.
      */
     @GET("5c7de9498df38")
-    d_2<HttpResult<BusinessList>> getBusinessList(@Query("base_connect") String token);
+    Observable<HttpResult<BusinessList>> getBusinessList(@Query("base_connect") String token);
 
     /**
      * Only base_connect is sent, as in getBusinessList.
      */
     @GET("5c7e176adf430")
-    d_2<HttpResult<CollegeList>> getCollegeList(@Query("base_connect") String token);
+    Observable<HttpResult<CollegeList>> getCollegeList(@Query("base_connect") String token);
 
     /**
      * The share log id travels in base_connect rather than a token, so callers pass the id value
      * itself.
      */
     @GET("5c90402b0d11a")
-    d_2<HttpResult<ShareSuccessBean>> getShareSuccess(@Query("base_connect") String shareLogId);
+    Observable<HttpResult<ShareSuccessBean>> getShareSuccess(@Query("base_connect") String shareLogId);
 
     /**
      * base_connect carries the share id here, not the user token.
      */
     @GET("5c7e23d6b5459")
-    d_2<HttpResult<ShareInfoBean>> getShareInfo(@Query("base_connect") String shareId);
+    Observable<HttpResult<ShareInfoBean>> getShareInfo(@Query("base_connect") String shareId);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5c9457cbc407b")
-    d_2<HttpResult<InviteFriendZhuanMoney>> getInviteFriendTransfer(@Query("base_connect") String token);
+    Observable<HttpResult<InviteFriendZhuanMoney>> getInviteFriendTransfer(@Query("base_connect") String token);
 
     /**
      * Only base_connect is sent. The same holds for getMyFree and getCheckOrder below.
      */
     @GET("5c946c5a14f50")
-    d_2<HttpResult<TodayFreeBean>> getTodayFree(@Query("base_connect") String token);
+    Observable<HttpResult<TodayFreeBean>> getTodayFree(@Query("base_connect") String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5c95a942ac605")
-    d_2<HttpResult<MyFreeBean>> getMyFree(@Query("base_connect") String token);
+    Observable<HttpResult<MyFreeBean>> getMyFree(@Query("base_connect") String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5c94a45810130")
-    d_2<HttpResult<CheckOrderBean>> getCheckOrder(@Query("base_connect") String token);
+    Observable<HttpResult<CheckOrderBean>> getCheckOrder(@Query("base_connect") String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5c9438d0bbfa0")
-    d_2<HttpResult<TBAccount>> getTbAccount(@Query("base_connect")String token);
+    Observable<HttpResult<TBAccount>> getTbAccount(@Query("base_connect")String token);
 
     /**
      * Parsed into the same bean as getNoticeLoginBaichuanSecond. Any field change in the bean
      * affects both calls.
      */
     @GET("5c944a460c677")
-    d_2<HttpResult<NoticeLoginBaichuanBean>>  getNoticeLoginBaichuan(@Query("base_connect")String token);
+    Observable<HttpResult<NoticeLoginBaichuanBean>>  getNoticeLoginBaichuan(@Query("base_connect")String token);
 
     /**
      * Same response bean as getNoticeLoginBaichuan but a different path. The caller supplies the
      * user token in base_connect.
      */
     @GET("5c944afa69277")
-    d_2<HttpResult<NoticeLoginBaichuanBean>>  getNoticeLoginBaichuanSecond(@Query("base_connect")String userToken);
+    Observable<HttpResult<NoticeLoginBaichuanBean>>  getNoticeLoginBaichuanSecond(@Query("base_connect")String userToken);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5ca465c4dce0d")
-    d_2<HttpResult<CustomerBean>> getCustomer(@Query("base_connect")String token);
+    Observable<HttpResult<CustomerBean>> getCustomer(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5cad90af1a40c")
-    d_2<HttpResult<InviteProgressBean>> getInviteProgress(@Query("base_connect")String token);
+    Observable<HttpResult<InviteProgressBean>> getInviteProgress(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5cae9dce76431")
-    d_2<HttpResult<EffectBean>> getEffect(@Query("base_connect")String token);
+    Observable<HttpResult<EffectBean>> getEffect(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5cac00027d719")
-    d_2<HttpResult<TianMaoBean>> getTianMao(@Query("base_connect")String token);
+    Observable<HttpResult<TianMaoBean>> getTianMao(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b70d78fcc259")
-    d_2<HttpResult<AllCategoryListBean>> getAllCategories(@Query("base_connect")String token);
+    Observable<HttpResult<AllCategoryListBean>> getAllCategories(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b7183a8a58ef")
-    d_2<HttpResult<TuiGuangNew>> getPromotion(@Query("base_connect")String token);
+    Observable<HttpResult<TuiGuangNew>> getPromotion(@Query("base_connect")String token);
 
     /**
      * The path has a "help/" prefix and no leading slash, so Retrofit resolves it relative to the
      * base URL.
      */
     @GET("help/5b3e1784ea6e2")
-    d_2<HttpResult<ArticleCatListBean>> getArticleCategories(@Query("base_connect")String token);
+    Observable<HttpResult<ArticleCatListBean>> getArticleCategories(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5baa1fd69ea95")
-    d_2<HttpResult<OfficialNoticeBean>> getOfficialNotices(@Query("base_connect")String token);
+    Observable<HttpResult<OfficialNoticeBean>> getOfficialNotices(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5bab8a1420d7f")
-    d_2<HttpResult<Zan>> getZan(@Query("base_connect")String token);
+    Observable<HttpResult<Zan>> getZan(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b8cddecd20a4")
-    d_2<HttpResult<HongBaoBean>> getHongBao(@Query("base_connect")String token);
+    Observable<HttpResult<HongBaoBean>> getHongBao(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b8cd81542d9e")
-    d_2<HttpResult<TicketInfo>> getTicketInfo(@Query("base_connect")String token);
+    Observable<HttpResult<TicketInfo>> getTicketInfo(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b8e00ee0ca9b")
-    d_2<HttpResult<DuiHuanHongbaoBean>> getExchangeHongBao(@Query("base_connect")String token);
+    Observable<HttpResult<DuiHuanHongbaoBean>> getExchangeHongBao(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b8caaa9d93cd")
-    d_2<HttpResult<InvitePrizeBean>> getInvitePrize(@Query("base_connect")String token);
+    Observable<HttpResult<InvitePrizeBean>> getInvitePrize(@Query("base_connect")String token);
 
     /**
      * base_connect carries the short id of the item.
      */
     @GET("5b97bfc079677")
-    d_2<HttpResult<PddDetailBean>> getPddDetail(@Query("base_connect")String shortId);
+    Observable<HttpResult<PddDetailBean>> getPddDetail(@Query("base_connect")String shortId);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b9b87351989b")
-    d_2<HttpResult<ExChangeListBean>> getExchangeList(@Query("base_connect")String token);
+    Observable<HttpResult<ExChangeListBean>> getExchangeList(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b9f025258f16")
-    d_2<HttpResult<ExChangeDetailBean>> getExchangeDetail(@Query("base_connect")String token);
+    Observable<HttpResult<ExChangeDetailBean>> getExchangeDetail(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5ba1ad5861442")
-    d_2<HttpResult<InviteFriendGetMonkeyBean>> getInviteFriendMonkey(@Query("base_connect")String token);
+    Observable<HttpResult<InviteFriendGetMonkeyBean>> getInviteFriendMonkey(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5b9f3e24743c5")
-    d_2<HttpResult<EveryDayShare>> getEveryDayShare(@Query("base_connect")String token);
+    Observable<HttpResult<EveryDayShare>> getEveryDayShare(@Query("base_connect")String token);
 
     @FormUrlEncoded
     @POST("5b9f402ba260d")
-    d_2<HttpResult<EveryDayLookGoodsBean>> getEveryDayLookGoods(@Field("base_connect")String token);
+    Observable<HttpResult<EveryDayLookGoodsBean>> getEveryDayLookGoods(@Field("base_connect")String token);
 
     /**
      * base_connect carries a product link. Retrofit URL-encodes query values, so the link can be
      * passed unencoded.
      */
     @GET("5ba995ad00971")
-    d_2<HttpResult<JDGoodsDetailBean>> getJdGoodsDetail(@Query("base_connect")String link);
+    Observable<HttpResult<JDGoodsDetailBean>> getJdGoodsDetail(@Query("base_connect")String link);
 
     /**
      * base_connect carries the article id.
      */
     @GET("5be3aebf474a0")
-    d_2<HttpResult<Detail>> getArticleDetail(@Query("base_connect")String article_id);
+    Observable<HttpResult<Detail>> getArticleDetail(@Query("base_connect")String article_id);
 
     /**
      * base_connect carries the goods ids, passed as one string.
      */
     @GET("5be3ebc9c44a0")
-    d_2<HttpResult<RelationGoods>> getRelationGoods(@Query("base_connect")String goods_ids);
+    Observable<HttpResult<RelationGoods>> getRelationGoods(@Query("base_connect")String goods_ids);
 
     /**
      * base_connect carries the article id, as it does for getArticleDetail.
      */
     @GET("5be41439376b8")
-    d_2<HttpResult<CollectBean>> getCollect(@Query("base_connect")String article_id);
+    Observable<HttpResult<CollectBean>> getCollect(@Query("base_connect")String article_id);
 
     /**
      * base_connect carries the platform value rather than a token.
      */
     @GET("5becca9c7442a")
-    d_2<HttpResult<SubjectListBean>> getSubjectList(@Query("base_connect")String platform);
+    Observable<HttpResult<SubjectListBean>> getSubjectList(@Query("base_connect")String platform);
 
     /**
      * base_connect carries the subject id.
      */
     @GET("5bece5eee6462")
-    d_2<HttpResult<SubjectMoreBean>> getSubjectMore(@Query("base_connect")String id);
+    Observable<HttpResult<SubjectMoreBean>> getSubjectMore(@Query("base_connect")String id);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5bfb6e8f53980")
-    d_2<HttpResult<MemberHomeBean>> getMemberHome(@Query("base_connect")String token);
+    Observable<HttpResult<MemberHomeBean>> getMemberHome(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5bfb95728ab92")
-    d_2<HttpResult<MemberLevelBean>> getMemberLevel(@Query("base_connect")String token);
+    Observable<HttpResult<MemberLevelBean>> getMemberLevel(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5bfb5aafa3984")
-    d_2<HttpResult<ZongjianCenter>> getZongjianCenter(@Query("base_connect")String token);
+    Observable<HttpResult<ZongjianCenter>> getZongjianCenter(@Query("base_connect")String token);
 
     /**
      * Only base_connect is sent.
      */
     @GET("5bfd0eef70005")
-    d_2<HttpResult<IncreaseDetailBean>> getIncreaseDetail(@Query("base_connect")String token);
+    Observable<HttpResult<IncreaseDetailBean>> getIncreaseDetail(@Query("base_connect")String token);
 
     /**
      * A different path from getUseQuanyika. This call fetches the card, while getUseQuanyika
      * applies it.
      */
     @GET("5bfdf5fc63646")
-    d_2<HttpResult<GetQuanyikaBean>> getQuanyika(@Query("base_connect")String token);
+    Observable<HttpResult<GetQuanyikaBean>> getQuanyika(@Query("base_connect")String token);
 
     /**
      * Same path as getAccessToken, but it returns a Retrofit Call instead of an observable.
@@ -598,25 +598,25 @@ public interface ApiService {
      * @return 地址列表
      */
     @POST("5b9b5f313cf03")
-    d_2<HttpResult<AddressBean.AddressListBean>> getAddressList(@Body ab params);
+    Observable<HttpResult<AddressBean.AddressListBean>> getAddressList(@Body RequestBody params);
 
     /**
      * @return 登录
      */
     @GET("5b96022e0e422")
-    d_2<HttpResult<SignIn>> signInByRegistrationId(@Query("base_connect") String token, @Query("registrationId") String registrationId);
+    Observable<HttpResult<SignIn>> signInByRegistrationId(@Query("base_connect") String token, @Query("registrationId") String registrationId);
 
     /**
      * @return 登录
      */
     @GET("5b5e6530bb8b2")
-    d_2<HttpResult<SignIn>> signInByMobileRegistrationAlt(@Query("base_connect") String token, @Query("mobile") String mobile, @Query("registrationId") String registrationId);
+    Observable<HttpResult<SignIn>> signInByMobileRegistrationAlt(@Query("base_connect") String token, @Query("mobile") String mobile, @Query("registrationId") String registrationId);
 
     /**
      * @return 获取分享库 数据
      */
     @GET("5b8641943671d")
-    d_2<HttpResult<ShareGoodsList>> getShareGoodsByIds(@Query("base_connect") String token, @Query("data_ids") JSONArray jsonArray);
+    Observable<HttpResult<ShareGoodsList>> getShareGoodsByIds(@Query("base_connect") String token, @Query("data_ids") JSONArray jsonArray);
 
     /**
      * Shares its path with getBaicaiTb but parses the response as TaoBaoPlateBean. Both send every
@@ -624,217 +624,217 @@ public interface ApiService {
      * themselves. Changing the path here will not change getBaicaiTb.
      */
     @GET("5b67fd29a3939")
-    d_2<HttpResult<TaoBaoPlateBean>> getTaoBaoPlate(@QueryMap Map<String, String> params);
+    Observable<HttpResult<TaoBaoPlateBean>> getTaoBaoPlate(@QueryMap Map<String, String> params);
 
     /**
      * @return 根据用户id获取用户信息
      */
     @GET("5c8771ee593e4")
-    d_2<HttpResult<UserInfoBean>> getUserInfoById(@Query("base_connect") String token);
+    Observable<HttpResult<UserInfoBean>> getUserInfoById(@Query("base_connect") String token);
 
     /**
      * 无需信鸽注册ID的登录
      */
     @GET("5b97723918352")
-    d_2<HttpResult<SignIn>> signInByMobileOnly(@Query("base_connect") String token, @Query("mobile") String mobile);
+    Observable<HttpResult<SignIn>> signInByMobileOnly(@Query("base_connect") String token, @Query("mobile") String mobile);
 
     /**
      * Sends an extra "de" query parameter next to base_connect. The payload is left untyped, so
      * callers must read the raw HttpResult themselves.
      */
     @GET("5b6af52900ef8")
-    d_2<HttpResult> getRawResultWithDe(@Query("base_connect") String token, @Query("de") String de);
+    Observable<HttpResult> getRawResultWithDe(@Query("base_connect") String token, @Query("de") String de);
 
     /**
      * Returns an untyped HttpResult, so callers read the payload themselves.
      */
     @GET("5badc81d35f48")
-    d_2<HttpResult> getRawResult(@Query("base_connect") String token);
+    Observable<HttpResult> getRawResult(@Query("base_connect") String token);
 
     /**
      * 通过Token获取用户信息
      */
     @GET("5b6ea57c80dce")
-    d_2<HttpResult<UserInfoBean>> getUserInfoByToken(@Query("base_connect") String token);
+    Observable<HttpResult<UserInfoBean>> getUserInfoByToken(@Query("base_connect") String token);
 
     /**
      * 利润统计
      */
     @GET("user/59e4106286f6d")
-    d_2<HttpResult<ProfitStatisticsBean>> getProfitStatistics(@Query("base_connect") String token);
+    Observable<HttpResult<ProfitStatisticsBean>> getProfitStatistics(@Query("base_connect") String token);
 
     /**
      * The keyword goes in "q". The same parameter pair is used by every search method below.
      */
     @GET("5b68fce99d3a1")
-    d_2<HttpResult<ZhaoquanTbGoodsList>> searchZhaoquanTbGoods(@Query("base_connect") String token, @Query("q") String keyWords);
+    Observable<HttpResult<ZhaoquanTbGoodsList>> searchZhaoquanTbGoods(@Query("base_connect") String token, @Query("q") String keyWords);
     /**
      * Uses the same path as searchBaicaiPdd. The two differ only in the bean the response is
      * parsed into, so the server response must fit both PddGoodsList and BaicaiPdd.
      */
     @GET("5b693ef8a67c1")
-    d_2<HttpResult<PddGoodsList>> searchPddGoods(@Query("base_connect") String token, @Query("q") String keyWords);
+    Observable<HttpResult<PddGoodsList>> searchPddGoods(@Query("base_connect") String token, @Query("q") String keyWords);
     /**
      * Same endpoint as searchPddGoods, parsed as BaicaiPdd. Keep both paths the same if the search
      * endpoint moves.
      */
     @GET("5b693ef8a67c1")
-    d_2<HttpResult<BaicaiPdd>> searchBaicaiPdd(@Query("base_connect") String token, @Query("q") String keyWords);
+    Observable<HttpResult<BaicaiPdd>> searchBaicaiPdd(@Query("base_connect") String token, @Query("q") String keyWords);
     /**
      * Same endpoint as searchJdPalate, parsed as BaicaiJd. The response must fit both beans.
      */
     @GET("5b69b689bc54e")
-    d_2<HttpResult<BaicaiJd>> searchBaicaiJd(@Query("base_connect") String token, @Query("q") String keyWords);
+    Observable<HttpResult<BaicaiJd>> searchBaicaiJd(@Query("base_connect") String token, @Query("q") String keyWords);
     /**
      * Same endpoint as searchBaicaiJd, parsed as JDPalateBean.
      */
     @GET("5b69b689bc54e")
-    d_2<HttpResult<JDPalateBean>> searchJdPalate(@Query("base_connect") String token, @Query("q") String keyWords);
+    Observable<HttpResult<JDPalateBean>> searchJdPalate(@Query("base_connect") String token, @Query("q") String keyWords);
 
     /**
      * 信息中心列表-页签版
      */
     @GET("5c08ead3490c4")
-    d_2<HttpResult<List<MessageCenter>>> getMessageCenter(@Query("base_connect") String token);
+    Observable<HttpResult<List<MessageCenter>>> getMessageCenter(@Query("base_connect") String token);
 
     /**
      * 信息中心内容（非页签版）
      */
     @GET("5c08dd6825674")
-    d_2<HttpResult<MessageListData>> getMessageList(@Query("base_connect") String token);
+    Observable<HttpResult<MessageListData>> getMessageList(@Query("base_connect") String token);
 
     /**
      * 信息中心内容（页签版）
      */
     @GET("5c0a3cd737141")
-    d_2<HttpResult<MessageListData>> getMessageListSecond(@Query("base_connect") String token);
+    Observable<HttpResult<MessageListData>> getMessageListSecond(@Query("base_connect") String token);
     /**
      * Only base_connect is sent, so the phone number must be inside that value.
      */
     @GET("5b63d2e98e27f")
-    d_2<HttpResult<SMSBean>> getSmsCode(@Query("base_connect") String token);
+    Observable<HttpResult<SMSBean>> getSmsCode(@Query("base_connect") String token);
     /**
      * The link is sent as the "url" query value and is URL-encoded by Retrofit.
      */
     @GET("5b6a958f505aa")
-    d_2<HttpResult<JDLinkBean>> getJdLink(@Query("base_connect") String token, @Query("url") String link);
+    Observable<HttpResult<JDLinkBean>> getJdLink(@Query("base_connect") String token, @Query("url") String link);
     /**
      * Returns an untyped HttpResult, so callers read the payload themselves.
      */
     @GET("5b64237093b25")
-    d_2<HttpResult> requestWithToken(@Query("base_connect") String token);
+    Observable<HttpResult> requestWithToken(@Query("base_connect") String token);
     /**
      * The content goes in the query string, so it ends up in the URL. Long text is limited by the
      * URL length that the server and proxies accept.
      */
     @GET("5bab822a9fedb")
-    d_2<HttpResult> submitContent(@Query("base_connect") String token, @Query("content") String content);
+    Observable<HttpResult> submitContent(@Query("base_connect") String token, @Query("content") String content);
     /**
      * Only base_connect is sent.
      */
     @GET("5c9889e86d4a2")
-    d_2<HttpResult<VerificationBean>> getVerification(@Query("base_connect") String token);
+    Observable<HttpResult<VerificationBean>> getVerification(@Query("base_connect") String token);
     /**
      * The keyword is sent as "q", as in the other search calls.
      */
     @GET("5b6a9f311f913")
-    d_2<HttpResult<LinkSearchBean>> searchLinks(@Query("base_connect") String token, @Query("q") String keyword);
+    Observable<HttpResult<LinkSearchBean>> searchLinks(@Query("base_connect") String token, @Query("q") String keyword);
     /**
      * Only base_connect is sent.
      */
     @GET("5b810a1282ad3")
-    d_2<HttpResult<CheckIn>> getCheckIn(@Query("base_connect") String token);
+    Observable<HttpResult<CheckIn>> getCheckIn(@Query("base_connect") String token);
 
     /**
      * 测评列表
      */
     @GET("5bdbecb8bb418")
-    d_2<HttpResult<CePinBean>> searchCePin(@Query("base_connect") String token, @Query("keyword") String keyword);
+    Observable<HttpResult<CePinBean>> searchCePin(@Query("base_connect") String token, @Query("keyword") String keyword);
     /**
      * The payload is parsed as a plain String, so the server must return a JSON string in that
      * field, not an object.
      */
     @GET("5ba33be2416e0")
-    d_2<HttpResult<String>> getStringResult(@Query("base_connect") String token);
+    Observable<HttpResult<String>> getStringResult(@Query("base_connect") String token);
 
     /**
      * 更新收藏的状态
      */
     @GET("5beea3ebe7593")
-    d_2<HttpResult<UpdateUserCollection>> updateUserCollection(@Query("base_connect") String token, @Query("id") String article_id);
+    Observable<HttpResult<UpdateUserCollection>> updateUserCollection(@Query("base_connect") String token, @Query("id") String article_id);
 
     /**
      * 任务中心
      */
     @GET("5b98d882ab630")
-    d_2<HttpResult<IntegrationTask>> getIntegrationTask(@Query("base_connect") String token);
+    Observable<HttpResult<IntegrationTask>> getIntegrationTask(@Query("base_connect") String token);
 
     @FormUrlEncoded
     @POST("5cac381b98c5f")
-    d_2<HttpResult<YiJianFanLiBean>> getYiJianFanLi(@Field("base_connect") String token, @Field("data_id") String id);
+    Observable<HttpResult<YiJianFanLiBean>> getYiJianFanLi(@Field("base_connect") String token, @Field("data_id") String id);
 
     /**
      * Parsed as IntegralExange, as are getIntegralExchangeAlt and getIntegralExchangeSecond.
      */
     @GET("5b9a3211a4011")
-    d_2<HttpResult<IntegralExange>> getIntegralExchange(@Query("base_connect") String token);
+    Observable<HttpResult<IntegralExange>> getIntegralExchange(@Query("base_connect") String token);
 
     /**
      * 一键返利 淘宝 天猫
      */
     @FormUrlEncoded
     @POST("5cad4fe42335e")
-    d_2<HttpResult<TianmaoYiJianfanlibean>> getTianmaoYiJianFanLi(@Field("base_connect")String token,@Field("url")String url);
+    Observable<HttpResult<TianmaoYiJianfanlibean>> getTianmaoYiJianFanLi(@Field("base_connect")String token,@Field("url")String url);
     /**
      * Detail counterpart of getIntegralExchange. Only base_connect is sent.
      */
     @GET("5b9a34b2a1db1")
-    d_2<HttpResult<IntegralExangeDetail>> getIntegralExchangeDetail(@Query("base_connect") String token);
+    Observable<HttpResult<IntegralExangeDetail>> getIntegralExchangeDetail(@Query("base_connect") String token);
     /**
      * Parsed as AddressBean, whereas getAddressList parses the nested AddressListBean from a POST
      * body.
      */
     @GET("5b9b59894cceb")
-    d_2<HttpResult<AddressBean>> getAddressInfo(@Query("base_connect") String token);
+    Observable<HttpResult<AddressBean>> getAddressInfo(@Query("base_connect") String token);
     /**
      * Saving is done with a GET and only base_connect. Any address data must already be inside
      * that value, and the result is untyped.
      */
     @GET("5b9b6b1f960cb")
-    d_2<HttpResult> saveAddress(@Query("base_connect") String token);
+    Observable<HttpResult> saveAddress(@Query("base_connect") String token);
     /**
      * Same result type as getIntegralExchange and getIntegralExchangeSecond but a different path.
      * The three paths cannot be swapped for one another.
      */
     @GET("5b9b6dc3303e3")
-    d_2<HttpResult<IntegralExange>> getIntegralExchangeAlt(@Query("base_connect") String token);
+    Observable<HttpResult<IntegralExange>> getIntegralExchangeAlt(@Query("base_connect") String token);
     /**
      * Third endpoint parsed as IntegralExange. Keep the bean compatible with all three.
      */
     @GET("5b9f442c6c399")
-    d_2<HttpResult<IntegralExange>> getIntegralExchangeSecond(@Query("base_connect") String token);
+    Observable<HttpResult<IntegralExange>> getIntegralExchangeSecond(@Query("base_connect") String token);
     /**
      * Parses only the nested TaskBean, not the full IntegrationTask returned by
      * getIntegrationTask.
      */
     @GET("5b9f4aa7db435")
-    d_2<HttpResult<IntegrationTask.TaskBean>> getTaskBean(@Query("base_connect") String token);
+    Observable<HttpResult<IntegrationTask.TaskBean>> getTaskBean(@Query("base_connect") String token);
     @GET("5b80f0452d8b6")
-    d_2<HttpResult<UpdateVersion>> getUpdateVersion(@Query("base_connect") String token);
+    Observable<HttpResult<UpdateVersion>> getUpdateVersion(@Query("base_connect") String token);
     /**
      * The path has a "user/" prefix and no leading slash, so Retrofit appends it to the base URL's
      * path.
      */
     @GET("user/59f6ee4476e94")
-    d_2<HttpResult> getUserRawResult(@Query("base_connect") String token);
+    Observable<HttpResult> getUserRawResult(@Query("base_connect") String token);
     /**
      * Parsed as ProfitsList. The single entries come from getProfitsDetail.
      */
     @GET("5b70e073022bd")
-    d_2<HttpResult<ProfitsList>> getProfitsList(@Query("base_connect") String token);
+    Observable<HttpResult<ProfitsList>> getProfitsList(@Query("base_connect") String token);
     /**
      * Detail counterpart of getProfitsList. Any id it needs travels inside base_connect.
      */
     @GET("5b711d0941e60")
-    d_2<HttpResult<ProfitsDetail>> getProfitsDetail(@Query("base_connect") String token);
+    Observable<HttpResult<ProfitsDetail>> getProfitsDetail(@Query("base_connect") String token);
 }

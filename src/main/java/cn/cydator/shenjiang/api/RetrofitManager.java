@@ -1,20 +1,20 @@
 package cn.cydator.shenjiang.api;
 
-import a.CacheControl;
-import a.FormBody;
-import a.HttpUrl;
-import a.Interceptor;
-import a.MediaType;
-import a.OkHttpClient;
-import a.Request;
-import a.RequestBody;
-import a.Response;
-import a.b.HttpLoggingInterceptor;
-import a.b.HttpLoggingInterceptor.Level;
-import a.b.HttpLoggingInterceptor.Logger;
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
+import okhttp3.logging.HttpLoggingInterceptor.Logger;
 
-import b.Buffer;
-import b.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import cn.cydator.shenjiang.bean.HttpResult;
 import cn.cydator.shenjiang.bean.splash.AccessTokenResultBean;
@@ -24,7 +24,7 @@ import cn.cydator.shenjiang.utils.common.NetworkUtils;
 import cn.cydator.shenjiang.utils.common.SecurePrefs;
 import cn.cydator.shenjiang.utils.common.StringUtils;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -53,7 +53,8 @@ public class RetrofitManager {
     private RetrofitManager() {
         initHttpClient();
         apiService = new Retrofit.Builder()
-                .baseUrl("https://api.service.example/appapi/")
+                // the one setting: the stub server's address in tests and the start run
+                .baseUrl(System.getProperty("shenjiang.api.base_url", "https://api.service.example/appapi/"))
                 .client(httpClient)
                 //使用gson解释器
                 .addConverterFactory(GsonConverterFactory.create())
@@ -241,7 +242,7 @@ public class RetrofitManager {
                             charset = contentType.charset(UTF8_CHARSET);
                         }
 
-                        String bodyString = buffer.t().string(charset);
+                        String bodyString = buffer.clone().readString(charset);
                         HttpResult resp = new Gson().fromJson(bodyString, HttpResult.class);
                         LogUtils.info("TokenInterceptor", "HttpResult:" + new Gson().toJson(resp));
 
@@ -305,7 +306,7 @@ public class RetrofitManager {
                                 charset = contentType.charset(UTF8_CHARSET);
                             }
 
-                            String bodyString = buffer.t().string(charset);
+                            String bodyString = buffer.clone().readString(charset);
                             HttpResult resp = new Gson().fromJson(bodyString, HttpResult.class);
 
                             // token未通过

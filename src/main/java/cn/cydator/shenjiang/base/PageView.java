@@ -2,7 +2,7 @@ package cn.cydator.shenjiang.base;
 
 import android.app.Activity;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * 页面基类相关
@@ -39,7 +39,7 @@ public interface PageView {
     /**
      * 管理RX
      */
-    void addSubscription(k s);
+    void addSubscription(Subscription s);
 
     /**
      * 点击拦截器等->重试按钮

@@ -1,6 +1,6 @@
 package cn.cydator.shenjiang.bean;
 
-import cn.cydator.shenjiang.adapter.ArticleCatBase;
+import cn.cydator.shenjiang.base.ArticleCatBase;
 
 import java.util.List;
 

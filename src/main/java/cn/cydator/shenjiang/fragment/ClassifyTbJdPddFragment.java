@@ -272,7 +272,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
         RequestParams params = new RequestParams();
         // Pages are 1-based with 20 items each. The JD check on response size relies on this
         // pagesize.
-        params.addParam("device_id", DeviceUuid.getDeviceUuid(BaseApp.getContext()))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(BaseApp.getInstance()))
                 .addParam("access_token", params.getAccessToken())
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("cid", categoryId)
@@ -322,7 +322,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                     goodsList.clear();
                                 }
                                 goodsList.addAll(response.getGoods_list());
-                                LogUtils.info(TAG, categoryName + " 商品数据：" + new com.a.a.f().a(goodsList));
+                                LogUtils.info(TAG, categoryName + " 商品数据：" + new com.google.gson.Gson().toJson(goodsList));
                                 recyclerView.setCanUp(response.getIs_page());
                                 // The footer appears only once the server says there are no more
                                 // pages.
@@ -396,7 +396,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                     goodsList.clear();
                                 }
                                 goodsList.addAll(response.getGoods_data());
-                                LogUtils.info(TAG, categoryName + " JD商品数据：" + new com.a.a.f().a(goodsList));
+                                LogUtils.info(TAG, categoryName + " JD商品数据：" + new com.google.gson.Gson().toJson(goodsList));
                                 // JD responses carry no page flag, so a page holding exactly the
                                 // requested pagesize of 20 is taken to mean more may follow. A
                                 // page of 20 keeps loading enabled and hides the footer, while 19
@@ -468,7 +468,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                 }
 
                                 goodsList.addAll(response.getData_list());
-                                LogUtils.info(TAG, categoryName + " 上拉商品数据：" + new com.a.a.f().a(goodsList));
+                                LogUtils.info(TAG, categoryName + " 上拉商品数据：" + new com.google.gson.Gson().toJson(goodsList));
                                 recyclerView.setCanUp(response.is_page());
                                 adapter.setShowFooter(!response.is_page());
                                 gridAdapter.setShowFooter(!response.is_page());

@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.listadapter.BaseListAdapter;
+import cn.cydator.shenjiang.base.BaseListAdapter;
 import cn.cydator.shenjiang.base.BasePullToRefreshFragment;
 import cn.cydator.shenjiang.pulltoRefreshAllView.PullableExpandableListView;
 import cn.cydator.shenjiang.utils.common.NetworkUtils;
@@ -49,7 +49,7 @@ public abstract class CommonExpandableFragment extends BasePullToRefreshFragment
      */
     private void initExpandableView() {
         setAutoCollapse(true);
-        expandableListView = (PullableExpandableListView) toolbarHelper.getView(R.id.expandable_listview);
+        expandableListView = (PullableExpandableListView) toolbarHelper.findView(R.id.expandable_listview);
         // The footer is wrapped in a LinearLayout so it can be hidden with GONE while the wrapper
         // stays in the list.
         footerView = layoutInflater.inflate(R.layout.footer_public, null);

@@ -67,7 +67,7 @@ public class DengJiFragment extends BaseFragment {
         if (bundle != null) {
             userInfo = (UserInfoResultBean.UserInfoBean) bundle.getSerializable("userInfo");
         }
-        this.rootView2 = this.toolbarHelper.getView(R.id.root_view);
+        this.rootView2 = this.toolbarHelper.findView(R.id.root_view);
         this.initWebView();
         this.bindClickListeners();
         // Guarded because showLoading may run more than once and EventBus rejects a second
@@ -89,8 +89,8 @@ public class DengJiFragment extends BaseFragment {
 
     private void loadMemberLevel() {
         RequestParams params=new RequestParams();
-        params.add("device_id", (Object) DeviceUuid.getDeviceUuid(context)).add("stime", RequestParams.getServerTime()).add("access_token", (Object) params.getAccessToken()).add("user_token", (Object) params.getUserToken());
-        this.addSubscription(ApiClient.getInstance().getMemberLevel(params.build(), new LoadingSubscriber<MemberLevelBean>(this, "数据加载中...") {
+        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context)).addParam("stime", RequestParams.getServerTime()).addParam("access_token", (Object) params.getAccessToken()).addParam("user_token", (Object) params.getUserToken());
+        this.addSubscription(ApiClient.getInstance().getMemberLevel(params.toParamString(), new LoadingSubscriber<MemberLevelBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(MemberLevelBean data) {
                 // The root view is shown only after a successful load; on failure it keeps its
@@ -134,23 +134,23 @@ public class DengJiFragment extends BaseFragment {
         // Finished tasks get a grey, unclickable button; the opposite case is never reset, so the
         // state only moves one way.
         if (info.getLevel_rule().getUserinfo().isIs_finished()) {
-            this.toolbarHelper.setText(R.id.btn_wanshan_info, "已完成").setBackgroundRes(R.id.btn_wanshan_info, R.drawable.yuanjiao_gray_dd_radius4).setTextColorRes(R.id.btn_wanshan_info, R
-                    .color.gray).getView(R.id.btn_wanshan_info).setClickable(false);
+            this.toolbarHelper.setText(R.id.btn_wanshan_info, "已完成").setBackgroundResource(R.id.btn_wanshan_info, R.drawable.yuanjiao_gray_dd_radius4).setTextColor(R.id.btn_wanshan_info, R
+                    .color.gray).findView(R.id.btn_wanshan_info).setClickable(false);
         }
         if (info.getLevel_rule().getSign().isIs_finished()) {
-            this.toolbarHelper.setText(R.id.btn_check, "已签到").setBackgroundRes(R.id.btn_check, R.drawable.yuanjiao_gray_dd_radius4).setTextColorRes(R.id.btn_check, R
-                    .color.gray).getView(R.id.btn_check).setClickable(false);
+            this.toolbarHelper.setText(R.id.btn_check, "已签到").setBackgroundResource(R.id.btn_check, R.drawable.yuanjiao_gray_dd_radius4).setTextColor(R.id.btn_check, R
+                    .color.gray).findView(R.id.btn_check).setClickable(false);
         }
         // Loaded last so the text fields are already filled even if the page load is slow.
         webView.loadUrl(info.getWeb_url());
     }
 
     private void bindClickListeners() {
-        this.toolbarHelper.setOnClickListener(R.id.btn_wanshan_info, this).setOnClickListener(R.id.btn_yaoqi, this).setOnClickListener(R.id.btn_check, this);
+        this.toolbarHelper.setOnClickListener2(R.id.btn_wanshan_info, this).setOnClickListener2(R.id.btn_yaoqi, this).setOnClickListener2(R.id.btn_check, this);
     }
 
     private void initWebView() {
-        webView = (WebView) this.toolbarHelper.getView(R.id.mWebView);
+        webView = (WebView) this.toolbarHelper.findView(R.id.mWebView);
         webSettings = webView.getSettings();
         //设置支持js
         webSettings.setJavaScriptEnabled(true);
@@ -219,8 +219,8 @@ public class DengJiFragment extends BaseFragment {
         // Updates the check-in button when a check-in succeeds elsewhere, matching the look set in
         // bindLevelInfo.
         if (event.isSuccess()) {
-            this.toolbarHelper.setText(R.id.btn_check, "已签到").setBackgroundRes(R.id.btn_check, R.drawable.yuanjiao_gray_dd_radius4).setTextColorRes(R.id.btn_check, R.color
-                    .gray).getView(R.id.btn_check).setClickable(false);
+            this.toolbarHelper.setText(R.id.btn_check, "已签到").setBackgroundResource(R.id.btn_check, R.drawable.yuanjiao_gray_dd_radius4).setTextColor(R.id.btn_check, R.color
+                    .gray).findView(R.id.btn_check).setClickable(false);
         }
     }
 

@@ -46,9 +46,9 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
 
     private void loadInviteList() {
         RequestParams params = new RequestParams();
-        params.add("user_token", (Object) params.getUserToken()).add("stime", RequestParams.getServerTime()).add("device_id", (Object) AppConstants.ItemConstants.storagePath)
-                .add("access_token", (Object) params.getAccessToken()).add("page", page).add("type", type);
-        addSubscription(ApiClient.getInstance().getInviteProgress(params.build(), new LoadingSubscriber<InviteProgressBean>(this, "数据加载中...") {
+        params.addParam("user_token", (Object) params.getUserToken()).addParam("stime", RequestParams.getServerTime()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+                .addParam("access_token", (Object) params.getAccessToken()).addParam("page", page).addParam("type", type);
+        addSubscription(ApiClient.getInstance().getInviteProgress(params.toParamString(), new LoadingSubscriber<InviteProgressBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(InviteProgressBean data) {
                 // Only a hosting InviteProgressActivity receives the summary data; other hosts
@@ -100,7 +100,7 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
 
     @Override
     public void showLoading() {
-        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.getView(R.id.mRecycleView);
+        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.mRecycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

@@ -58,12 +58,12 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
 
     private void loadIncomeData() {
         RequestParams params = new RequestParams();
-        params.add("user_token", (Object) params.getUserToken()).add("device_id", (Object) AppConstants.ItemConstants.storagePath).add("stime",
-                RequestParams.getServerTime()).add
-                ("category", incomeType).add("page", page);
+        params.addParam("user_token", (Object) params.getUserToken()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).addParam("stime",
+                RequestParams.getServerTime()).addParam
+                ("category", incomeType).addParam("page", page);
         // The loading UI is tied to the host activity, which must implement PageView or the cast
         // fails.
-        addSubscription(ApiClient.getInstance().getWalletInfo(params.build(), new LoadingSubscriber<WalletNewBean>((PageView) getActivity(), "数据加载中...") {
+        addSubscription(ApiClient.getInstance().getWalletInfo(params.toParamString(), new LoadingSubscriber<WalletNewBean>((PageView) getActivity(), "数据加载中...") {
             @Override
             public void onSuccess(WalletNewBean data) {
                 pullToRefreshLayout.setVisibility(View.VISIBLE);
@@ -128,10 +128,10 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
         if (bundle != null) {
             incomeType = bundle.getInt("type", 1);
         }
-        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.getView(R.id.rv_content);
+        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setCanPullDown(true);
-        topLayout = (ConstraintLayout) toolbarHelper.getView(R.id.item_wallet_account_top_root);
+        topLayout = (ConstraintLayout) toolbarHelper.findView(R.id.item_wallet_account_top_root);
         // These views come from rootView, not toolbarHelper, so they must be in this fragment's
         // layout.
         withdrawView = (TextView) rootView.findViewById(R.id.tv_tixian);

@@ -64,7 +64,7 @@ public class MainFindFragment extends BasePullToRefreshFragment {
             EventBus.getDefault().register(this);
         }
         initStatusBar();
-        toolbarHelper.setOnClickListener(R.id.search_ll,this).setOnClickListener(R.id.news_rl, this);
+        toolbarHelper.setOnClickListener2(R.id.search_ll,this).setOnClickListener2(R.id.news_rl, this);
         recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }

@@ -627,7 +627,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
             // Username and tbmoney are cached in SecurePrefs on every refresh.
             SecurePrefs.put("user_name", userInfo.getUsername());
             SecurePrefs.put("tbmoney", userInfo.getTbmoney());
-            ImageLoader.getInstance().loadImage((Context) getActivity(), userInfo.getLogo_img(), avatarView);
+            ImageLoader.getInstance().loadHeadIcon((Context) getActivity(), userInfo.getLogo_img(), avatarView);
         }
     }
 

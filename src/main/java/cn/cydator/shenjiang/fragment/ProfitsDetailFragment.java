@@ -7,7 +7,7 @@ import cn.cydator.shenjiang.R;
 import cn.cydator.shenjiang.adapter.ProfitDetailAdapter;
 import cn.cydator.shenjiang.api.ApiClient;
 import cn.cydator.shenjiang.api.LoadingSubscriber;
-import cn.cydator.shenjiang.commonadapter.BaseListAdapter;
+import cn.cydator.shenjiang.base.BaseListAdapter;
 import cn.cydator.shenjiang.bean.profitsDetail.ProfitsDetail;
 import cn.cydator.shenjiang.bean.profitsDetail.ProfitsList;
 import cn.cydator.shenjiang.pulltoRefreshAllView.OnLoadMoreListener;
@@ -60,7 +60,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
                 .addParam("user_token", params.getUserToken())
                 .addParam("plat_type", mingxiList.get(position).getPlat_type())
                 .addParam("order_id", mingxiList.get(position).getOrder_id());
-        addSubscription(ApiClient.getInstance().w(params.toParamString(), new LoadingSubscriber<ProfitsDetail>(this, "数据加载中...") {
+        addSubscription(ApiClient.getInstance().getProfitsDetail(params.toParamString(), new LoadingSubscriber<ProfitsDetail>(this, "数据加载中...") {
             @Override
             public void onSuccess(ProfitsDetail profitsDetail) {
                 ArrayList<ProfitsDetail> child = new ArrayList<>();
@@ -106,7 +106,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
             params.addParam("ys_time", ysTime);
         }
 
-        addSubscription(ApiClient.getInstance().v(params.toParamString(), new LoadingSubscriber<ProfitsList>(this, "数据加载中...") {
+        addSubscription(ApiClient.getInstance().getProfitsList(params.toParamString(), new LoadingSubscriber<ProfitsList>(this, "数据加载中...") {
             @Override
             public void onSuccess(ProfitsList profitsList) {
                 // Page 1 replaces the list; later pages append to it.

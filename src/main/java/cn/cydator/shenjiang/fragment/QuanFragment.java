@@ -48,7 +48,7 @@ public class QuanFragment extends BasePullToRefreshFragment {
 
     @Override
     public void showLoading() {
-        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.getView(R.id.rv_content);
+        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 
@@ -83,7 +83,7 @@ public class QuanFragment extends BasePullToRefreshFragment {
         if (type == 0 && page != 1) {
             params.addParam("lastID", tickets.get(tickets.size() - 1).getTicket_id());
         }
-        addSubscription(ApiClient.getInstance().ad(params.toParamString(), new LoadingSubscriber<TicketInfo>(this, "数据加载中...") {
+        addSubscription(ApiClient.getInstance().getTicketInfo(params.toParamString(), new LoadingSubscriber<TicketInfo>(this, "数据加载中...") {
             @Override
             public void onSuccess(TicketInfo ticketInfo) {
                 if (isRefresh) {

@@ -437,7 +437,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
                 pageSize = goodsLib.getPagesize();
                 totalCount = goodsLib.getCount();
 
-                LogUtils.info(tag, "获取数据成功:" + new com.a.a.f().a(goodsLib));
+                LogUtils.info(tag, "获取数据成功:" + new com.google.gson.Gson().toJson(goodsLib));
 
                 //重置上下拉控件状态
                 if (pullRefresh) {
@@ -1020,7 +1020,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
                 // Sharing needs the link from the last share-content reply. Without it only an
                 // error toast is shown.
                 if (StringUtils.isNotBlank(shareGoodsList.getUrl())) {
-                    new ShareHelper().share(getActivity(), platform, shareGoodsList.getUrl(), content);
+                    new ShareHelper().shareAppLink(getActivity(), platform, shareGoodsList.getUrl(), content);
                 } else {
                     ToastUtil.show("分享生成链接失败, 请联系客服帮助! ");
                 }

@@ -60,11 +60,11 @@ public class TeamFragment extends BasePullToRefreshFragment {
     }
 
     private void initOrderTabs() {
-        orderLayout = toolbarHelper.getView(R.id.ll_order);
+        orderLayout = toolbarHelper.findView(R.id.ll_order);
         orderLayout.setVisibility(View.VISIBLE);
-        allTab = (TextView) toolbarHelper.getView(R.id.tv_all);
-        sellTab = (TextView) toolbarHelper.getView(R.id.tv_sell);
-        quanTab = (TextView) toolbarHelper.getView(R.id.tv_quan);
+        allTab = (TextView) toolbarHelper.findView(R.id.tv_all);
+        sellTab = (TextView) toolbarHelper.findView(R.id.tv_sell);
+        quanTab = (TextView) toolbarHelper.findView(R.id.tv_quan);
         allTab.setOnClickListener(this);
         sellTab.setOnClickListener(this);
         quanTab.setOnClickListener(this);
@@ -145,23 +145,23 @@ public class TeamFragment extends BasePullToRefreshFragment {
         switch (view.getId()) {
             case R.id.tv_all:
                 sortValue = "";
-                toolbarHelper.setTextColorRes(R.id.tv_all, R.color.theme);
-                toolbarHelper.setTextColorRes(R.id.tv_sell, R.color.black99);
-                toolbarHelper.setTextColorRes(R.id.tv_quan, R.color.black99);
+                toolbarHelper.setTextColor(R.id.tv_all, R.color.theme);
+                toolbarHelper.setTextColor(R.id.tv_sell, R.color.black99);
+                toolbarHelper.setTextColor(R.id.tv_quan, R.color.black99);
                 break;
             case R.id.tv_sell:
                 // The leading 1 or 2 mirrors proxy_grade; buildParams ignores it and reads only
                 // the order and the field name.
                 sortValue = isProxy ? "1-desc-fh_money" : "2-desc-fh_money";
-                toolbarHelper.setTextColorRes(R.id.tv_all, R.color.black99);
-                toolbarHelper.setTextColorRes(R.id.tv_sell, R.color.theme);
-                toolbarHelper.setTextColorRes(R.id.tv_quan, R.color.black99);
+                toolbarHelper.setTextColor(R.id.tv_all, R.color.black99);
+                toolbarHelper.setTextColor(R.id.tv_sell, R.color.theme);
+                toolbarHelper.setTextColor(R.id.tv_quan, R.color.black99);
                 break;
             case R.id.tv_quan:
                 sortValue = isProxy ? "1-desc-regtime" : "2-desc-regtime";
-                toolbarHelper.setTextColorRes(R.id.tv_all, R.color.black99);
-                toolbarHelper.setTextColorRes(R.id.tv_sell, R.color.black99);
-                toolbarHelper.setTextColorRes(R.id.tv_quan, R.color.theme);
+                toolbarHelper.setTextColor(R.id.tv_all, R.color.black99);
+                toolbarHelper.setTextColor(R.id.tv_sell, R.color.black99);
+                toolbarHelper.setTextColor(R.id.tv_quan, R.color.theme);
                 break;
             default:
                 return;
@@ -174,7 +174,7 @@ public class TeamFragment extends BasePullToRefreshFragment {
     public void initRecyclerView() {
         // Built once; later calls reuse the same view and adapter.
         if (recyclerView == null) {
-            recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.getView(R.id.mRecycleView);
+            recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.mRecycleView);
             recyclerView.setCanUp(false);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -199,7 +199,7 @@ public class TeamFragment extends BasePullToRefreshFragment {
     }
 
     public void loadTeamList() {
-        addSubscription(ApiClient.getInstance().J(buildParams().toParamString(), new LoadingSubscriber<MyTeamBean>(this, "数据加载中...") {
+        addSubscription(ApiClient.getInstance().getMyTeam(buildParams().toParamString(), new LoadingSubscriber<MyTeamBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(MyTeamBean myTeamBean) {
                 pullToRefreshLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.baseadapter.BaseListAdapter;
+import cn.cydator.shenjiang.base.BaseListAdapter;
 import cn.cydator.shenjiang.adapter.WithdrawRecordAdapter;
 import cn.cydator.shenjiang.api.ApiClient;
 import cn.cydator.shenjiang.api.LoadingSubscriber;

@@ -79,7 +79,7 @@ public class WithdrawRecordsFragment extends BaseFragment {
      * 初始化pagerTabStrip
      */
     private void initTabStrip() {
-        tabStrip = (PagerSlidingTabStrip) toolbarHelper.getView(R.id.tabs);
+        tabStrip = (PagerSlidingTabStrip) toolbarHelper.findView(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black99));
         tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
         tabStrip.setViewPager(viewPager);

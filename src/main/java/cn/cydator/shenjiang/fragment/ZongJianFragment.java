@@ -73,9 +73,9 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
         if (calendarPopup == null) {
             calendarPopup = new MultiPopupWindow(getActivity(), Gravity.CENTER);
             calendarPopup.setFocusable(true);
-            calendarPopup.getHelper().setOnClickListener(R.id.tv_ok, this).setOnClickListener(R.id.tv_cancel, this);
+            calendarPopup.getHelper().setOnClickListener2(R.id.tv_ok, this).setOnClickListener2(R.id.tv_cancel, this);
 
-            final CalendarView calendarView = (CalendarView) calendarPopup.getHelper().getView(R.id.cv_calendar);
+            final CalendarView calendarView = (CalendarView) calendarPopup.getHelper().findView(R.id.cv_calendar);
             Date today = new Date(System.currentTimeMillis());
             Date start = CalendarUtils.lastDayOfMonth(today);
             // regtime is in seconds, so it is multiplied by 1000 for milliseconds. It sets the
@@ -125,7 +125,7 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
                     .setVisibility(R.id.img_pre, calendarView.getAdapter().getItemCount() > 1 ? View.VISIBLE : View.INVISIBLE)
                     .setVisibility(R.id.img_next, View.INVISIBLE)
                     .setText(R.id.tv_month, month)
-                    .setOnClickListener(
+                    .setOnClickListener2(
                             R.id.img_pre,
                             new View.OnClickListener() {
                                 @Override
@@ -136,7 +136,7 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
                                     }
                                 }
                             })
-                    .setOnClickListener(
+                    .setOnClickListener2(
                             R.id.img_next,
                             new View.OnClickListener() {
                                 @Override
@@ -187,9 +187,9 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
 
     @Override
     public void showLoading() {
-        scrollView = (PullableScrollView) toolbarHelper.getView(R.id.mScrollView);
+        scrollView = (PullableScrollView) toolbarHelper.findView(R.id.mScrollView);
         scrollView.setCanUp(false);
-        toolbarHelper.setOnClickListener(R.id.img_date_pick, this);
+        toolbarHelper.setOnClickListener2(R.id.img_date_pick, this);
     }
 
     @Override

@@ -26,6 +26,8 @@ import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 import cn.cydator.shenjiang.utils.permission6Utils.PermissionActivity;
 
+import java.util.Date;
+
 public class ShareHelper {
 
     public enum ShareType {
@@ -118,13 +120,13 @@ public class ShareHelper {
         apiClient.getShareStatus(requestParams.toParamString(),new ProgressSubscriber((PageView)activity) {
             @Override
             public void onSuccess(Object o) {
-                EventBus.getDefault().d(new ShareResult(true));
+                EventBus.getDefault().post(new ShareResult(true));
 
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                EventBus.getDefault().d(new ShareResult(false));
+                EventBus.getDefault().post(new ShareResult(false));
             }
         });
     }
@@ -147,7 +149,7 @@ public class ShareHelper {
             public void onShareFinished() {
                 // Success is posted before the server report, so listeners hear of the share even
                 // if reporting is turned off or fails.
-                EventBus.getDefault().d(new ShareResult(true));
+                EventBus.getDefault().post(new ShareResult(true));
                 // 服务器统计邀请好友分享图片次数
                 reportInviteShare(activity);
                 if (!StringUtils.isEmpty(imagePath)) {
@@ -182,13 +184,13 @@ public class ShareHelper {
         platform.setPlatformActionListener(new ShareActionListener() {
             @Override
             public void onShareFinished() {
-                EventBus.getDefault().d(new ShareResult(true));
+                EventBus.getDefault().post(new ShareResult(true));
                 //判断 每日分享奖励
                 if (SecurePrefs.getOrDefault("everyDayShowGoods", Integer.valueOf(0)) != 0) {
-                    long currentUnixTime = DateUtils.fromMillis(RequestParams.getServerTime());
+                    Date currentUnixTime = DateUtils.fromMillis(RequestParams.getServerTime() * 1000L);
                     // The value is stored as an Integer and cast back to int, so the timestamp
                     // must fit in 32 bits.
-                    long showGoodsTime = DateUtils.fromMillis((int) SecurePrefs.getOrDefault("everyDayShowGoods", Integer.valueOf(0)));
+                    Date showGoodsTime = DateUtils.fromMillis((int) SecurePrefs.getOrDefault("everyDayShowGoods", Integer.valueOf(0)) * 1000L);
                     //是同一天，不再分享
                     if (DateUtils.isSameDay(currentUnixTime, showGoodsTime)) {
                         // A second share on the same day still posts ShareResult(true) above, but
@@ -444,13 +446,13 @@ public class ShareHelper {
         platform.setPlatformActionListener(new ShareActionListener() {
             @Override
             public void onShareFinished() {
-                EventBus.getDefault().d(new ShareResult(true));
+                EventBus.getDefault().post(new ShareResult(true));
                 ToastUtil.show("分享成功!");
                 LogUtils.info("devlog123456", "分享成功!");
                 //判断 每日分享奖励
                 if (SecurePrefs.getOrDefault("everyDayShowGoods", Integer.valueOf(0)) != 0) {
-                    long currentUnixTime = DateUtils.fromMillis(RequestParams.getServerTime());
-                    long showGoodsTime = DateUtils.fromMillis((int) SecurePrefs.getOrDefault("everyDayShowGoods", Integer.valueOf(0)));
+                    Date currentUnixTime = DateUtils.fromMillis(RequestParams.getServerTime() * 1000L);
+                    Date showGoodsTime = DateUtils.fromMillis((int) SecurePrefs.getOrDefault("everyDayShowGoods", Integer.valueOf(0)) * 1000L);
                     //是同一天，不再分享
                     if (DateUtils.isSameDay(currentUnixTime, showGoodsTime)) {
                         return;

@@ -40,7 +40,7 @@ import cn.cydator.shenjiang.utils.RequestParams;
 import cn.cydator.shenjiang.utils.GoodsDetailConverter;
 import cn.cydator.shenjiang.utils.DialogHelper;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -127,10 +127,10 @@ public class FloatingWindowService extends Service {
         if (intent != null) {
             clipboardText = intent.getStringExtra("clipboardvalue");
             boolean force = intent.getBooleanExtra("force", false);
-            LogUtils.info("FloatingWindowService", BaseApp.isInForeground() + "  剪切板内容 :" + clipboardText);
-            // The lookup runs only when the app is in the foreground, unless the intent sets
-            // force=true.
-            if (force || BaseApp.isInForeground()) {
+            LogUtils.info("FloatingWindowService", BaseApp.isInBackground() + "  剪切板内容 :" + clipboardText);
+            // The lookup runs only when the app is in the background (the clipboard listener
+            // starts the service then), unless the intent sets force=true.
+            if (force || BaseApp.isInBackground()) {
                 requestClipboardLink(clipboardText);
             }
         }
@@ -147,10 +147,10 @@ public class FloatingWindowService extends Service {
             return;
         }
 
-        if (BaseApp.isInForeground()) {
+        if (BaseApp.isInBackground()) {
             // Clears any earlier tip so an old "not found" message does not remain while this
             // lookup runs.
-            BaseApp.setTipMessage(null);
+            BaseApp.setPendingText(null);
         }
         requesting = true;
         RequestParams requestParams = new RequestParams();
@@ -163,7 +163,7 @@ public class FloatingWindowService extends Service {
             requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
         }
         ApiClient.getInstance().searchLink(requestParams.toParamString(), clipboardText,
-                new ProgressSubscriber<LinkSearchBean>((BaseView) BaseApp.getCurrentActivity()) {
+                new ProgressSubscriber<LinkSearchBean>((BaseView) BaseApp.getTopActivity()) {
                     @Override
                     public void onSuccess(LinkSearchBean t) {
                         requesting = false;
@@ -174,13 +174,13 @@ public class FloatingWindowService extends Service {
                         linkSearchResult = t;
                         if (linkSearchResult.getData_list() == null || linkSearchResult.getData_list().isEmpty()) {
                             LogUtils.info("FloatingWindowService", "剪切板请求出参没数据");
-                            if (BaseApp.isInForeground()) {
-                                BaseApp.setTipMessage("您想要的商品不存在! ");
+                            if (BaseApp.isInBackground()) {
+                                BaseApp.setPendingText("您想要的商品不存在! ");
                             }
                             return;
                         }
 
-                        LogUtils.info("FloatingWindowService", new f().a(linkSearchResult));
+                        LogUtils.info("FloatingWindowService", new Gson().toJson(linkSearchResult));
                         LogUtils.info("FloatingWindowService", "剪切板出参集合:" + linkSearchResult.getData_list());
                         dataList.clear();
                         dataList.addAll(linkSearchResult.getData_list());
@@ -213,10 +213,10 @@ public class FloatingWindowService extends Service {
         if (BaseApp.getActivityCount() == 0) {
             return;
         }
-        Activity activity = BaseApp.getCurrentActivity();
+        Activity activity = BaseApp.getTopActivity();
         if (activity == null) return;
 
-        LogUtils.info("FloatingWindowService", "商品数据：" + new f().a(currentGoods));
+        LogUtils.info("FloatingWindowService", "商品数据：" + new Gson().toJson(currentGoods));
         popupView = LayoutInflater.from(this).inflate(R.layout.dict_popup_window, null);
         TextView mGoodsTextView = popupView.findViewById(R.id.window_goodsDes_tv);
         // The leading spaces leave room for the platform icon placed over the start of the title.
@@ -247,7 +247,7 @@ public class FloatingWindowService extends Service {
         mPriceTextView.setText(build);
         ImageView mGoodsImageView = (ImageView) popupView.findViewById(R.id.window_goods_iv);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(this, currentGoods.getImg(), mGoodsImageView);
+        imageLoader.loadPlainImage(this, currentGoods.getImg(), mGoodsImageView);
         Button cancel = (Button) popupView.findViewById(R.id.cancle_btn);
         Button sure = (Button) popupView.findViewById(R.id.sure_btn);
         //匹配到商品，创建自定义弹窗
@@ -314,16 +314,16 @@ public class FloatingWindowService extends Service {
                     case "jd":
                         // JD and PDD start from the current activity with a converted detail bean
                         // and throw if no activity is current.
-                        intent = new Intent(BaseApp.getCurrentActivity(), JdDetailActivity.class);
+                        intent = new Intent(BaseApp.getTopActivity(), JdDetailActivity.class);
                         GoodsDetailBean jdbean = GoodsDetailConverter.toGoodsDetail(currentGoods);
                         intent.putExtra("goodsDetailBean", jdbean);
-                        BaseApp.getCurrentActivity().startActivity(intent);
+                        BaseApp.getTopActivity().startActivity(intent);
                         break;
                     case "pdd":
-                        intent = new Intent(BaseApp.getCurrentActivity(), PddDetailActivity.class);
-                        GoodsDetailBean pddbean = GoodsDetailConverter.toPddGoodsDetail(currentGoods);
+                        intent = new Intent(BaseApp.getTopActivity(), PddDetailActivity.class);
+                        GoodsDetailBean pddbean = GoodsDetailConverter.toGoodsDetailAlt(currentGoods);
                         intent.putExtra("goodsDetailBean", pddbean);
-                        BaseApp.getCurrentActivity().startActivity(intent);
+                        BaseApp.getTopActivity().startActivity(intent);
                         break;
                     default:
                         return;

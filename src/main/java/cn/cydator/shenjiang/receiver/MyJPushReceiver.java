@@ -68,9 +68,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
             // Without popup permission the user is told to enable it, and if an activity is
             // visible a MultiPopupWindow is shown over its content view.
-            if (!DialogUtils.hasPopupPermission(BaseApp.getCurrentActivity())) {
+            if (!DialogUtils.hasPopupPermission(BaseApp.getTopActivity())) {
                 ToastUtil.show("您的" + SystemUtils.getString2(R.string.app_name) + "有新消息啦! 请在设置中开启允许弹窗权限查看呦! ");
-                Activity activity = BaseApp.getCurrentActivity();
+                Activity activity = BaseApp.getTopActivity();
                 if (activity != null) {
                     //创建浮动窗口
                     MultiPopupWindow mpw = new MultiPopupWindow(activity, 12);
@@ -116,14 +116,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     case "free":
                         // These targets start from the current activity and may fail if none is
                         // current while the notification is opened.
-                        NewFreeAcitivtys.start(BaseApp.getCurrentActivity());
+                        NewFreeAcitivtys.start(BaseApp.getTopActivity());
                         break;
                     case "article":
                         //支持网址和文章id
-                        ArticleDetailActivty.start(BaseApp.getCurrentActivity(), jPush.getId(), jPush.getUrl(), -1, "other");
+                        ArticleDetailActivty.start(BaseApp.getTopActivity(), jPush.getId(), jPush.getUrl(), -1, "other");
                         break;
                     case "invite":
-                        InviteFriendsActivity.start2(BaseApp.getCurrentActivity());
+                        InviteFriendsActivity.start2(BaseApp.getTopActivity());
                         break;
                     case "detail":
                         RequestParams requestParams = new RequestParams();
@@ -137,14 +137,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
                             if (RequestParams.isSignedIn()) {
                                 requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
                             }
-                            ApiClient.getInstance().getFanliById(requestParams.toParamString(), new LoadingSubscriber<GetFanliByIdBean>((BaseView) BaseApp.getCurrentActivity(), "数据加载中...") {
+                            ApiClient.getInstance().getFanliById(requestParams.toParamString(), new LoadingSubscriber<GetFanliByIdBean>((BaseView) BaseApp.getTopActivity(), "数据加载中...") {
                                 @Override
                                 public void onSuccess(GetFanliByIdBean t) {
                                     // Only the first goods entry is used; an empty list throws
                                     // inside onSuccess.
                                     GetFanliByIdBean.GoodsListBean goodsListBean = t.getGoods_list().get(0);
                                     Intent intent = new Intent(view.getActivity2(), TbDetailActivity.class);
-                                    intent.putExtra("goodsDetailBean", GoodsDetailConverter.toTbGoodsDetail(goodsListBean));
+                                    intent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(goodsListBean));
                                     view.getActivity2().startActivity(intent);
                                 }
 
@@ -158,7 +158,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 // Taobao branch uses an empty string.
                                 requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", 0));
                             }
-                            ApiClient.getInstance().getJdDetail(requestParams.toParamString(), new LoadingSubscriber<JDGoodsDetailBean>((BaseView) BaseApp.getCurrentActivity(), "数据加载中...") {
+                            ApiClient.getInstance().getJdDetail(requestParams.toParamString(), new LoadingSubscriber<JDGoodsDetailBean>((BaseView) BaseApp.getTopActivity(), "数据加载中...") {
                                 @Override
                                 public void onSuccess(JDGoodsDetailBean t) {
                                     //跳转到京东商品详情
@@ -171,7 +171,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                             });
                         } else if (jPush.getPlate().toLowerCase().equals("pdd")) {
                             // The PDD request sends no user_id even when the user is signed in.
-                            ApiClient.getInstance().getPddDetail(requestParams.toParamString(), new LoadingSubscriber<PddDetailBean>((BaseView) BaseApp.getCurrentActivity(), "数据加载中...") {
+                            ApiClient.getInstance().getPddDetail(requestParams.toParamString(), new LoadingSubscriber<PddDetailBean>((BaseView) BaseApp.getTopActivity(), "数据加载中...") {
                                 @Override
                                 public void onSuccess(PddDetailBean t) {
 
@@ -181,7 +181,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                     // converted detail bean.
                                     intent.putExtra("dataId", t.getData_id());
 
-                                    intent.putExtra("goodsDetailBean", GoodsDetailConverter.fromPddDetail(t));
+                                    intent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(t));
                                     view.getActivity2().startActivity(intent);
                                 }
 
@@ -194,20 +194,20 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     case "user":
                         // The EventPerson event is posted before navigating to the home route, so
                         // subscribers can update the personal info first.
-                        org.greenrobot.eventbus.c.a().d(new EventPerson());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventPerson());
                         //个人信息
                         ARouter.getInstance().build("/home/index").navigation();
                         break;
                     case "ordernotice":
                         //跳转列表
-                        MessageListActivity.start(BaseApp.getCurrentActivity(), 4, "订单认领");
+                        MessageListActivity.start(BaseApp.getTopActivity(), 4, "订单认领");
                         break;
                     case "notice":
                         // An empty or null push title falls back to the default notice title.
-                        CommonSimpleWebActivity.start(BaseApp.getCurrentActivity(), jPush.getUrl(), (jPush.getTitle() != null && !jPush.getTitle().equals("") ? jPush.getTitle() : "官方通知详情"));
+                        CommonSimpleWebActivity.start(BaseApp.getTopActivity(), jPush.getUrl(), (jPush.getTitle() != null && !jPush.getTitle().equals("") ? jPush.getTitle() : "官方通知详情"));
                         break;
                     case "url":
-                        CommonSimpleWebActivity.start(BaseApp.getCurrentActivity(), jPush.getUrl(), "内容详情");
+                        CommonSimpleWebActivity.start(BaseApp.getTopActivity(), jPush.getUrl(), "内容详情");
                         break;
                     default:
                         //直接打开入口main activity

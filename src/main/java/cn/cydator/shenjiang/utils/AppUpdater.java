@@ -132,7 +132,7 @@ public class AppUpdater {
                 intent.setClass(activity, activity.getClass());
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            BaseApp.e().startActivity(intent);
+            BaseApp.getInstance().startActivity(intent);
         } else if (updateType == UpdateType.UPDATE_TYPE_HOTFIX) {
             if (downloadStatus == 0) {
                 String patchPath = Environment.getExternalStorageDirectory() + "/" + SystemUtils.getString2(R.string.app_name) + "/" + SystemUtils.getString2(R.string.app_name) + ".apatch";

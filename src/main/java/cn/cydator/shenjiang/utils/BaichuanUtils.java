@@ -95,8 +95,8 @@ public class BaichuanUtils {
             @Override
             public void onFailure(int code, String msg) {
                 // Both sign-in events are posted with false so either listener resets its state.
-                EventBus.getDefault().d(new SignInTaoBaoOrNot(false));
-                EventBus.getDefault().d(new SignInTaoBaoOrNotQuDao(false));
+                EventBus.getDefault().post(new SignInTaoBaoOrNot(false));
+                EventBus.getDefault().post(new SignInTaoBaoOrNotQuDao(false));
                 LogUtils.info(logTag, "i:" + code + "     s:" + msg);
                 ToastUtil.show("阿里百川授权失败");
             }
@@ -115,13 +115,13 @@ public class BaichuanUtils {
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("tb_nick", tbNick)
                 .addParam("tb_openid", tbOpenId);
-        ApiClient.getInstance().aK(requestParams.toParamString(), new ProgressSubscriber<Object>(pageView) {
+        ApiClient.getInstance().getNoticeLoginBaichuan(requestParams.toParamString(), new ProgressSubscriber<Object>(pageView) {
             @Override
             public void onSuccess(Object fixBackBean) {
 
 
-                        EventBus.getDefault().d(new SignInTaoBaoOrNot(true));
-                        EventBus.getDefault().d(new SignInTaoBaoOrNotQuDao(true));
+                        EventBus.getDefault().post(new SignInTaoBaoOrNot(true));
+                        EventBus.getDefault().post(new SignInTaoBaoOrNotQuDao(true));
                         ToastUtil.show( "阿里百川授权成功");
                         LogUtils.debug(logTag, "onNext    noticeLoginBaichuan     ");
             }
@@ -155,8 +155,8 @@ public class BaichuanUtils {
             @Override
             public void onSuccess(int loginResult) {
 
-                EventBus.getDefault().d(new SignInTaoBaoOrNot(false));
-                EventBus.getDefault().d(new SignInTaoBaoOrNotQuDao(false));
+                EventBus.getDefault().post(new SignInTaoBaoOrNot(false));
+                EventBus.getDefault().post(new SignInTaoBaoOrNotQuDao(false));
 
                 if (showToast) {
                     ToastUtil.show("阿里百川退出成功");

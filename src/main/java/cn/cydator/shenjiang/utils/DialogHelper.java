@@ -406,7 +406,7 @@ public class DialogHelper {
         ImageView iv_qrcode = view.findViewById(R.id.iv_qrcode);
         // An empty URL skips the image load. An empty zno keeps the layout's default text.
         if (!TextUtils.isEmpty(bitmapUrl)) {
-            ImageLoader.getInstance().loadImage(context, (Object) bitmapUrl, iv_qrcode);
+            ImageLoader.getInstance().loadGlideImage(context, (Object) bitmapUrl, iv_qrcode);
         }
         TextView tv_customer = view.findViewById(R.id.tv_customer);
         if (!TextUtils.isEmpty(zno)) {
@@ -672,7 +672,7 @@ public class DialogHelper {
         View contentView = LayoutInflater.from(context).inflate(R.layout.xuanpingku_dialog, null);
         // The spacer view is sized to the navigation bar height, so the bottom-anchored sheet
         // clears that bar.
-        contentView.findViewById(R.id.v_statues).getLayoutParams().height = SystemUtils.getNavigationBarHeight(BaseApp.getAppContext());
+        contentView.findViewById(R.id.v_statues).getLayoutParams().height = SystemUtils.getNavigationBarHeight(BaseApp.getInstance());
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setContentView(contentView);

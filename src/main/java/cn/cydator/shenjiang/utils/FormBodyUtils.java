@@ -6,11 +6,11 @@ public class FormBodyUtils {
     /**
      * Adds each map entry in key-set order, then builds the result. An empty map adds no fields.
      */
-    public static a.q toFormBody(Map<String,String> bodyMap) {
-        a.q.a_2 body = new a.q.a_2();
+    public static okhttp3.FormBody toFormBody(Map<String,String> bodyMap) {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
         for (String key : bodyMap.keySet()) {
-            body.a(key, bodyMap.get(key));
+            body.add(key, bodyMap.get(key));
         }
-        return body.a();
+        return body.build();
     }
 }

@@ -3,5 +3,5 @@ package cn.cydator.shenjiang.utils;
 /**
  * Empty subclass; its behavior comes entirely from the Glide base class it extends.
  */
-public final class GlideAppModule extends com.bumptech.glide.d.a_2 {
+public final class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
 }

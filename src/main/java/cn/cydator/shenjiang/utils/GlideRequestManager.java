@@ -4,57 +4,47 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
-public class GlideRequestManager extends com.bumptech.glide.l {
+public class GlideRequestManager extends com.bumptech.glide.RequestManager {
     public GlideRequestManager(
-            e_2 glide,
-            com.bumptech.glide.manager.h lifecycle,
-            com.bumptech.glide.manager.l treeNode) {
+            Glide glide,
+            com.bumptech.glide.manager.Lifecycle lifecycle,
+            com.bumptech.glide.manager.RequestManagerTreeNode treeNode) {
         super(glide, lifecycle, treeNode);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass);
+        return new GlideRequestBuilder<>(glide, this, resourceClass);
     }
 
     public GlideRequestBuilder<Drawable> loadObject(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.b(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected void a(@NonNull com.bumptech.glide.f.f options) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         if (!(options instanceof GlideRequestOptions)) {
             options = new GlideRequestOptions().apply(options);
         }
-        super.a(options);
+        super.setRequestOptions(options);
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public com.bumptech.glide.k b(Class resourceClass) {
+    public com.bumptech.glide.RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.k b(Object model) {
+    public com.bumptech.glide.RequestBuilder load(Object model) {
         return loadObject(model);
-    }
-
-    @Override
-    public com.bumptech.glide.k c() {
-        return asDrawable();
-    }
-
-    @Override
-    public com.bumptech.glide.k d() {
-        return asBitmap();
     }
 }

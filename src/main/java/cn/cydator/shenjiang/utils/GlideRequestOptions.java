@@ -3,243 +3,143 @@ package cn.cydator.shenjiang.utils;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public final class GlideRequestOptions extends com.bumptech.glide.f.f {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions {
     public GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.t();
+        return (GlideRequestOptions) super.clone();
     }
 
     public GlideRequestOptions resourceClass(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
-    public <T> GlideRequestOptions transformFor(Class<T> desiredType, com.bumptech.glide.c.m<T> transform) {
-        return (GlideRequestOptions) super.b(desiredType, transform);
+    public <T> GlideRequestOptions transformFor(Class<T> desiredType, com.bumptech.glide.load.Transformation<T> transform) {
+        return (GlideRequestOptions) super.optionalTransform(desiredType, transform);
     }
 
     public GlideRequestOptions placeholder(Drawable placeholder) {
-        return (GlideRequestOptions) super.b(placeholder);
+        return (GlideRequestOptions) super.placeholder(placeholder);
     }
 
     public GlideRequestOptions useAnimation(boolean animation) {
-        return (GlideRequestOptions) super.b(animation);
+        return (GlideRequestOptions) super.skipMemoryCache(animation);
     }
 
-    public GlideRequestOptions apply(com.bumptech.glide.f.f arg) {
-        return (GlideRequestOptions) super.b(arg);
+    public GlideRequestOptions apply(com.bumptech.glide.request.RequestOptions arg) {
+        return (GlideRequestOptions) super.apply(arg);
     }
 
     public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions) super.b(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.c.b.h diskCacheStrategy) {
-        return (GlideRequestOptions) super.b(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public GlideRequestOptions decodeFormat(com.bumptech.glide.c.h decodeFormat) {
-        return (GlideRequestOptions) super.b(decodeFormat);
+    public GlideRequestOptions decodeFormat(com.bumptech.glide.load.Key decodeFormat) {
+        return (GlideRequestOptions) super.signature(decodeFormat);
     }
 
-    public GlideRequestOptions downsample(com.bumptech.glide.c.d.a.l downsampleStrategy) {
-        return (GlideRequestOptions) super.b(downsampleStrategy);
+    public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
-    public GlideRequestOptions priority(com.bumptech.glide.i priority) {
-        return (GlideRequestOptions) super.b(priority);
+    public GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
-    public <T> GlideRequestOptions set(com.bumptech.glide.c.i<T> option, T value) {
-        return (GlideRequestOptions) super.b(option, value);
+    public <T> GlideRequestOptions set(com.bumptech.glide.load.Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public GlideRequestOptions error(int errorId) {
-        return (GlideRequestOptions) super.d(errorId);
+        return (GlideRequestOptions) super.error(errorId);
     }
 
     public GlideRequestOptions overrideSize(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    public GlideRequestOptions transform(com.bumptech.glide.c.m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.d(transformation);
-    }
-
-    public GlideRequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.s();
-    }
-
-    public GlideRequestOptions fallback(int fallbackId) {
-        return (GlideRequestOptions) super.c(fallbackId);
-    }
-
-    public GlideRequestOptions optionalTransform(com.bumptech.glide.c.m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c(transformation);
-    }
-
-    public GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.r();
-    }
-
-    public GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.q();
-    }
-
-    public GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.p();
+    public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     public GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.o();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
-    public GlideRequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.n();
+    public GlideRequestOptions fallback(int fallbackId) {
+        return (GlideRequestOptions) super.fallback(fallbackId);
+    }
+
+    public GlideRequestOptions optionalTransform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
+    }
+
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.m();
+        return (GlideRequestOptions) super.optionalFitCenter();
+    }
+
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
+    }
+
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
+    }
+
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.circleCrop();
+    }
+
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     public GlideRequestOptions noTransform() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public com.bumptech.glide.f.f b(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
-    public com.bumptech.glide.f.f b(Drawable placeholder) {
-        return placeholder(placeholder);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(com.bumptech.glide.c.b.h diskCacheStrategy) {
-        return diskCacheStrategy(diskCacheStrategy);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(com.bumptech.glide.c.d.a.l downsampleStrategy) {
-        return downsample(downsampleStrategy);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(com.bumptech.glide.c.h decodeFormat) {
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key decodeFormat) {
         return decodeFormat(decodeFormat);
     }
 
     @Override
-    public com.bumptech.glide.f.f b(com.bumptech.glide.c.i option, Object value) {
-        return set(option, value);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(com.bumptech.glide.f.f arg) {
-        return apply(arg);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(com.bumptech.glide.i priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f b(Class resourceClass) {
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.f.f b(Class desiredType, com.bumptech.glide.c.m transform) {
+    public com.bumptech.glide.request.RequestOptions optionalTransform(Class desiredType, com.bumptech.glide.load.Transformation transform) {
         return transformFor(desiredType, transform);
     }
 
     @Override
-    public com.bumptech.glide.f.f b(boolean animation) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean animation) {
         return useAnimation(animation);
     }
 
     @Override
-    public com.bumptech.glide.f.f c(int fallbackId) {
-        return fallback(fallbackId);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f c(com.bumptech.glide.c.m transformation) {
-        return optionalTransform(transformation);
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f d(int errorId) {
-        return error(errorId);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f d(com.bumptech.glide.c.m transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public com.bumptech.glide.f.f k() {
+    public com.bumptech.glide.request.RequestOptions autoClone() {
         return noTransform();
     }
 
     @Override
-    public com.bumptech.glide.f.f l() {
-        return circleCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f m() {
-        return optionalFitCenter();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f n() {
-        return optionalCenterInside();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f o() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f p() {
-        return centerInside();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f q() {
-        return fitCenter();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f r() {
-        return centerCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f s() {
-        return dontAnimate();
-    }
-
-    @Override
-    public com.bumptech.glide.f.f t() {
+    public com.bumptech.glide.request.RequestOptions clone() {
         return copy();
     }
 }

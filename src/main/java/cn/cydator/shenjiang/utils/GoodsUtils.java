@@ -37,7 +37,7 @@ public class GoodsUtils {
                     @Override
                     public void onSuccess(PddLinkBean bean) {
                         String url = bean.getUrl();
-                        LogUtils.info("GoodsUtils", "拼多多转链:" + new com.a.a.f().a(bean));
+                        LogUtils.info("GoodsUtils", "拼多多转链:" + new com.google.gson.Gson().toJson(bean));
                         // An empty link counts as failure: a toast is shown and no activity
                         // starts.
                         if (StringUtils.isEmpty(url)) {

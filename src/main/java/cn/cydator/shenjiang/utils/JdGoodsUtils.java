@@ -44,7 +44,7 @@ public class JdGoodsUtils {
             requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", 0));
         }
 
-        pageView.addSubscription(ApiClient.getInstance().ap(
+        pageView.addSubscription(ApiClient.getInstance().getJdGoodsDetail(
                 requestParams.toParamString(),
                 new LoadingSubscriber<JDGoodsDetailBean>(pageView, "数据加载中...") {
                     @Override

@@ -106,7 +106,7 @@ public class RequestParams {
             PublicKey publicKey = null;
             try {
                 // RSA请求公钥
-                publicKey = RsaUtils.loadPublicKey(BaseApp.getAppContext().getResources().getAssets().open("strsa.crt"));
+                publicKey = RsaUtils.loadPublicKey(BaseApp.getInstance().getResources().getAssets().open("strsa.crt"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,7 +164,7 @@ public class RequestParams {
             return;
         }
         if (page == null) {
-            page = (PageView) BaseApp.getCurrentActivity();
+            page = (PageView) BaseApp.getTopActivity();
         }
         if (page == null) {
             LogUtils.error("lzzz", "gotoSignIn -> 启动登录界面失败! ");
@@ -186,7 +186,7 @@ public class RequestParams {
             intent1.putExtra("is_refresh_access_token", is_refresh_access_token);
             ((BaseFragment) page).startActivityForResult(intent1, 100);
         } else {
-            Activity context = BaseApp.getCurrentActivity();
+            Activity context = BaseApp.getTopActivity();
             if (context == null) {
                 return;
             }
@@ -319,7 +319,7 @@ public class RequestParams {
         PublicKey publicKey = null;
         try {
             // RSA请求公钥
-            publicKey = RsaUtils.loadPublicKey(BaseApp.getAppContext().getResources().getAssets().open("strsa.crt"));
+            publicKey = RsaUtils.loadPublicKey(BaseApp.getInstance().getResources().getAssets().open("strsa.crt"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -376,7 +376,7 @@ public class RequestParams {
     public String buildSignedRequest() {
         addParam("app_id", "YOUR_APP_ID")
                 .addParam("app_secret", "YOUR_APP_SECRET")
-                .addParam("device_id", DeviceUuid.getDeviceUuid(BaseApp.getAppContext()))
+                .addParam("device_id", DeviceUuid.getDeviceUuid(BaseApp.getInstance()))
                 .addParam("rand_str", randomNonce())
                 .addParam("stime", getServerTime());
         computeSignature();

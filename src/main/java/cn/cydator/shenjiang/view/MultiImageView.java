@@ -128,8 +128,8 @@ public class MultiImageView extends LinearLayout {
         // A placeholder colour shows in the cell until Glide finishes loading.
         imageView.setBackgroundColor(getResources().getColor(R.color.im_font_color_text_hint));
 
-        RequestOptions mRequestOptions = new RequestOptions().r()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions mRequestOptions = new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(getContext())
                 .load(photoInfo.url)
                 .apply(mRequestOptions)

@@ -343,7 +343,7 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
 		// 邀请码分享
 		case INVITE_CODE:
 
-			mobShare.shareInviteCode(activity, platform,
+			mobShare.shareByType(activity, platform,
 					ShareHelper.ShareType.INVITE_CODE,
 					ShareInviteCodeActivity.shareImageIds.get(inviteCodeIndex),
 					inviteCodeIndex);
@@ -354,7 +354,7 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
 			break;
 
 		case INVITE:
-			mobShare.shareInviteByType(activity, platform, shareType);
+			mobShare.shareByType(activity, platform, shareType, 0, 0);
 			break;
 
 		case INVITE_URL:
@@ -598,7 +598,7 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
 				.setOnClickListener2(R.id.ll_weibo, this)
 				.setOnClickListener2(R.id.ll_qq_moment, this)
 				.setText(R.id.tv_alter_info,
-						new RequestParams().buildShareText(shareType));
+						new RequestParams().getShareTitle(shareType));
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.adapter.CommonAdapter;
-import cn.cydator.shenjiang.adapter.CommonViewHolder;
+import cn.cydator.shenjiang.base.CommonAdapter;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.db.JdRebateSearchModel;
 import cn.cydator.shenjiang.db.SearchDao;
 import cn.cydator.shenjiang.db.SearchPDDRebateModel;

@@ -81,7 +81,7 @@ public class MyBargainViewHolder extends RecyclerView.ViewHolder implements View
         // Ignores holders that have no good or no remaining countdown, so an ended good is not
         // redrawn.
         if (good == null || good.getCountdown() <= 0) return;
-        countdownView.a(good.getEndTime() - now);
+        countdownView.updateShow(good.getEndTime() - now);
     }
 
     /**绑定商品*/
@@ -99,7 +99,7 @@ public class MyBargainViewHolder extends RecyclerView.ViewHolder implements View
             descView.setText("已砍0.00元，还剩0.00元");
         } else {
             // 停止不显示倒计时
-            countdownView.b();
+            countdownView.allShowZero();
             bargainingLayout.setVisibility(View.INVISIBLE);
             // The finished state is chosen from whether the adapter position is even, not from the
             // good; -1 while unattached counts as odd.

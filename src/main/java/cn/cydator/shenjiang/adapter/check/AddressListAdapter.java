@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.common.CommonAdapter;
-import cn.cydator.shenjiang.common.CommonViewHolder;
+import cn.cydator.shenjiang.base.CommonAdapter;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.activity.AddressListActivity;
 import cn.cydator.shenjiang.bean.check.AddressBean;
 import cn.cydator.shenjiang.utils.common.StringUtils;

@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import cn.cydator.shenjiang.R;
-import cn.cydator.shenjiang.common.CommonAdapter;
-import cn.cydator.shenjiang.common.CommonViewHolder;
+import cn.cydator.shenjiang.base.CommonAdapter;
+import cn.cydator.shenjiang.base.CommonViewHolder;
 import cn.cydator.shenjiang.activity.MyExchangeOrderActivity;
 import cn.cydator.shenjiang.activity.QuanActivity;
 import cn.cydator.shenjiang.bean.check.ExChangeListBean;

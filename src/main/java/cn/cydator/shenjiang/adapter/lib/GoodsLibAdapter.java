@@ -25,7 +25,7 @@ import cn.cydator.shenjiang.utils.uiUtils.UIHelper;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 类的介绍：选品库商品列表
@@ -168,7 +168,7 @@ public abstract class GoodsLibAdapter extends RecyclerView.Adapter {
                     onclick = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c.a().d(new GoHomeFg());
+                            EventBus.getDefault().post(new GoHomeFg());
                             Intent intent = new Intent(activity, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(intent);

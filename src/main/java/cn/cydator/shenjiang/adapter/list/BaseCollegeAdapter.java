@@ -106,12 +106,12 @@ public abstract class BaseCollegeAdapter extends RecyclerView.Adapter {
         final ImageView image = (ImageView) holder.getView(R.id.iv_college_img);
         UIHelper helper = new UIHelper(context, holder.itemView);
         final CollegeList.Data_listEntity item = items.get(position);
-        ImageLoader.getInstance().loadImage(context, (Object) item.getSmall_img(), image);
+        ImageLoader.getInstance().loadGlideImage(context, (Object) item.getSmall_img(), image);
 
         helper.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_time, item.getAddtime())
                 .setText(R.id.tv_scans, item.getHits() + "浏览")
-                .setOnClickListener(new View.OnClickListener() {
+                .setRootOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadImage(position, image);

@@ -52,23 +52,23 @@ public class CollegeCategoryAdapter extends RecyclerView.Adapter {
             // 没有图片时按位置轮流使用默认图标
             int pos = position % 6;
             if (pos == 0) {
-                ImageLoader.getInstance().loadCornerImage(context, R.drawable.xinren, holder.iconView, 4);
+                ImageLoader.getInstance().loadRoundedImageById(context, R.drawable.xinren, holder.iconView, 4);
             } else if (pos == 1) {
-                ImageLoader.getInstance().loadCornerImage(context, R.drawable.chuji, holder.iconView, 4);
+                ImageLoader.getInstance().loadRoundedImageById(context, R.drawable.chuji, holder.iconView, 4);
             } else if (pos == 2) {
-                ImageLoader.getInstance().loadCornerImage(context, R.drawable.zhongji, holder.iconView, 4);
+                ImageLoader.getInstance().loadRoundedImageById(context, R.drawable.zhongji, holder.iconView, 4);
             } else if (pos == 3) {
-                ImageLoader.getInstance().loadCornerImage(context, R.drawable.gaoji, holder.iconView, 4);
+                ImageLoader.getInstance().loadRoundedImageById(context, R.drawable.gaoji, holder.iconView, 4);
             } else if (pos == 4) {
-                ImageLoader.getInstance().loadCornerImage(context, R.drawable.daka, holder.iconView, 4);
+                ImageLoader.getInstance().loadRoundedImageById(context, R.drawable.daka, holder.iconView, 4);
             } else if (pos == 5) {
-                ImageLoader.getInstance().loadCornerImage(context, R.drawable.shengjiangs, holder.iconView, 4);
+                ImageLoader.getInstance().loadRoundedImageById(context, R.drawable.shengjiangs, holder.iconView, 4);
             }
         } else {
             // The cast to Object selects the overload that takes the URL as a generic source
             // rather than a resource id; the last argument, 4, is the same corner value the
             // fallback icons use.
-            ImageLoader.getInstance().loadCornerImage(context, (Object) url, holder.iconView, 4);
+            ImageLoader.getInstance().loadRoundedImage(context, (Object) url, holder.iconView, 4);
         }
 
         // The listener is set again on every bind so that a recycled card opens the category it

@@ -32,9 +32,9 @@ import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.uiUtils.UIHelper;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -264,7 +264,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
                                 ApiClient.getInstance().duiHuanHongbao(params.toParamString(), new LoadingSubscriber<DuiHuanHongbaoBean>(QuanAdapter.this.activity, "红包兑换中") {
                                     @Override
                                     public void onSuccess(DuiHuanHongbaoBean duiHuanHongbaoBean) {
-                                        LogUtils.info(TAG, new f().a(duiHuanHongbaoBean));
+                                        LogUtils.info(TAG, new Gson().toJson(duiHuanHongbaoBean));
                                         // The success dialog has no cancel button: 0 is passed for
                                         // the cancel id.
                                         DialogHelper.showActionDialog(QuanAdapter.this.activity, "恭喜您，红包使用成功！", R.layout.dialog_only_sure, R.id.my_dialog_title, 0, R.id.my_dialog_sure, new SimpleCallback() {
@@ -275,7 +275,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
                                                 // QuanActivity is brought forward with CLEAR_TOP,
                                                 // which drops the activities above it.
                                                 if (finishOnUse) {
-                                                    c.a().d(new UseTicketSuccess());
+                                                    EventBus.getDefault().post(new UseTicketSuccess());
                                                     QuanAdapter.this.activity.finish();
                                                 } else {
                                                     Intent intent = new Intent(QuanAdapter.this.activity, QuanActivity.class);
@@ -324,7 +324,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
                             ApiClient.getInstance().useQuanyika(params.toParamString(), new LoadingSubscriber<UseQuanyikaBean>(QuanAdapter.this.activity, "数据加载中...") {
                                 @Override
                                 public void onSuccess(UseQuanyikaBean useQuanyikaBean) {
-                                    LogUtils.info(TAG, new f().a(useQuanyikaBean));
+                                    LogUtils.info(TAG, new Gson().toJson(useQuanyikaBean));
 
 
                                     // The dialog is shown before its window is customised. The
@@ -375,7 +375,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
                                             // not left attached to a finishing activity.
                                             dialog.cancel();
                                             if (finishOnUse) {
-                                                c.a().d(new UseTicketSuccess());
+                                                EventBus.getDefault().post(new UseTicketSuccess());
                                                 QuanAdapter.this.activity.finish();
                                             } else {
                                                 Intent intent = new Intent(QuanAdapter.this.activity, QuanActivity.class);

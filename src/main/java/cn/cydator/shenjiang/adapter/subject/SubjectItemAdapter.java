@@ -93,7 +93,7 @@ public class SubjectItemAdapter extends RecyclerView.Adapter {
                 final SubjectListBean.SectionListBean.DataListBean item = dataList.get(position);
                 if (item != null) {
                     holder.title.setText(item.getTitle());
-                    ImageLoader.getInstance().loadImage(context, (Object) item.getImg(), holder.image, 4);
+                    ImageLoader.getInstance().loadRoundedImage(context, (Object) item.getImg(), holder.image, 4);
 
                     SpannableStringBuilder spannableString;
                     // With no reduction ("0"), the discount price is shown unless it is also "0",

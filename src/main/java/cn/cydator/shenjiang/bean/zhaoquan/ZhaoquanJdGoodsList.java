@@ -1,6 +1,6 @@
 package cn.cydator.shenjiang.bean.zhaoquan;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class ZhaoquanJdGoodsList extends BasePTF<ZhaoquanJdGoodsList.GoodsListBe
     private int page;
 
 
-    @c(a = "is_page")
+    @SerializedName("is_page")
     private boolean hasNextPage;
-    @c(a = "goods_data")
+    @SerializedName("goods_data")
     protected List<GoodsListBean> dataList;
 
 

@@ -1,6 +1,6 @@
 package cn.cydator.shenjiang.bean.zhaoquan;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public class ZhaoquanPddGoodsList extends BasePTF<ZhaoquanPddGoodsList.DataListB
      * Can be null when unset. It is separate from dataList and is not affected by paging.
      */
     private List<CategoryListBean> category_list;
-    @c(a = "is_page")
+    @SerializedName("is_page")
     protected boolean hasNextPage;
 
-    @c(a = "data_list")
+    @SerializedName("data_list")
     protected List<DataListBean> dataList;
 
 

@@ -1,6 +1,6 @@
 package cn.cydator.shenjiang.bean.zhaoquan;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
 public class ZhaoquanTbGoodsList extends BasePTF<ZhaoquanTbGoodsList.GoodsListBean> {
     private int page;
 
-    @c(a = "is_page")
+    @SerializedName("is_page")
     protected boolean hasNextPage;
-    @c(a = "goods_list")
+    @SerializedName("goods_list")
     protected List<GoodsListBean> dataList;
 
 

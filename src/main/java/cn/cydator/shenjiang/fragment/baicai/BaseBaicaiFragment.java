@@ -42,8 +42,8 @@ public abstract class BaseBaicaiFragment<T, Bean extends BasePTF> extends BasePu
      */
     protected int page = 1;
     protected String sortType = "0";
-    protected final int themeColor = SystemUtils.getColor(R.color.theme);
-    protected final int grayColor = SystemUtils.getColor(R.color.black99);
+    protected final int themeColor = SystemUtils.getColor2(R.color.theme);
+    protected final int grayColor = SystemUtils.getColor2(R.color.black99);
     protected ImageView upToTopView;
     protected int scrollY;
     protected List<T> dataList = new ArrayList<>(); // 商品列表

@@ -413,7 +413,7 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
      * 初始化RecyclerView
      */
     private void initRecyclerView() {
-        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.getView(R.id.mRecycleView);
+        recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.mRecycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new HotBusinessAdapter(getActivity(), dataList);
         recyclerView.setAdapter(adapter);
@@ -488,11 +488,11 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
             sharePopup = new MultiPopupWindow(getActivity(), 28);
             sharePopup.getHelper()
                     .setText(R.id.tv_alter_info, "分享至")
-                    .setOnClickListener(R.id.ll_weichat, this)
-                    .setOnClickListener(R.id.ll_weichatMoment, this)
-                    .setOnClickListener(R.id.ll_qq, this)
-                    .setOnClickListener(R.id.ll_weibo, this)
-                    .setOnClickListener(R.id.ll_qq_moment, this);
+                    .setOnClickListener2(R.id.ll_weichat, this)
+                    .setOnClickListener2(R.id.ll_weichatMoment, this)
+                    .setOnClickListener2(R.id.ll_qq, this)
+                    .setOnClickListener2(R.id.ll_weibo, this)
+                    .setOnClickListener2(R.id.ll_qq_moment, this);
         }
         sharePopup.showAtLocation(recyclerView, Gravity.NO_GRAVITY, 0, 0);
     }
@@ -598,14 +598,14 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
                 .setText(R.id.tv_old_price, builder)
                 .setText(R.id.tv_quan, "券  ¥" + shareInfo.getPrice_jian())
                 .setText(R.id.tv_after_quan_price, afterQuan)
-                .loadImage(R.id.img_code, shareInfo.getQrcode())
-                .loadImage(R.id.img_icon, shareInfo.getImg().get(0));
+                .setImageUrl(R.id.img_code, shareInfo.getQrcode())
+                .setImageUrl(R.id.img_icon, shareInfo.getImg().get(0));
 
         //合成分享图
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                posterBitmap = ShareBitmapUtils.captureView(toolbarHelper.getView(R.id.rl_draw_picture));
+                posterBitmap = ShareBitmapUtils.captureView(toolbarHelper.findView(R.id.rl_draw_picture));
                 if (posterBitmap != null) {
                     // posterPath stays empty until this succeeds. A null capture leaves the poster
                     // path empty, and poster sharing keeps showing the "please wait" toast.
@@ -705,8 +705,7 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void geSomeThing(SchemeFilterBean2 bean) {
-        // The received event is logged through the serializer imported under the name com.a.a.f.
-        LogUtils.info(tag, "收到数据：" + new com.a.a.f().a(bean));
+        LogUtils.info(tag, "收到数据：" + new com.google.gson.Gson().toJson(bean));
         if (bean.getCode() != 200) {
             //授权失败
             DialogHelper.showAuthFailedDialog(getActivity(), bean.getMsg());

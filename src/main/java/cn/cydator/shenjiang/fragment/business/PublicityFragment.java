@@ -448,11 +448,11 @@ public class PublicityFragment extends BasePullToRefreshFragment {
             // 微信，朋友圈，微博，QQ，QQ空间
             sharePopup.getHelper()
                     .setText(R.id.tv_alter_info, "分享至")
-                    .setOnClickListener(R.id.ll_weichat, this)
-                    .setOnClickListener(R.id.ll_weichatMoment, this)
-                    .setOnClickListener(R.id.ll_qq, this)
-                    .setOnClickListener(R.id.ll_weibo, this)
-                    .setOnClickListener(R.id.ll_qq_moment, this);
+                    .setOnClickListener2(R.id.ll_weichat, this)
+                    .setOnClickListener2(R.id.ll_weichatMoment, this)
+                    .setOnClickListener2(R.id.ll_qq, this)
+                    .setOnClickListener2(R.id.ll_weibo, this)
+                    .setOnClickListener2(R.id.ll_qq_moment, this);
         }
 
         sharePopup.showAtLocation(recyclerView, Gravity.NO_GRAVITY, 0, 0);

@@ -19,12 +19,12 @@ import cn.cydator.shenjiang.utils.common.DeviceUuid;
 import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.NetworkUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One page of brand goods for a single category, hosted by DapaiParentFragment's pager. The first
@@ -294,11 +294,11 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 					public void onSuccess(IndexOtherData indexOtherData)
 					{
 
-						c.a().d(new NewMessage(indexOtherData.getMsg_status()));
+						EventBus.getDefault().post(new NewMessage(indexOtherData.getMsg_status()));
 
 						pullToRefreshLayout.setVisibility(View.VISIBLE);
 
-						LogUtils.info(tag, "下拉数据:" + new f().a(indexOtherData));
+						LogUtils.info(tag, "下拉数据:" + new Gson().toJson(indexOtherData));
 
 						// The clear happens here, after success, so a failed refresh leaves the
 						// old rows on screen.

@@ -31,7 +31,7 @@ import cn.cydator.shenjiang.widget.PagerSlidingTabStrip;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts one DaPaiFragment per category in a ViewPager. A popup grid of tabs lets the user jump
@@ -129,7 +129,7 @@ public class DapaiParentFragment extends BaseFragment
 
 			flowLayout = (FlowLayout) popupWindow.getHelper().findView(R.id.mFlowLayout);
 
-			popupWindow.getHelper()  .setOnClickListener(R.id.img_unexpand, this);
+			popupWindow.getHelper()  .setOnClickListener2(R.id.img_unexpand, this);
 		}
 
 		fillPopupTabs();
@@ -270,7 +270,7 @@ public class DapaiParentFragment extends BaseFragment
 
 						coordinatorLayout.setVisibility(View.VISIBLE);
 
-						c.a().d(new NewMessage(indexOtherData.getMsg_status()));
+						EventBus.getDefault().post(new NewMessage(indexOtherData.getMsg_status()));
 
 						categoryList = indexOtherData.getCategroy_list();
 

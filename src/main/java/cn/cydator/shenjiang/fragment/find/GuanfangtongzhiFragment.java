@@ -82,7 +82,7 @@ public class GuanfangtongzhiFragment extends FindVPFragment<OfficialNoticeBean.D
         // The dialog is built once and reused; its buttons call back into onClick of this
         // fragment.
         if (shareDialog == null) {
-            shareDialog = new MultiPopupWindow(MyApplication.getAppContext(), 28);
+            shareDialog = new MultiPopupWindow(MyApplication.getInstance(), 28);
             shareDialog.getHelper()
                     .setText(R.id.tv_alter_info, "文章分享至")
                     .setOnClickListener2(R.id.ll_weichat, this)          //分享微信好友

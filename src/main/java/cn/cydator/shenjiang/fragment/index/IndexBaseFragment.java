@@ -97,7 +97,7 @@ public abstract class IndexBaseFragment extends BasePullToRefreshFragment {
         // The list must exist before the root layout's listener is set, since that listener
         // touches recyclerView.
         initRecyclerView();
-        rootLayout = (SubjectRootLayout) toolbarHelper.getView(R.id.root_layout);
+        rootLayout = (SubjectRootLayout) toolbarHelper.findView(R.id.root_layout);
         rootLayout.setHorizontalListener(new SubjectRootLayout.HorizontalListener() {
             @Override
             public void onHorizontal(boolean horizontal) {
@@ -158,7 +158,7 @@ public abstract class IndexBaseFragment extends BasePullToRefreshFragment {
         // Runs only once per fragment instance, so the adapter, decoration and listeners are not
         // added again.
         if (recyclerView == null) {
-            recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.getView(R.id.mRecycleView);
+            recyclerView = (Pulltorefresh_RecycleView) toolbarHelper.findView(R.id.mRecycleView);
             recyclerView.setCanUp(false);
             GridLayoutManager manager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(manager);

@@ -114,7 +114,7 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
         // The status bar spacer is only sized and shown from KitKat on; below that statusBarHeight
         // stays 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusBarView = toolbarHelper.getView(R.id.v_statues);
+            statusBarView = toolbarHelper.findView(R.id.v_statues);
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
             statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
             layoutParams.height = statusBarHeight;
@@ -134,12 +134,12 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
     private void showFlowPopup() {
         if (flowPopup == null) {
             flowPopup = new MultiPopupWindow(getActivity2(), 29);
-            flowLayout = (FlowLayout) flowPopup.getHelper().getView(R.id.mFlowLayout);
-            flowPopup.getHelper().setOnClickListener(R.id.img_unexpand, this);
+            flowLayout = (FlowLayout) flowPopup.getHelper().findView(R.id.mFlowLayout);
+            flowPopup.getHelper().setOnClickListener2(R.id.img_unexpand, this);
         }
 
         fillFlowPopup();
-        flowPopup.showAsDropDown(toolbarHelper.getView(R.id.ll_search));
+        flowPopup.showAsDropDown(toolbarHelper.findView(R.id.ll_search));
     }
 
     private void fillFlowPopup() {
@@ -161,7 +161,7 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
 
     private ViewPager initViewPager() {
         if (viewPager == null) {
-            viewPager = (ViewPager) toolbarHelper.getView(R.id.pager);
+            viewPager = (ViewPager) toolbarHelper.findView(R.id.pager);
 
             FragmentManager fragmentManager = getFragmentManager();
             for (int i = 0; i < categories.size(); i++) {
@@ -202,7 +202,7 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
     }
 
     private void initTabs() {
-        tabStrip = (PagerSlidingTabStrip) toolbarHelper.getView(R.id.tabs);
+        tabStrip = (PagerSlidingTabStrip) toolbarHelper.findView(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black66));
         tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
 
@@ -267,11 +267,11 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
         scrollCallback = this;
         visibilityListener = this;
 
-        flowIcon = (ImageView) toolbarHelper.getView(R.id.iv_home_flow);
-        toolbarHelper.setOnClickListener(R.id.img_expand, this)
-                .setOnClickListener(R.id.img_msg, this)     // 消息
-                .setOnClickListener(R.id.ll_search, this)  // 搜索
-                .setOnClickListener(R.id.iv_home_flow, this);
+        flowIcon = (ImageView) toolbarHelper.findView(R.id.iv_home_flow);
+        toolbarHelper.setOnClickListener2(R.id.img_expand, this)
+                .setOnClickListener2(R.id.img_msg, this)     // 消息
+                .setOnClickListener2(R.id.ll_search, this)  // 搜索
+                .setOnClickListener2(R.id.iv_home_flow, this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -118,7 +118,7 @@ public class IndexHomeFragment extends IndexBaseFragment {
         onLoadResult(true);
 
         // Posts the message status on the greenrobot EventBus on every load, not just the first.
-        org.greenrobot.eventbus.c.a().d(new NewMessage(homeData.getMsg_status()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NewMessage(homeData.getMsg_status()));
 
         // Page 1 replaces the list; later pages append to it, so a duplicate response for the same
         // page adds its items twice.
@@ -248,11 +248,11 @@ public class IndexHomeFragment extends IndexBaseFragment {
                     }
                     ((TextView) holder.getView(R.id.tv_title_rexiao)).setText(homeData.getHot_sell().getSection_name());
                     ((TextView) holder.getView(R.id.tv_subtitle_rexiao)).setText(homeData.getHot_sell().getDescription());
-                    ImageLoader.getInstance().loadImage((Context) context, (Object) homeData.getHot_sell().getSection_img(), (ImageView) holder.getView(R.id.img_rexiao));
+                    ImageLoader.getInstance().loadGlideImage((Context) context, (Object) homeData.getHot_sell().getSection_img(), (ImageView) holder.getView(R.id.img_rexiao));
 
                     ((TextView) holder.getView(R.id.tv_title_dapai)).setText(homeData.getBrand().getSection_name());
                     ((TextView) holder.getView(R.id.tv_subtitle_dapai)).setText(homeData.getBrand().getDescription());
-                    ImageLoader.getInstance().loadImage((Context) context, (Object) homeData.getBrand().getSection_img(), (ImageView) holder.getView(R.id.img_dapai));
+                    ImageLoader.getInstance().loadGlideImage((Context) context, (Object) homeData.getBrand().getSection_img(), (ImageView) holder.getView(R.id.img_dapai));
                     //两个可点击item
                     holder.getView(R.id.gl_hot).setOnClickListener(IndexHomeFragment.this);
                     holder.getView(R.id.gl_famous).setOnClickListener(IndexHomeFragment.this);

@@ -25,12 +25,12 @@ import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Category or ranking tab: a paged goods list with sort buttons. The category id is kept in
@@ -227,7 +227,7 @@ public class IndexOtherFragment extends IndexBaseFragment {
         pullToRefreshLayout.setVisibility(View.VISIBLE);
         this.data = data;
 
-        c.a().d(new NewMessage(this.data.getMsg_status()));
+        EventBus.getDefault().post(new NewMessage(this.data.getMsg_status()));
 
         onLoadResult(true);
 
@@ -299,7 +299,7 @@ public class IndexOtherFragment extends IndexBaseFragment {
             intent = new Intent(context, TbDetailActivity.class);//淘宝商品详情
             intent.putExtra("dataId", goodsData.getData_id());
             intent.putExtra("goodsDetailBean", goodsData);
-            LogUtils.info("hdy12345678",new f().a(goodsData));
+            LogUtils.info("hdy12345678",new Gson().toJson(goodsData));
         } else if (data.getPlat_type() == 2) {
             intent = new Intent(context, JdDetailActivity.class);//京东商品详情
             intent.putExtra("dataId", goodsData.getData_id());

@@ -232,7 +232,7 @@ public class CheckFragment extends BaseFragment {
                         if(bean.isIs_success()){
                         ToastUtil.show(bean.getMessage());
 
-                            EventBus.a().d(new UpdateMianDanEvent());
+                            EventBus.getDefault().post(new UpdateMianDanEvent());
                             return;
                         }
 

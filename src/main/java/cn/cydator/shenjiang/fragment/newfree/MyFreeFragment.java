@@ -99,7 +99,7 @@ public class MyFreeFragment extends BaseFragment implements RefreshListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        rootLayout = (SubjectRootLayout) toolbarHelper.getView(R.id.root_layout);
+        rootLayout = (SubjectRootLayout) toolbarHelper.findView(R.id.root_layout);
         rootLayout.setHorizontalListener(new SubjectRootLayout.HorizontalListener() {
             @Override
             public void onHorizontal(boolean isHorizontal) {
@@ -109,10 +109,10 @@ public class MyFreeFragment extends BaseFragment implements RefreshListener {
                 scrollView.setCanPullDown(!isHorizontal);
             }
         });
-        scrollView = (PullableScrollView) toolbarHelper.getView(R.id.mRecycleView);
+        scrollView = (PullableScrollView) toolbarHelper.findView(R.id.mRecycleView);
         scrollView.setCanUp(false);
-        banner = (MyBanner) toolbarHelper.getView(R.id.bannerActivity);
-        toolbarHelper.setOnClickListener(R.id.tv_noinvalid, this);
+        banner = (MyBanner) toolbarHelper.findView(R.id.bannerActivity);
+        toolbarHelper.setOnClickListener2(R.id.tv_noinvalid, this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MyFreeFragment extends BaseFragment implements RefreshListener {
     private void loadData() {
         RequestParams requestParams = new RequestParams();
         // Each request carries the user token, a device id and the server time.
-        requestParams.put("user_token", requestParams.getUserToken()).put("device_id", AppConstants.ItemConstants.storagePath).put("stime", RequestParams.getServerTime());
+        requestParams.addParam("user_token", requestParams.getUserToken()).addParam("device_id", AppConstants.ItemConstants.storagePath).addParam("stime", RequestParams.getServerTime());
         addSubscription(ApiClient.getInstance().getMyFreeData(requestParams.toParamString(), new LoadingSubscriber<MyFreeBean>(this, "数据加载中...") {
 
             @Override

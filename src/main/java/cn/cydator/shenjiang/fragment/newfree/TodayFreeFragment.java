@@ -294,7 +294,7 @@ public class TodayFreeFragment extends BasePullToRefreshFragment {
                     detailIntent = new Intent(getActivity(), JdDetailActivity.class);
                     detailIntent.putExtra("dataId", product.getData_id());
                     detailIntent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(
-                            product, product.getUrl(), !"".equals(product.getCouponInfo())
+                            product, product.getUrl(), !"".equals(product.getCouponInfo()) ? 1 : 0
                     ));
                 } else if (product.getPlat_type() == 3) {
                     detailIntent = new Intent(getActivity(), PddDetailActivity.class);

@@ -31,7 +31,7 @@ public class SecurePrefs {
         if (prefs == null) {
             // Lazily created on first use and shared by all callers; the editor is created once
             // with it and reused for every write.
-            prefs = new SecurePreferences(BaseApp.getAppContext(), "", "SHARED_PREFERENCES_DATE");
+            prefs = new SecurePreferences(BaseApp.getInstance(), "", "SHARED_PREFERENCES_DATE");
             editor = prefs.edit();
         }
     }

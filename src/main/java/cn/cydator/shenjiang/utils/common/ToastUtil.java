@@ -24,7 +24,7 @@ public class ToastUtil {
     public static void init() {
         synchronized (ToastUtil.class) {
             if (toast == null) {
-                toast = Toast.makeText(BaseApp.getAppContext(), "", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(BaseApp.getInstance(), "", Toast.LENGTH_SHORT);
             }
         }
     }

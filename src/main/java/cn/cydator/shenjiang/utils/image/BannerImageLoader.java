@@ -37,9 +37,9 @@ public class BannerImageLoader extends com.youth.banner.b.a_2 {
         // Each known slide bean is loaded by its getImg() string. Any other path object goes to
         // loadObject as is, and only that last branch adds centerCrop.
         if (path instanceof IndexBanner.SlidesBean) {
-            GlideHelper.with(context).loadString(((IndexBanner.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
+            GlideHelper.with(context).loadObject(((IndexBanner.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
         } else if (path instanceof IndexHomeData.SlidesBean) {
-            GlideHelper.with(context).loadString(((IndexHomeData.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
+            GlideHelper.with(context).loadObject(((IndexHomeData.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
         } else if (path instanceof AdListBean) {
             AdListBean mAdListBean = (AdListBean) path;
             LogUtils.info("dev111", mAdListBean.getImg());
@@ -49,14 +49,14 @@ public class BannerImageLoader extends com.youth.banner.b.a_2 {
                 ImageLoader.getInstance().loadAdImage(context, mAdListBean.getImg(), imageView, 4);
                 return;
             } else {
-                GlideHelper.with(context).loadString(mAdListBean.getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
+                GlideHelper.with(context).loadObject(mAdListBean.getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
             }
         } else if (path instanceof TaoBaoPlateBean.SlidesBean) {
-            GlideHelper.with(context).loadString(((TaoBaoPlateBean.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
+            GlideHelper.with(context).loadObject(((TaoBaoPlateBean.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
         } else if (path instanceof PddGoodsList.SlidesListBean) {
-            GlideHelper.with(context).loadString(((PddGoodsList.SlidesListBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
+            GlideHelper.with(context).loadObject(((PddGoodsList.SlidesListBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
         } else if (path instanceof JDPalateBean.SlidesBean) {
-            GlideHelper.with(context).loadString(((JDPalateBean.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
+            GlideHelper.with(context).loadObject(((JDPalateBean.SlidesBean) path).getImg()).error(R.drawable.index_banner).fallback(R.drawable.index_banner).into(imageView);
         } else {
             GlideHelper.with(context).loadObject(path).error(R.drawable.index_banner).fallback(R.drawable.index_banner).centerCrop().into(imageView);
         }

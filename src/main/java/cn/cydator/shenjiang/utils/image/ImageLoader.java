@@ -12,11 +12,11 @@ import cn.cydator.shenjiang.utils.GlideHelper;
 import cn.cydator.shenjiang.utils.common.LogUtils;
 import cn.cydator.shenjiang.utils.common.ScreenUtils;
 
-import com.bumptech.glide.c.b.o;
-import com.bumptech.glide.c.d.a.q;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.ExecutionException;
 
@@ -29,7 +29,7 @@ public class ImageLoader {
      */
     public static Bitmap getBitmap(Context context, String imgId) {
         try {
-            return GlideHelper.with(context).asBitmap().loadString(imgId).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            return GlideHelper.with(context).asBitmap().loadString(imgId).centerCrop().submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -58,19 +58,19 @@ public class ImageLoader {
         LogUtils.info("GlideUtils --> loadIntoUseFitWidth","url = " + url);
 
         GlideHelper.with(context)
-                .loadString(url)
-                .diskCacheStrategy(com.bumptech.glide.c.b.h.d)
-                .addListener(new e<Drawable>() {
+                .loadObject(url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                     // Runs with the loaded drawable. The height is intrinsic height × (content
                     // width / intrinsic width) + vertical padding. For example, a 1080 px wide
                     // view with no padding and a 540×300 image gives scale 2.0 and height 600.
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target,
-                                     com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                     com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (view == null) {
                             return false;
                         }
@@ -101,8 +101,8 @@ public class ImageLoader {
 
         // The radius is in dp and converted with this context's density, unlike loadAdImage, whose
         // transform uses the system density.
-        q roundedCornerTransform=new q(ScreenUtils.dpToPx(context,radius));
-        f options = new f().r().d(roundedCornerTransform);
+        RoundedCorners roundedCornerTransform=new RoundedCorners(ScreenUtils.dpToPx(context,radius));
+        RequestOptions options = new RequestOptions().centerCrop().transform(roundedCornerTransform);
 
         GlideHelper.with(context)
                 .loadObject(id)
@@ -118,7 +118,7 @@ public class ImageLoader {
      */
     public void loadImageWithSize(Context context, int drawbleResId, String camera_pic, ImageView imageView) {
         GlideHelper.with(context)
-                .loadString(camera_pic)
+                .loadObject(camera_pic)
                 .error(drawbleResId)
                 .fallback(drawbleResId)
                 .centerCrop()
@@ -131,7 +131,7 @@ public class ImageLoader {
                 .loadObject(url)
                 .error(R.drawable.failed_loading_preview)
                 .fallback(R.drawable.failed_loading_preview)
-                .centerInside()
+                .fitCenter()
                 .into(imageView);
     }
 
@@ -139,8 +139,8 @@ public class ImageLoader {
     指定上下文，Glide加载网络图片
      */
     public void loadRoundedImage(Context context, Object uri, ImageView imageView, int radius) {
-        q roundedCornerTransform=new q(ScreenUtils.dpToPx(context,radius));
-        f options = new f().r().d(roundedCornerTransform);
+        RoundedCorners roundedCornerTransform=new RoundedCorners(ScreenUtils.dpToPx(context,radius));
+        RequestOptions options = new RequestOptions().centerCrop().transform(roundedCornerTransform);
         GlideHelper.with(context)
                 .loadObject(uri)
                 .applyOptions(options)
@@ -152,14 +152,14 @@ public class ImageLoader {
     /**
      * @param listener   图片监听
      */
-    public void loadImageWithListener(Context context, Object uri, ImageView imageView, e listener) {
+    public void loadImageWithListener(Context context, Object uri, ImageView imageView, RequestListener listener) {
         LogUtils.info("GlideUtils --> GlideImage","url = " + uri);
         GlideHelper.with(context)
                 .loadObject(uri)
                 .error(R.drawable.failed_loading_preview)
                 .fallback(R.drawable.failed_loading_preview)
                 .addListener(listener)
-                .centerInside()
+                .fitCenter()
                 .into(imageView);
     }
 
@@ -168,11 +168,11 @@ public class ImageLoader {
      * load shows the ad placeholder.
      */
     public void loadAdImage(Context context, String url, ImageView mIvAdDialog, int radius) {
-        f options = new f().d(
+        RequestOptions options = new RequestOptions().transform(
                 new RoundedCornerTransform(context, radius));
 
         GlideHelper.with(context)
-                .loadString(url)
+                .loadObject(url)
                 .applyOptions(options)
                 .error(R.drawable.guanggao_zhanwei)
                 .fallback(R.drawable.guanggao_zhanwei)
@@ -184,7 +184,7 @@ public class ImageLoader {
      */
     public void loadPlainImage(Context context, String url, ImageView mIvAdDialog) {
         GlideHelper.with(context)
-                .loadString(url)
+                .loadObject(url)
                 .error(R.drawable.failed_loading_preview)
                 .fallback(R.drawable.failed_loading_preview)
                 .centerCrop()
@@ -193,8 +193,8 @@ public class ImageLoader {
 
     public void loadHeadIcon(Context context, String img, ImageView ivHeader) {
         GlideHelper.with(context)
-                .loadString(img)
-                .applyOptions(f.u())
+                .loadObject(img)
+                .applyOptions(RequestOptions.circleCropTransform())
                 .error(R.drawable.head_icon)
                 .fallback(R.drawable.head_icon)
                 .into(ivHeader);

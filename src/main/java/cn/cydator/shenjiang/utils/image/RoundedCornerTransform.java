@@ -8,9 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.c.b.a.e;
-import com.bumptech.glide.c.d.a.f;
-import com.bumptech.glide.c.d.a.s;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * 实现Glide 图片切圆角 自定义圆角变形
  */
 
-public class RoundedCornerTransform extends f {
+public class RoundedCornerTransform extends BitmapTransformation {
 
     /**
      * 切圆角半径
@@ -36,8 +36,8 @@ public class RoundedCornerTransform extends f {
     }
 
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = s.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
@@ -45,12 +45,12 @@ public class RoundedCornerTransform extends f {
      * Returns null for a null input. Otherwise it returns a same-sized bitmap with everything
      * outside the rounded rectangle left transparent.
      */
-    private static Bitmap roundBitmap(e pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
-        Bitmap output = pool.a(bitmap.getWidth(), bitmap
+        Bitmap output = pool.get(bitmap.getWidth(), bitmap
                 .getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a fresh bitmap when the pool has none to reuse. ARGB_8888 keeps the alpha
         // channel that the transparent corners need.
@@ -73,6 +73,6 @@ public class RoundedCornerTransform extends f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

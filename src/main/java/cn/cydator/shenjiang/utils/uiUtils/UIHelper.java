@@ -21,7 +21,7 @@ import cn.cydator.shenjiang.application.BaseApp;
 import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.utils.image.ImageLoader;
 
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * UI辅助工具
@@ -194,27 +194,27 @@ public class UIHelper {
             return this;
         }
         // A null url is passed on as an empty string, so the loader never receives null and still
-        // gets the default image id.
+        // gets the corner radius (dp).
         if (url == null) {
-            ImageLoader.getInstance().loadImage((Context) BaseApp.getInstance(), (Object) "", img, defaultImgId);
+            ImageLoader.getInstance().loadRoundedImage((Context) BaseApp.getInstance(), (Object) "", img, defaultImgId);
         } else {
-            ImageLoader.getInstance().loadImage((Context) BaseApp.getInstance(), (Object) url, img, defaultImgId);
+            ImageLoader.getInstance().loadRoundedImage((Context) BaseApp.getInstance(), (Object) url, img, defaultImgId);
         }
         return this;
     }
 
-    public UIHelper setUrl(@IdRes int viewId, String url, e options) {
+    public UIHelper setUrl(@IdRes int viewId, String url, RequestListener options) {
         ImageView img = findView(viewId);
         if (img == null) {
             logError("UIHelper  --> setUrl4Img  Fail\nimg == null, please check your imageViewId");
             return this;
         }
-        // Same null-to-empty mapping as the overload above, with the Glide options used instead of
-        // a default image id.
+        // Same null-to-empty mapping as the overload above, with a Glide request listener used
+        // instead of a corner radius.
         if (url == null) {
-            ImageLoader.getInstance().loadImageWithOptions(BaseApp.getInstance(), "", img, options);
+            ImageLoader.getInstance().loadImageWithListener(BaseApp.getInstance(), "", img, options);
         } else {
-            ImageLoader.getInstance().loadImageWithOptions(BaseApp.getInstance(), url, img, options);
+            ImageLoader.getInstance().loadImageWithListener(BaseApp.getInstance(), url, img, options);
         }
         return this;
     }
@@ -360,9 +360,9 @@ public class UIHelper {
             return this;
         }
         if (url == null) {
-            ImageLoader.getInstance().displayImage((Context) BaseApp.getInstance(), (Object) "", img);
+            ImageLoader.getInstance().loadGlideImage((Context) BaseApp.getInstance(), (Object) "", img);
         } else {
-            ImageLoader.getInstance().displayImage((Context) BaseApp.getInstance(), (Object) url, img);
+            ImageLoader.getInstance().loadGlideImage((Context) BaseApp.getInstance(), (Object) url, img);
         }
         return this;
     }
@@ -380,7 +380,7 @@ public class UIHelper {
     }
 
     /**
-     * Delegates with a fixed default image id of 4.
+     * Delegates with a fixed corner radius of 4 dp.
      */
     public UIHelper setImageUrl2(@IdRes int viewId, String url) {
         return setUrl(viewId, url, 4);
@@ -411,7 +411,7 @@ public class UIHelper {
             return this;
         }
         ImageLoader.getInstance();
-        ImageLoader.loadUrl(BaseApp.getInstance(), url, img);
+        ImageLoader.loadIntoUseFitWidth(BaseApp.getInstance(), url, img);
         return this;
     }
 

@@ -23,7 +23,7 @@ import cn.cydator.shenjiang.R;
 import cn.cydator.shenjiang.bean.InviteFriendZhuanMoney;
 import cn.cydator.shenjiang.utils.GlideHelper;
 
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -261,7 +261,7 @@ public class TextBannerView extends RelativeLayout {
             ImageView money = new ImageView(getContext());
             // Translation moves the image without changing the row's layout.
             money.setTranslationX(moneyLeft);
-            GlideHelper.with(getContext()).load(items.get(i).getLogo_img()).apply(f.u()).placeholder(R.drawable.head_icon).error(R.drawable.head_icon).into(money);
+            GlideHelper.with(getContext()).loadObject(items.get(i).getLogo_img()).applyOptions(RequestOptions.circleCropTransform()).placeholder(R.drawable.head_icon).error(R.drawable.head_icon).into(money);
             TextView itemTv = new TextView(getContext());
             // Translations do not add up, so the text also takes moneyLeft to keep textLeft px
             // between it and the shifted image.

@@ -155,7 +155,7 @@ public class CalendarAdapter extends RecyclerView.Adapter implements DayClickLis
         int index = getItemCount() - 1 - position;
         // Positions with no matching check list keep the month model but get no checks.
         if (checks == null || index >= checks.size()) {
-            LogUtils.d("calendar", "onBindViewHolder -> 数据错误");
+            LogUtils.debug("calendar", "onBindViewHolder -> 数据错误");
             return;
         }
         holder.getCalendarView().setChecks(checks.get(index));

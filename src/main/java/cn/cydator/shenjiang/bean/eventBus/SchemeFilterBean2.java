@@ -1,0 +1,15 @@
+package cn.cydator.shenjiang.bean.eventBus;
+
+public class SchemeFilterBean2 {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

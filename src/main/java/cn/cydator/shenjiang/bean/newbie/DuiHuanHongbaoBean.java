@@ -1,0 +1,4 @@
+package cn.cydator.shenjiang.bean.newbie;
+
+public class DuiHuanHongbaoBean {
+}

@@ -1,0 +1,60 @@
+package cn.cydator.shenjiang.config;
+
+import cn.cydator.shenjiang.R;
+import cn.cydator.shenjiang.application.BaseApp;
+import cn.cydator.shenjiang.utils.common.DeviceUuid;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 全局常量
+ */
+public class AppConstants {
+
+    public static class ItemConstants {
+        /**
+         * 请求参数 device_id 使用的设备标识
+         */
+        public static String storagePath = DeviceUuid.getDeviceUuid(BaseApp.getInstance());
+        public static String deviceId = storagePath;
+
+        /**
+         * 热搜词加载失败时使用的默认分类
+         */
+        public static List<String> clothingCategories = Arrays.asList("女装", "男装", "内衣", "鞋靴", "童装", "运动户外");
+    }
+
+    public static class Device {
+        public static String deviceId = ItemConstants.storagePath;
+        public static String storagePath = ItemConstants.storagePath;
+    }
+
+    public static class DeviceInfo {
+        public static String deviceId = ItemConstants.storagePath;
+    }
+
+    /**
+     * 引导页图片
+     */
+    public static class IconResources {
+        public static int[] iconResIds = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
+    }
+
+    public static class ApiUrls {
+        public static String newcomerGuideUrl = "https://api.service.example/h5/newcomer_guide.html";
+        public static String usageGuideUrl = "https://api.service.example/h5/usage_guide.html";
+        public static String privilegesUrl = "https://api.service.example/h5/privileges.html";
+        public static String userAgreementUrl = "https://api.service.example/h5/user_agreement.html";
+    }
+
+    public static class WebUrls {
+        public static String userAgreementUrl = ApiUrls.userAgreementUrl;
+    }
+
+    /**
+     * 与 config.InviteUrls 共用同一个 inviteRegisterUrl
+     */
+    public static class InviteUrls extends cn.cydator.shenjiang.config.InviteUrls {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Alibaba Baichuan trade SDK, which no registry here serves:
+// AlibcPage, a page given by its URL.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcPage {
+
+    private final String url;
+
+    public AlibcPage(String url) {
+        this.url = url;
+    }
+
+    public String genOpenUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), which no registry here serves:
+// Delete, DELETE FROM a table.
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.sql.Query;
+
+public class Delete implements Query {
+
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(this, table);
+    }
+
+    @Override
+    public String getQuery() {
+        return "DELETE";
+    }
+}
