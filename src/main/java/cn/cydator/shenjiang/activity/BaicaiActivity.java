@@ -78,7 +78,7 @@ public class BaicaiActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 searchType = position;
-                ((BaseBaicaiFragment) adapter.getItem(position)).refreshData(hostActivity);
+                ((BaseBaicaiFragment) adapter.getItem(position)).onActivityVisible(hostActivity);
                 // The placeholder title is shown only while there is no keyword, which makes the
                 // inner keyword checks always false.
                 if (StringUtils.isEmpty(keyword)) {
@@ -103,7 +103,7 @@ public class BaicaiActivity extends BaseActivity {
         // Selecting page 0 when it is already current does not trigger onPageSelected, so page 0
         // is refreshed here by hand.
         if (searchType == 0) {
-            ((BaseBaicaiFragment) adapter.getItem(searchType)).refreshData(hostActivity);
+            ((BaseBaicaiFragment) adapter.getItem(searchType)).onActivityVisible(hostActivity);
         }
     }
 
@@ -165,7 +165,7 @@ public class BaicaiActivity extends BaseActivity {
             searchTitleView.setText(keyword);
             adapter.setKeyword(keyword);
             if (!typeChanged) {
-                ((BaseBaicaiFragment) adapter.getItem(searchType)).refreshData(hostActivity);
+                ((BaseBaicaiFragment) adapter.getItem(searchType)).onActivityVisible(hostActivity);
             }
         }
     }

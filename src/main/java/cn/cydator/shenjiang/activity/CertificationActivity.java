@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * Every submission carries a user token, so this screen is only reachable through the login
  * interceptor.
  */
-@Interceptors(interceptors = LoginInterceptor.class)
+@Interceptors(LoginInterceptor.class)
 public class CertificationActivity extends BaseActivity {
 
     /**

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Check-in and sign-record requests need a user token, so a login is enforced before this screen
  * opens.
  */
-@Interceptors(interceptors = LoginInterceptor.class)
+@Interceptors(LoginInterceptor.class)
 public class CheckInActivity extends BaseActivity {
 
     private CheckIn checkIn;
@@ -333,17 +333,17 @@ public class CheckInActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // The calendar adapter checks whether the target month is available.
-                            // onLoaded fetches its records, which then move to that month.
-                            // onFailed switches months without fetching.
+                            // loadMore fetches its records, which then move to that month.
+                            // loadComplete switches months without fetching.
                             final int target = currentMonth - 1;
                             calendarView.getAdapter().checkLoadMore(target, new CalendarAdapter.LoadMoreCallback() {
                                 @Override
-                                public void onLoaded() {
+                                public void loadMore() {
                                     loadSignRecords(target);
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void loadComplete() {
                                     onMonthChanged(target);
                                 }
                             });
@@ -355,12 +355,12 @@ public class CheckInActivity extends BaseActivity {
                             final int target = currentMonth + 1;
                             calendarView.getAdapter().checkLoadMore(target, new CalendarAdapter.LoadMoreCallback() {
                                 @Override
-                                public void onLoaded() {
+                                public void loadMore() {
                                     loadSignRecords(target);
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void loadComplete() {
                                     onMonthChanged(target);
                                 }
                             });

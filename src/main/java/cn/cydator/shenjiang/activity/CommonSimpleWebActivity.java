@@ -74,7 +74,7 @@ public class CommonSimpleWebActivity extends CommonWebActivity {
         if (sharePopup == null) {
             // The popup is created once, on the first request, and reused after that. Each
             // platform button routes to onClick.
-            sharePopup = new MultiPopupWindow(MyApplication.getInstance(), 28);
+            sharePopup = new MultiPopupWindow(MyApplication.getTopActivity(), 28);
 
             //绑定各分享平台的点击
             sharePopup.getHelper()

@@ -96,7 +96,7 @@ public class EffectActivity extends BasePullToRrefreshActivity {
         addSubscription(ApiClient.getInstance().getInvalidOrderRecords(params.toParamString(), new LoadingSubscriber<EffectBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(EffectBean t) {
-                contentLayout.setVisibility(View.VISIBLE);
+                contentHelper.getRootView().setVisibility(View.VISIBLE);
                 if (refresh) {
                     records.clear();
                 }

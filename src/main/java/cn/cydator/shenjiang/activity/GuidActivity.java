@@ -200,9 +200,9 @@ public class GuidActivity extends BaseActivity {
     @Override
     public void hideLoading() {
         String[] requestPermissionStrs = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        requestPermission(new PermissionActivity.PermissionCallback() {
+        requestPermissions3(new PermissionActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
 
             }
         }, requestPermissionStrs);

@@ -331,7 +331,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                     }
 
                     @Override
-                    public void onError(String e, String errorMsg) {
+                    public void onFailure(String e, String errorMsg) {
                         LogUtils.info(tag, "出错啦" + e + "        " + errorMsg);
                         if (isRefresh) {
                             endLoadMore();
@@ -376,7 +376,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                     }
 
                     @Override
-                    public void onError(String e, String errorMsg) {
+                    public void onFailure(String e, String errorMsg) {
                         LogUtils.info(tag, "出错啦" + e + "        " + errorMsg);
                         if (isRefresh) {
                             endLoadMore();
@@ -419,7 +419,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                     }
 
                     @Override
-                    public void onError(String e, String errorMsg) {
+                    public void onFailure(String e, String errorMsg) {
                         if (isRefresh) {
                             endLoadMore();
                             showNoDataWithPadding(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_0, statusBarHeight);
@@ -533,7 +533,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout != null) {
                     // Auto load-more is skipped while the list is empty, so an empty or failed
                     // first page does not trigger paging.

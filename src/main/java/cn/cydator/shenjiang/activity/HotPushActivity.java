@@ -207,22 +207,22 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     adapter.notifyDataSetChanged();
 
                                 if (isRefresh) {
-                                    endRefresh();
+                                    beginLoadMore();
                                 } else if (isLoadMore) {
-                                    endLoadMore();
+                                    beginRefresh();
                                 }
                             }
 
                             @Override
                             public void onFailure(String code, String message) {
                                 if (isRefresh) {
-                                    refreshFailed();
+                                    endLoadMore();
                                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                                 } else if (isLoadMore) {
                                     // This undoes the page++ from onLoadMore, so the next
                                     // load-more asks for the same page again.
                                     page--;
-                                    loadMoreFailed();
+                                    endRefresh();
                                 }
                             }
                         });
@@ -254,9 +254,9 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     adapter.notifyDataSetChanged();
 
                                 if (isRefresh) {
-                                    endRefresh();
+                                    beginLoadMore();
                                 } else if (isLoadMore) {
-                                    endLoadMore();
+                                    beginRefresh();
                                 }
 
                             }
@@ -264,11 +264,11 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                             @Override
                             public void onFailure(String code, String message) {
                                 if (isRefresh) {
-                                    refreshFailed();
+                                    endLoadMore();
                                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                                 } else if (isLoadMore) {
                                     page--;
-                                    loadMoreFailed();
+                                    endRefresh();
                                 }
                             }
                         });
@@ -299,20 +299,20 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     adapter.notifyDataSetChanged();
 
                                 if (isRefresh) {
-                                    endRefresh();
+                                    beginLoadMore();
                                 } else if (isLoadMore) {
-                                    endLoadMore();
+                                    beginRefresh();
                                 }
                             }
 
                             @Override
                             public void onFailure(String code, String message) {
                                 if (isRefresh) {
-                                    refreshFailed();
+                                    endLoadMore();
                                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                                 } else if (isLoadMore) {
                                     page--;
-                                    loadMoreFailed();
+                                    endRefresh();
                                 }
                             }
 

@@ -143,7 +143,7 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout != null) {
                     // With no items yet there is nothing to append to, so auto load-more is
                     // ignored.
@@ -188,11 +188,11 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
         // isIs_page drives both pull-up and the adapter's footer, so they always agree.
         hasMore = exchangeData.isIs_page();
         recyclerView.setCanUp(hasMore);
-        goodsAdapter.setHasMore(hasMore);
+        goodsAdapter.setLoadComplete(hasMore);
         if (type == 2) {
-            goodsAdapter.setRedPacketMode(true);
+            goodsAdapter.setShowValidity(true);
         } else {
-            goodsAdapter.setRedPacketMode(false);
+            goodsAdapter.setShowValidity(false);
         }
         goodsAdapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
@@ -419,11 +419,11 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
 
             hasMore = exchangeData.isIs_page();
             recyclerView.setCanUp(hasMore);
-            goodsAdapter.setHasMore(hasMore);
+            goodsAdapter.setLoadComplete(hasMore);
             if (type == 2) {
-                goodsAdapter.setRedPacketMode(true);
+                goodsAdapter.setShowValidity(true);
             } else {
-                goodsAdapter.setRedPacketMode(false);
+                goodsAdapter.setShowValidity(false);
             }
             goodsAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);

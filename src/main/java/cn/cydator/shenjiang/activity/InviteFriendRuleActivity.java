@@ -53,7 +53,7 @@ public class InviteFriendRuleActivity extends BaseActivity {
     }
 
     public void applyRootPadding() {
-        ViewHelper.findView(R.id.root_layout).setPadding(0, 0, 0, SystemUtils.hasNavigationBar(this));
+        ViewHelper.findView(R.id.root_layout).setPadding(0, 0, 0, SystemUtils.getNavigationBarHeight(this));
     }
 
     @Override

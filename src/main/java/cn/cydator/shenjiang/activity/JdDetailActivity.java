@@ -366,9 +366,9 @@ public class JdDetailActivity extends GoodsDetailActivity {
                 if (SystemUtils.isAppInstalled(hostActivity, "com.jingdong.app.mall")) {
                     openKeplerApp(hostActivity, url);
                 } else {
-                    Intent intent = new Intent(pageView.getActivity2(), MyJDWebActivity.class);
+                    Intent intent = new Intent(view.getActivity2(), MyJDWebActivity.class);
                     intent.putExtra("url", url);
-                    pageView.getActivity2().startActivity(intent);
+                    view.getActivity2().startActivity(intent);
                 }
             }
 

@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
 
     public void startUpdateDownload() {
         String[] permissionList = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestPermission(new PermissionActivity.PermissionCallback() {
+        requestPermissions3(new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 // A forced update keeps the dialog open during the download, so the user cannot

@@ -135,7 +135,7 @@ public class NoticeDetailActivity extends BaseActivity {
         if (shareDialog == null) {
             // The popup is built with the application context, not the activity. It is still
             // anchored to this activity's root view.
-            shareDialog = new MultiPopupWindow(MyApplication.getInstance(), 28);
+            shareDialog = new MultiPopupWindow(MyApplication.getTopActivity(), 28);
             shareDialog.getHelper().setText(R.id.tv_alter_info, "文章分享至")
                     .setOnClickListener2(R.id.ll_weichat, this)
                     .setOnClickListener2(R.id.ll_weichatMoment, this)

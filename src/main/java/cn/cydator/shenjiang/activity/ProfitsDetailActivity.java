@@ -65,16 +65,16 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
      * 绑定标题栏事件
      */
     private void bindHeaderClicks() {
-        vh.setOnClickListener(R.id.layoutBack, this)
-                .setOnClickListener(R.id.layoutDatePicker, this);
+        contentHelper.setOnClickListener2(R.id.layoutBack, this)
+                .setOnClickListener2(R.id.layoutDatePicker, this);
     }
 
     /**
      * 添加监听器
      */
     private void bindTabClicks() {
-        vh.setOnClickListener(R.id.tv_income_detail, this)
-                .setOnClickListener(R.id.tv_outcome_detail, this);
+        contentHelper.setOnClickListener2(R.id.tv_income_detail, this)
+                .setOnClickListener2(R.id.tv_outcome_detail, this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
         ProfitsList.CustomMenuBean.InBean inBean = profitsList.getCustom_menu().getIn();
         incomePager = (ViewPager) findViewById(R.id.pager_income);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        incomeAdapter = new ProfitsDetailIncomePSTSAdapter(fragmentManager, inBean, vh.getView(R.id.layoutDatePicker));
+        incomeAdapter = new ProfitsDetailIncomePSTSAdapter(fragmentManager, inBean, contentHelper.findView(R.id.layoutDatePicker));
         incomePager.setAdapter(incomeAdapter);
     }
 
@@ -100,7 +100,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
      * 安装收入分页标题控件
      */
     private void setupIncomeTabs() {
-        incomeTabs = (PagerSlidingTabStrip) vh.getView(R.id.tabs_income);
+        incomeTabs = (PagerSlidingTabStrip) contentHelper.findView(R.id.tabs_income);
         incomeTabs.setTextColor(SystemUtils.getColor2(R.color.gray));
         incomeTabs.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
         incomeTabs.setViewPager(incomePager);
@@ -138,7 +138,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
         ProfitsList.CustomMenuBean.OutBean outBean = profitsList.getCustom_menu().getOut();
         outcomePager = (ViewPager) findViewById(R.id.pager_outcome);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        outcomeAdapter = new ProfitsDetailOutcomePSTSAdapter(fragmentManager, outBean, vh.getView(R.id.layoutDatePicker));
+        outcomeAdapter = new ProfitsDetailOutcomePSTSAdapter(fragmentManager, outBean, contentHelper.findView(R.id.layoutDatePicker));
         outcomePager.setAdapter(outcomeAdapter);
         // The first outcome page is set up directly, since the listener below will not fire for
         // it.
@@ -149,7 +149,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
      * 安装支出分页标题控件
      */
     private void setupOutcomeTabs() {
-        outcomeTabs = (PagerSlidingTabStrip) vh.getView(R.id.tabs_outcome);
+        outcomeTabs = (PagerSlidingTabStrip) contentHelper.findView(R.id.tabs_outcome);
         outcomeTabs.setTextColor(SystemUtils.getColor2(R.color.gray));
         outcomeTabs.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
         outcomeTabs.setViewPager(outcomePager);
@@ -186,7 +186,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
         fragment.initExpandableView();
         // The date picker is shown only when the fragment has data. INVISIBLE keeps its space in
         // the header.
-        vh.setViewVisibility(R.id.layoutDatePicker, fragment.hasData() ? View.VISIBLE : View.INVISIBLE);
+        contentHelper.setVisibility(R.id.layoutDatePicker, fragment.hasData() ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -203,16 +203,16 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
             @Override
             public void onSuccess(ProfitsList result) {
                 hideNoData();
-                vh.setViewVisibility(R.id.layoutDatePicker, View.VISIBLE);
+                contentHelper.setVisibility(R.id.layoutDatePicker, View.VISIBLE);
                 profitsList = result;
-                vh.setViewVisibility(R.id.ll_root, View.VISIBLE);
+                contentHelper.setVisibility(R.id.ll_root, View.VISIBLE);
                 setupIncomePager();
                 setupIncomeTabs();
             }
 
             @Override
             public void onFailure(String code, String message) {
-                vh.setViewVisibility(R.id.layoutDatePicker, View.GONE);
+                contentHelper.setVisibility(R.id.layoutDatePicker, View.GONE);
                 showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
             }
         }));
@@ -300,15 +300,15 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
         // 14.
         isIncomeTab = !isIncomeTab;
         if (isIncomeTab) {
-            vh.setViewVisibility(R.id.ll_income, View.VISIBLE)
-                    .setViewVisibility(R.id.ll_outcome, View.INVISIBLE)
+            contentHelper.setVisibility(R.id.ll_income, View.VISIBLE)
+                    .setVisibility(R.id.ll_outcome, View.INVISIBLE)
                     .setTextColor(R.id.tv_income_detail, R.color.black33)
                     .setTextColor(R.id.tv_outcome_detail, R.color.black99)
                     .setTextSize(R.id.tv_income_detail, 18)
                     .setTextSize(R.id.tv_outcome_detail, 14);
         } else {
-            vh.setViewVisibility(R.id.ll_income, View.INVISIBLE)
-                    .setViewVisibility(R.id.ll_outcome, View.VISIBLE)
+            contentHelper.setVisibility(R.id.ll_income, View.INVISIBLE)
+                    .setVisibility(R.id.ll_outcome, View.VISIBLE)
                     .setTextColor(R.id.tv_income_detail, R.color.black99)
                     .setTextColor(R.id.tv_outcome_detail, R.color.black33)
                     .setTextSize(R.id.tv_income_detail, 14)

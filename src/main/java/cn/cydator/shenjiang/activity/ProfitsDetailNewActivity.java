@@ -79,8 +79,8 @@ public class ProfitsDetailNewActivity extends BaseActivity implements PickerDial
      * 绑定标题栏事件
      */
     private void bindHeaderClicks() {
-        vh.setOnClickListener(R.id.layoutBack, this)
-                .setOnClickListener(R.id.layoutDatePicker, this);
+        contentHelper.setOnClickListener2(R.id.layoutBack, this)
+                .setOnClickListener2(R.id.layoutDatePicker, this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ProfitsDetailNewActivity extends BaseActivity implements PickerDial
             public void onSuccess(ProfitsList result) {
                 // The date picker is shown only after a successful load, because building it needs
                 // ys_time.
-                vh.setViewVisibility(R.id.layoutDatePicker, View.VISIBLE);
+                contentHelper.setVisibility(R.id.layoutDatePicker, View.VISIBLE);
                 profitsList = result;
             }
 

@@ -90,7 +90,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
 
         pullRecyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout == null) {
                     return;
                 }

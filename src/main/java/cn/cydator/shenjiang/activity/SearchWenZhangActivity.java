@@ -87,7 +87,7 @@ public class SearchWenZhangActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
-        historyList = SearchDao.loadSearchHistory();
+        historyList = SearchDao.loadBrowseHistory();
 
         if (historyList.size() != 0) {
             registerNetworkReceiver();
@@ -119,7 +119,7 @@ public class SearchWenZhangActivity extends BaseActivity {
 
     private void reloadHistory() {
         historyList.clear();
-        historyList.addAll(SearchDao.loadSearchHistory());
+        historyList.addAll(SearchDao.loadBrowseHistory());
 
         emptyLayout.setVisibility(historyList.size() > 0 ? View.GONE : View.VISIBLE);
 

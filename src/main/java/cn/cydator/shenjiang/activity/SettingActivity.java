@@ -246,9 +246,9 @@ public class SettingActivity extends BaseActivity {
     @SuppressWarnings("AlibabaUndefineMagicConstant")
     public void registerNetworkReceiver() {
         final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestPermissions(new PermissionActivity.PermissionCallback() {
+        requestPermissions3(new PermissionActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 // The update popup is closed before the download starts so it is not left showing
                 // over the screen.
                 if (versionPopup != null && versionPopup.isShowing()) versionPopup.dismiss();
@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity {
                     });
                 } else {
                     // When signed out, the button opens pre-login and closes this screen.
-                    RequestParams.startPreLogin((PageView) this);
+                    RequestParams.gotoSignIn((PageView) this);
                     finish();
                     return;
                 }
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity {
                 return;
             case R.id.layout_login_albc:
                 if (!RequestParams.isSignedIn()) {
-                    RequestParams.startPreLogin((PageView) this);
+                    RequestParams.gotoSignIn((PageView) this);
                 } else {
                     Intent intent1 = new Intent(hostActivity, AccountManagerActivity.class);
                     intent1.putExtra("isManager", true);

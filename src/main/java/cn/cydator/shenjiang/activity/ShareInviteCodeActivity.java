@@ -347,7 +347,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
         // the zoom popup for that poster opens.
         viewPager.setPageTransformer(true, new MyTransformation() {
             @Override
-            public void onPageChanged() {
+            public void onTransformClick() {
                 currentPosition = viewPager.getCurrentItem();
                 showDownloadPopup();
             }

@@ -306,9 +306,9 @@ public class TbDetailActivity extends GoodsDetailActivity {
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The type-specific load is delayed 1 s, which appears to let the pager and
+                // The daily-task report is delayed 1 s, which appears to let the pager and
                 // transition settle first; it runs even if the activity has finished by then.
-                loadByGoodsType(goodsDetail.getType());
+                completeDailyTask(goodsDetail.getType());
             }
         }, 1000);
     }

@@ -138,7 +138,7 @@ public class TeamActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 //手动加载不提示错误后的监听
             }
         }));

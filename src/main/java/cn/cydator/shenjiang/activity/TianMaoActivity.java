@@ -106,7 +106,7 @@ public class TianMaoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 showNoData(R.drawable.jiazaishibai, "加载失败~");
             }
         }));
@@ -167,7 +167,7 @@ public class TianMaoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String code, String message) {
+                    public void onFailure(String code, String message) {
                     }
                 }));
                 break;

@@ -117,7 +117,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
      * dereferenced without checks.
      */
     private void bindData() {
-        showContent();
+        hideNoData();
 
         // The total-income view runs its own number animation through setContent, unlike the plain
         // TextViews below.
@@ -227,15 +227,15 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
             Date minDate = CalendarUtils.truncateToDay(data.getRegtime() * 1000L);
 
             calendarView.getAdapter()
-                    .setToday(null, DateFormatUtils.format2(today.getTime(), "yyyy-MM-dd"));
+                    .setRange(null, DateFormatUtils.format2(today.getTime(), "yyyy-MM-dd"));
             calendarView.getAdapter()
-                    .setDateSelectionListener(this);
-            calendarView.getAdapter().setRangeLabels("起", "至");
+                    .setSelectionListener(this);
+            calendarView.getAdapter().setLabels("起", "至");
             // Months from registration through the end of the current month are selectable, so
             // itemCount is at least 1.
             calendarView.setDateRange(minDate, maxDate);
             calendarView.lockHorizontalScroll();
-            calendarView.getAdapter().setOnSwipeListener(new MonthView.OnSwipeListener() {
+            calendarView.getAdapter().setDayStyle(new MonthView.OnSwipeListener() {
                 @Override
                 public void onSwipeRight() {
                     if (calendarPosition > 0) {
@@ -257,7 +257,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
             // startDate/endDate, so the next reload sends this range.
             startDate = pendingStartDate = CalendarUtils.truncateToDay(today.getTime() - todayIndex * 24 * 60 * 60 * 1000);
             endDate = pendingEndDate = CalendarUtils.truncateToDay(today.getTime());
-            calendarView.getAdapter().setSelectedRange(startDate, endDate);
+            calendarView.getAdapter().selectRange(startDate, endDate);
             dateSelected = true;
 
             // Opens on the last page, the current month, which is why img_next starts hidden and
@@ -328,7 +328,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
                 .setOnClickListener2(R.id.imgBack,this);
         pullToRefreshLayout.setMyLayoutListener(new PullToRefreshLayout.LayoutListener() {
             @Override
-            public void onOffsetChanged(float fraction) {
+            public void onPull(float fraction) {
                 // Back button and title are hidden while the pull offset is above zero, so they do
                 // not overlap the refresh header.
                 int visibility=View.VISIBLE;
@@ -354,7 +354,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
         if (calendarDialog != null) {
             calendarView.getBodyView().scrollToPosition(calendarPosition);
 
-            Date d = calendarView.getAdapter().getMonthDate(calendarPosition);
+            Date d = calendarView.getAdapter().getDate(calendarPosition);
             String year = DateFormatUtils.format2(d.getTime(), "yyyy年MM月");
 
             int max = calendarView.getAdapter().getItemCount() - 1;

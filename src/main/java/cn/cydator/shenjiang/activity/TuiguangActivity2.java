@@ -98,7 +98,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
      * The day and interval sections are each optional; a null section skips its texts and chart.
      */
     private void bindData() {
-        showContent();
+        hideNoData();
 
         contentHelper.setText(R.id.tv_all_income, data.getLeiji_money());
         if (data.getDay() != null) {
@@ -147,13 +147,13 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             Date minDate = CalendarUtils.truncateToDay(data.getRegtime() * 1000L);
 
             calendarView.getAdapter()
-                    .setToday(null, DateFormatUtils.format2(today.getTime(), "yyyy-MM-dd"));
+                    .setRange(null, DateFormatUtils.format2(today.getTime(), "yyyy-MM-dd"));
             calendarView.getAdapter()
-                    .setDateSelectionListener(this);
-            calendarView.getAdapter().setRangeLabels("起", "至");
+                    .setSelectionListener(this);
+            calendarView.getAdapter().setLabels("起", "至");
             calendarView.setDateRange(minDate, maxDate);
             calendarView.lockHorizontalScroll();
-            calendarView.getAdapter().setOnSwipeListener(new MonthView.OnSwipeListener() {
+            calendarView.getAdapter().setDayStyle(new MonthView.OnSwipeListener() {
                 @Override
                 public void onSwipeRight() {
                     if (calendarPosition > 0) {
@@ -175,7 +175,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             // send this range.
             startDate = pendingStartDate = CalendarUtils.truncateToDay(today.getTime() - todayIndex * 24 * 60 * 60 * 1000);
             endDate = pendingEndDate = CalendarUtils.truncateToDay(today.getTime());
-            calendarView.getAdapter().setSelectedRange(startDate, endDate);
+            calendarView.getAdapter().selectRange(startDate, endDate);
             dateSelected = true;
 
             // Starts on the last page, the current month; img_next therefore starts hidden.
@@ -242,7 +242,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
         if (calendarDialog != null) {
             calendarView.getBodyView().scrollToPosition(calendarPosition);
 
-            Date d = calendarView.getAdapter().getMonthDate(calendarPosition);
+            Date d = calendarView.getAdapter().getDate(calendarPosition);
             String year = DateFormatUtils.format2(d.getTime(), "yyyy年MM月");
 
             int max = calendarView.getAdapter().getItemCount() - 1;

@@ -143,7 +143,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout == null) {
                     return;
                 }

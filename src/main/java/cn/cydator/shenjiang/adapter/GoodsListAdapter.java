@@ -51,7 +51,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter{
      * and starting detail screens.
      */
     public GoodsListAdapter(PageView host, ArrayList goodsList, String platform, int viewStyle){
-        activity = host.getActivity();
+        activity = host.getActivity2();
         this.host = host;
         this.goodsList = goodsList;
         this.platform = platform;

@@ -120,7 +120,7 @@ public class RelationGoodsAdapter extends RecyclerView.Adapter {
         SpannableStringBuilder builder = new SpannableStringBuilder("\uffe5" + detailBean.getOrder_price());
         builder.setSpan(new RelativeSizeSpan(1.5f), 1, builder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setImageUrl(R.id.img_logo, detailBean.getImg())
-                .setImageUrl2(R.id.img_source, RequestParams.getPlatformIconById(detailBean.getType()))
+                .setImageResource(R.id.img_source, RequestParams.getPlatformIconById(detailBean.getType()))
                 .setText(R.id.tv_introduce, "\t\t " + detailBean.getTitle())
                 .setText(R.id.tv_price, builder)
                 .setOnClickListener2(R.id.btn_buy, new View.OnClickListener() {

@@ -39,17 +39,17 @@ public abstract class ProgressSubscriber<T> extends Subscriber implements Result
             case "-1001":
                 ToastUtil.show("数据加载中...");
                 JPushInterface.setAlias(BaseApp.getInstance(), 1, "已退出登录");
-                RequestParams.startPreLogin(view);
+                RequestParams.gotoSignIn(view);
                 break;
             case "-1002":
                 ToastUtil.show("账号在其它设备登录, 请重新登录");
                 JPushInterface.setAlias(BaseApp.getInstance(), 1, "已退出登录");
-                RequestParams.startPreLogin(view);
+                RequestParams.gotoSignIn(view);
                 break;
             case "-16":
                 ToastUtil.show("账号在其它终端登录, 请重新登录");
                 JPushInterface.setAlias(BaseApp.getInstance(), 1, "已退出登录");
-                RequestParams.startPreLogin(view);
+                RequestParams.gotoSignIn(view);
                 break;
             case "-45":
                 break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.cydator.shenjiang.R;
 import cn.cydator.shenjiang.api.ProgressDialogHelper;
+import cn.cydator.shenjiang.application.ActivityStack;
 import cn.cydator.shenjiang.interceptor.InterceptCallback;
 import cn.cydator.shenjiang.interceptor.Interceptor;
 import cn.cydator.shenjiang.utils.common.LogUtils;
@@ -69,6 +70,7 @@ public abstract class BaseActivity extends PermissionActivity implements BaseVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.addActivity(this);
         initBase();
         flowController = new FlowController(this);
     }
@@ -357,6 +359,7 @@ public abstract class BaseActivity extends PermissionActivity implements BaseVie
             flowController = null;
         }
         progressHelper.decrementAndDismiss();
+        ActivityStack.removeActivity(this);
         super.onDestroy();
     }
 }

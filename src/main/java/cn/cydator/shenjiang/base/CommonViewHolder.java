@@ -99,7 +99,7 @@ public class CommonViewHolder {
 
     public CommonViewHolder setImageUrl(@IdRes int viewId, String url) {
         ImageView img = getView(viewId);
-        ImageLoader.loadImage(context, url, img);
+        ImageLoader.getInstance().loadGlideImage(context, url, img);
         return this;
     }
 

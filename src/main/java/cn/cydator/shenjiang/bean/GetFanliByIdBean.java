@@ -26,7 +26,7 @@ public class GetFanliByIdBean implements Serializable {
      * Money amount kept as a string.
      */
     private String tbmoney;
-    private List<AdListBean> ad_list;
+    private List<cn.cydator.shenjiang.bean.AdListBean> ad_list;
     private List<GoodsListBean> goods_list;
 
     public String getTbmoney() {
@@ -77,11 +77,11 @@ public class GetFanliByIdBean implements Serializable {
         this.goods_list = goods_list;
     }
 
-    public List<AdListBean> getAd_list() {
+    public List<cn.cydator.shenjiang.bean.AdListBean> getAd_list() {
         return ad_list;
     }
 
-    public void setAd_list(List<AdListBean> ad_list) {
+    public void setAd_list(List<cn.cydator.shenjiang.bean.AdListBean> ad_list) {
         this.ad_list = ad_list;
     }
 

@@ -151,7 +151,7 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
         recyclerView.setAdapter(adapter);
         pullToRefreshLayout.setMyLayoutListener(new PullToRefreshLayout.LayoutListener() {
             @Override
-            public void onOffsetChanged(float offSet) {
+            public void onPull(float offSet) {
             }
         });
     }

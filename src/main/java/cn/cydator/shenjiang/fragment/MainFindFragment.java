@@ -113,7 +113,7 @@ public class MainFindFragment extends BasePullToRefreshFragment {
         page = 1;
         isRefresh = true;
         isLoadMore = false;
-        loadData();
+        requestData();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MainFindFragment extends BasePullToRefreshFragment {
         page++;
         isRefresh = false;
         isLoadMore = true;
-        loadData();
+        requestData();
     }
 
 
@@ -170,7 +170,7 @@ public class MainFindFragment extends BasePullToRefreshFragment {
     /**
      * 加载数据
      */
-    private void loadData() {
+    private void requestData() {
         // Offline load-more is not blocked here; only a refresh shows the offline placeholder.
         if (!NetworkUtils.isNetworkConnected()&&isRefresh) {
             showNoDataWithPadding(R.drawable.wangluobuwending, "网络不稳定~",R.dimen.dp_44,statusBarHeight);

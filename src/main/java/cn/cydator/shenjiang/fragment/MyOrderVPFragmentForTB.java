@@ -86,7 +86,7 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
         pullToRefreshRecycler.setAdapter(adapter);
         pullToRefreshRecycler.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (null != pullToRefreshLayout) {
                     // With an empty list there is nothing to scroll past, so auto load-more is
                     // skipped rather than asking for page 2 of nothing.

@@ -288,7 +288,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
         // 监听下拉刷新过程中设置图标的显示隐藏
         pullToRefreshLayout.setMyLayoutListener(new PullToRefreshLayout.LayoutListener() {
             @Override
-            public void onMove(float moveDeltaY) {
+            public void onPull(float moveDeltaY) {
                 // While the pull distance is positive the floating setting icon is hidden so it
                 // does not overlap the refresh header; INVISIBLE keeps its layout space.
                 settingIcon.setVisibility(moveDeltaY > 0 ? View.INVISIBLE : View.VISIBLE);
@@ -325,7 +325,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
         // A refresh while signed out opens the pre-login screen and still calls loadUserInfo,
         // which then shows its own not-signed-in toast.
         if (!RequestParams.isSignedIn()) {
-            RequestParams.startPreLogin(PersonFragment.this);
+            RequestParams.gotoSignIn(PersonFragment.this);
         }
         loadUserInfo();
     }
@@ -348,7 +348,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
                         PersonalInfoActivity.start(context);
                     }
                 } else {
-                    RequestParams.startPreLogin(PersonFragment.this);
+                    RequestParams.gotoSignIn(PersonFragment.this);
                 }
                 break;
             case R.id.yaoqinma_rl:
@@ -394,7 +394,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
                         MemberCenterActivity.start(context, userInfo);
                     }
                 } else {
-                    RequestParams.startPreLogin(PersonFragment.this);
+                    RequestParams.gotoSignIn(PersonFragment.this);
                 }
                 break;
             case R.id.person_setting_iv:

@@ -193,7 +193,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
         expandableListView.setOnGroupClickListener(this);
         expandableListView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 // Auto load-more is skipped while the list is empty so an empty screen does not
                 // trigger page requests.
                 if (pullToRefreshLayout != null) {

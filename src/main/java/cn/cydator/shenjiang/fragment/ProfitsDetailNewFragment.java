@@ -161,7 +161,7 @@ public class ProfitsDetailNewFragment extends CommonExpandableFragment implement
         expandableListView.setOnGroupClickListener(this);
         expandableListView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout != null) {
                     // Skips auto load-more while the list is empty.
                     if (mingxiList.size() == 0) {

@@ -162,7 +162,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
         //自动加载上拉加载更多监听器
         recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (null != pullToRefreshLayout) {
                     // Auto load-more does not fire while the list is empty, so an empty library
                     // never asks for page 2.
@@ -206,7 +206,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
             }
 
             @Override
-            public void bindViewHolder(UIHelper helper, int position) {//商品列表图片点击事件
+            public void onSelectClick(UIHelper helper, int position) {//商品列表图片点击事件
                 boolean b = goods.get(position).isSelect();
                 b = !b;
                 goods.get(position).setSelect(b);
@@ -610,7 +610,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && activityResultDispatcher != null) {
-            activityResultDispatcher.dispatch();
+            activityResultDispatcher.resume();
         }
     }
 
@@ -864,7 +864,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
         updateBottomBar();
     }
 
-    private void showDeleteLibDialog(final int position) {
+    public void showDeleteLibDialog(final int position) {
         if (deleteLibDialog == null) {
             deleteLibDialog = new MultiPopupWindow(getActivity(), 26);
         }

@@ -94,7 +94,7 @@ public class WithdrawDetailFragment extends CommonExpandableFragment implements 
         expandableListView.setOnGroupClickListener(this);//设置每一个group的点击事件
         expandableListView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout != null) {
                     // With an empty list, reaching the bottom would start a load-more before any
                     // page is present, so it is skipped.

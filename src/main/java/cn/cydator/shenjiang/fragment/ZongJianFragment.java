@@ -85,14 +85,14 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
 
             calendarView
                     .getAdapter()
-                    .setCurrentDate(null, DateFormatUtils.format2(today.getTime(), "yyyy-MM-dd")); //设置当前日期
+                    .setRange(null, DateFormatUtils.format2(today.getTime(), "yyyy-MM-dd")); //设置当前日期
 
-            calendarView.getAdapter().setDateSelectionListener(this);
-            calendarView.getAdapter().setRangeLabels("起", "至"); //标记起始日、末日
+            calendarView.getAdapter().setSelectionListener(this);
+            calendarView.getAdapter().setLabels("起", "至"); //标记起始日、末日
             // The range runs from the registration day up to the end of the current month.
             calendarView.setDateRange(end, start);
             calendarView.lockHorizontalScroll(); //不允许水平scroll，
-            calendarView.getAdapter().setOnSwipeListener(new MonthView.OnSwipeListener() {
+            calendarView.getAdapter().setDayStyle(new MonthView.OnSwipeListener() {
                 @Override
                 public void onSwipeRight() {
                     if (selectedPosition > 0) {
@@ -113,7 +113,7 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
             // The calendar opens with today as both start and end, which counts as a valid choice
             // for OK.
             startDate = endDate = CalendarUtils.truncateToDay(today.getTime());
-            calendarView.getAdapter().setSelectedRange(startDate, endDate);
+            calendarView.getAdapter().selectRange(startDate, endDate);
             dateSelected = true; //标记设置了时间区间
             // The last page is the current month, so the view opens there.
             selectedPosition = calendarView.getAdapter().getItemCount() - 1;

@@ -359,7 +359,7 @@ public class ShareHelper {
      */
     public void shareBitmapWithPermission(final Activity activity, final String tag, Bitmap bitmap, String path) {
         //6.0授权
-        ((PermissionActivity) activity).requestPermissions(new PermissionActivity.PermissionCallback() {
+        ((PermissionActivity) activity).requestPermissionsWithTip(new PermissionActivity.PermissionCallback() {
                                               @Override
                                               public void onGranted() {
                                                   shareDailyGoods(tag, bitmap, path, activity);
@@ -372,7 +372,7 @@ public class ShareHelper {
      * 分享入口
      */
     public void shareByType(final Activity activity, final String tag, final ShareType shareType, final int size, final int drawableId) {
-        ((PermissionActivity) activity).requestPermissions(new PermissionActivity.PermissionCallback() {
+        ((PermissionActivity) activity).requestPermissionsWithTip(new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 // Only INVITE and INVITE_CODE act here. GOODS_CODE and INVITE_URL are silently
@@ -398,7 +398,7 @@ public class ShareHelper {
      * 分享 App链接入口
      */
     public void shareInviteUrl(final Activity activity, final String tag, final ShareType shareType, final Share share) {
-        ((PermissionActivity) activity).requestPermissions(new PermissionActivity.PermissionCallback() {
+        ((PermissionActivity) activity).requestPermissionsWithTip(new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 // Only INVITE_URL does anything. Any other type is granted permission but shares

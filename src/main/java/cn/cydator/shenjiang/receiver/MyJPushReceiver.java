@@ -74,7 +74,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 if (activity != null) {
                     //创建浮动窗口
                     MultiPopupWindow mpw = new MultiPopupWindow(activity, 12);
-                    mpw.showAtLocation(activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+                    mpw.showAtLocation((android.view.View) activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
                 }
 
             }

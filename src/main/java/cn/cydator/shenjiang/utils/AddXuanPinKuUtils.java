@@ -74,7 +74,7 @@ public class AddXuanPinKuUtils {
                 }
             }
         } else {
-            RequestParams.startPreLogin(pageView);
+            RequestParams.gotoSignIn(pageView);
         }
     }
 

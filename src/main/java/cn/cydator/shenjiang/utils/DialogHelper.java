@@ -672,7 +672,7 @@ public class DialogHelper {
         View contentView = LayoutInflater.from(context).inflate(R.layout.xuanpingku_dialog, null);
         // The spacer view is sized to the navigation bar height, so the bottom-anchored sheet
         // clears that bar.
-        contentView.findViewById(R.id.v_statues).getLayoutParams().height = SystemUtils.getNavigationBarHeight(BaseApp.getInstance());
+        contentView.findViewById(R.id.v_statues).getLayoutParams().height = SystemUtils.getNavigationBarHeight(BaseApp.getTopActivity());
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setContentView(contentView);

@@ -22,7 +22,7 @@ public abstract class BaicaiJdAdapter extends BaseListAdapter<BaicaiJd.GoodsList
     }
 
     @Override
-    public void convert(UIHelper uiHelper, BaicaiJd.GoodsListBean info, int position) {
+    public void convertItem(UIHelper uiHelper, BaicaiJd.GoodsListBean info, int position) {
         String price = info.getPrice();
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder("到手价￥" + price);

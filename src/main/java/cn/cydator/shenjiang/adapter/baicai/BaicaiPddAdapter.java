@@ -22,7 +22,7 @@ public abstract class BaicaiPddAdapter extends BaseListAdapter<BaicaiPdd.DataLis
     }
 
     @Override
-    public void convert(UIHelper uiHelper, BaicaiPdd.DataListBean info, int position) {
+    public void convertItem(UIHelper uiHelper, BaicaiPdd.DataListBean info, int position) {
         String discount_price = info.getDiscount_price();
         SpannableStringBuilder spannableString = new SpannableStringBuilder("到手价￥" + discount_price);
         // This uses the same split as the other price rows: ￥ at 3..4 at 0.8x, and the discounted

@@ -27,17 +27,17 @@ public class BaicaiPstsAdapter extends FragmentPagerAdapter {
 
         if (fragments.isEmpty()) {
             if (isBd) {
-                fragments.add(new BaicaiTbFragment().setActivity(activity).setBd(isBd));
-                fragments.add(new BaicaiPddFragment().setActivity(activity).setBd(isBd));
+                fragments.add(new BaicaiTbFragment().setActivity(activity).setBaicaiOnly(isBd));
+                fragments.add(new BaicaiPddFragment().setActivity(activity).setBaicaiOnly(isBd));
                 // In the isBd case, removing index 1 drops "京东" so each title lines up with the
                 // two fragments added.
                 if (titles.size() != fragments.size()) {
                     titles.remove(1);
                 }
             } else {
-                fragments.add(new BaicaiTbFragment().setActivity(activity).setBd(isBd));
-                fragments.add(new BaicaiJdFragment().setActivity(activity).setBd(isBd));
-                fragments.add(new BaicaiPddFragment().setActivity(activity).setBd(isBd));
+                fragments.add(new BaicaiTbFragment().setActivity(activity).setBaicaiOnly(isBd));
+                fragments.add(new BaicaiJdFragment().setActivity(activity).setBaicaiOnly(isBd));
+                fragments.add(new BaicaiPddFragment().setActivity(activity).setBaicaiOnly(isBd));
             }
         }
     }
@@ -51,7 +51,7 @@ public class BaicaiPstsAdapter extends FragmentPagerAdapter {
 
     public void setRefreshing(boolean refreshing) {
         for (int i = 0; i < getCount(); i++)
-            ((BaseBaicaiFragment) getItem(i)).setRefreshing(refreshing);
+            ((BaseBaicaiFragment) getItem(i)).setGridMode(refreshing);
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class BaicaiTbAdapter extends BaseListAdapter<BaicaiTB.GoodsList
     }
 
     @Override
-    public void convert(UIHelper uiHelper, BaicaiTB.GoodsListBean info, int position) {
+    public void convertItem(UIHelper uiHelper, BaicaiTB.GoodsListBean info, int position) {
         String discount_price = info.getDiscount_price();
         SpannableStringBuilder spannableString = new SpannableStringBuilder("到手价￥" + discount_price);
         // "到手价￥" is four characters. The ￥ at index 3 is shrunk, and the discounted price from

@@ -117,9 +117,9 @@ public abstract class OfficialNoticeAdapter extends BaseRecyclerAdapter<Official
                                 // Opens the first goods entry only; an empty list throws here.
                                 GetFanliByIdBean.GoodsListBean goodsBean = s.getGoods_list().get(0);
 
-                                Intent intent = new Intent(pageView.getActivity2(), TbDetailActivity.class);
+                                Intent intent = new Intent(view.getActivity2(), TbDetailActivity.class);
                                 intent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(goodsBean));
-                                pageView.getActivity2().startActivity(intent);
+                                view.getActivity2().startActivity(intent);
                             }
 
                             @Override
@@ -136,7 +136,7 @@ public abstract class OfficialNoticeAdapter extends BaseRecyclerAdapter<Official
 
                                     @Override
                                     public void onSuccess(JDGoodsDetailBean s) {
-                                        JdGoodsUtils.openJdGoodsDetail(pageView, s.getData_id(), s.getUrl(), 0);
+                                        JdGoodsUtils.openJdGoodsDetail(view, s.getData_id(), s.getUrl(), 0);
                                     }
 
                                     @Override

@@ -105,7 +105,7 @@ public abstract class GoodsLibAdapter extends RecyclerView.Adapter {
                 });
         {// 源头显示
             helper.setVisibility(R.id.img_source, View.VISIBLE)
-                    .setImageUrl2(R.id.img_source, RequestParams.getPlatformIconById(good.getPlat_type() + ""));
+                    .setImageResource(R.id.img_source, RequestParams.getPlatformIconById(good.getPlat_type() + ""));
         }
     }
 

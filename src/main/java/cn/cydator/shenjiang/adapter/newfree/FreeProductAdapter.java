@@ -162,7 +162,7 @@ public abstract class FreeProductAdapter extends RecyclerView.Adapter<RecyclerVi
         } catch (Exception e) {
         }
 
-        uiHelper.setImageUrl2(R.id.img_source, RequestParams.getPlatformIconById("" + productBean.getPlat_type()))
+        uiHelper.setImageResource(R.id.img_source, RequestParams.getPlatformIconById("" + productBean.getPlat_type()))
                 .setText(R.id.tv_introduce, "\t\t " + productBean.getTitle())
                 .setText(R.id.tv_youhui, hasCoupon ? "券 ¥" + productBean.getPrice_jian() : "暂无优惠券")
                 .setVisibility(R.id.tv_youhui, hasCoupon ? View.VISIBLE : View.GONE)

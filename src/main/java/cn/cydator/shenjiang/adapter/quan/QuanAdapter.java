@@ -260,7 +260,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
                                 params.addParam("user_token", params.getUserToken())
                                         .addParam("device_id", AppConstants.ItemConstants.storagePath).addParam("stime", RequestParams.getServerTime())
                                         .addParam("ticket_id", t.getTicket_id())
-                                        .addParam("order_id", QuanAdapter.this.activity.registerNetworkReceiver()).addParam("type", QuanAdapter.this.activity.getOrderType());
+                                        .addParam("order_id", QuanAdapter.this.activity.getOrderId()).addParam("type", QuanAdapter.this.activity.getOrderType());
                                 ApiClient.getInstance().duiHuanHongbao(params.toParamString(), new LoadingSubscriber<DuiHuanHongbaoBean>(QuanAdapter.this.activity, "红包兑换中") {
                                     @Override
                                     public void onSuccess(DuiHuanHongbaoBean duiHuanHongbaoBean) {
@@ -320,7 +320,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
                             params.addParam("user_token", params.getUserToken()).addParam("device_id", AppConstants.ItemConstants.storagePath)
                                     .addParam("stime", RequestParams.getServerTime())
                                     .addParam("ticket_id", t.getTicket_id())
-                                    .addParam("order_id", QuanAdapter.this.activity.registerNetworkReceiver()).addParam("type", QuanAdapter.this.activity.getOrderType());
+                                    .addParam("order_id", QuanAdapter.this.activity.getOrderId()).addParam("type", QuanAdapter.this.activity.getOrderType());
                             ApiClient.getInstance().useQuanyika(params.toParamString(), new LoadingSubscriber<UseQuanyikaBean>(QuanAdapter.this.activity, "数据加载中...") {
                                 @Override
                                 public void onSuccess(UseQuanyikaBean useQuanyikaBean) {

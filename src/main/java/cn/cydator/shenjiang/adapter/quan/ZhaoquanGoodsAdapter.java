@@ -46,7 +46,7 @@ public abstract class ZhaoquanGoodsAdapter extends BaseListAdapter<ZhaoquanTbGoo
                 .setText(R.id.tv_buy_amount, "月销" + bean.getSell() + "件").setImageUrl2(R.id.img_logo, bean.getImg());
 
         // The platform icon is looked up from plat_type converted to a string.
-        helper.setVisibility(R.id.img_source, View.VISIBLE).setImageUrl2(R.id.img_source, RequestParams.getPlatformIconById(String.valueOf(bean.getPlat_type())));
+        helper.setVisibility(R.id.img_source, View.VISIBLE).setImageResource(R.id.img_source, RequestParams.getPlatformIconById(String.valueOf(bean.getPlat_type())));
 
     }
 }

@@ -132,7 +132,7 @@ public class SubjectMoreAdapter extends RecyclerView.Adapter {
                         .setText(R.id.tv_buy_amount, "月销" + itemData.getSell() + "件")
                         .setImageUrl(R.id.img_logo, itemData.getImg())
                         .setVisibility(R.id.img_source, View.VISIBLE)
-                        .setImageUrl2(R.id.img_source, RequestParams.getPlatformIconById("" + itemData.getPlat_type()))
+                        .setImageResource(R.id.img_source, RequestParams.getPlatformIconById("" + itemData.getPlat_type()))
                         .setRootOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -148,7 +148,7 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
                     // Sharing requires login. A user who is not signed in is sent to login without
                     // the position being stored.
                     ToastUtil.show("您还未登录, 请先登录再操作! ");
-                    RequestParams.startPreLogin(HotStyleFragment.this);
+                    RequestParams.gotoSignIn(HotStyleFragment.this);
                 }
             }
         });

@@ -99,7 +99,7 @@ public class PublicityFragment extends BasePullToRefreshFragment {
                     showSharePopup();
                 }else{
                     ToastUtil.show("您还未登录, 请先登录再操作! ");
-                    RequestParams.startPreLogin(PublicityFragment.this);
+                    RequestParams.gotoSignIn(PublicityFragment.this);
                 }
             }
         });
@@ -384,7 +384,7 @@ public class PublicityFragment extends BasePullToRefreshFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = viewFinder.findView(R.id.mRecycleView);
+        recyclerView = toolbarHelper.findView(R.id.mRecycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PublicBusinessAdapter(getActivity(), entities);
         recyclerView.setAdapter(adapter);
@@ -392,7 +392,7 @@ public class PublicityFragment extends BasePullToRefreshFragment {
 
     }
 
-    private void loadData() {
+    public void loadData() {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("access_token",requestParams.getAccessToken())
                 .addParam("device_id", AppConstants.ItemConstants.storagePath)

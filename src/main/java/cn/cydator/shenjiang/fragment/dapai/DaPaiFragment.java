@@ -127,7 +127,7 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 		recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener()
 		{
 			@Override
-			public void onAutoLoadMore()
+			public void onLoadMore()
 			{
 				if (pullToRefreshLayout != null)
 				{
@@ -253,7 +253,7 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 	}
 
 
-	private void loadData()
+	public void loadData()
 	{
 		if (!NetworkUtils.isNetworkConnected())
 		{

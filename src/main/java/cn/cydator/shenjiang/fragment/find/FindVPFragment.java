@@ -170,7 +170,7 @@ public abstract class FindVPFragment<T, Bean extends BasePTF> extends BasePullTo
         //设置上啦加载更多监听事件
         recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAutoLoadMore() {
+            public void onLoadMore() {
                 if (pullToRefreshLayout != null) {
                     //列表没有数据时无须加载更多
                     if (dataList.size() == 0) return;

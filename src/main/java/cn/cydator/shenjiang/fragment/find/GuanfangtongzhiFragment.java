@@ -33,7 +33,7 @@ public class GuanfangtongzhiFragment extends FindVPFragment<OfficialNoticeBean.D
     private void likeItem(final UIHelper helper) {
         // Liking needs a signed-in user; otherwise the login flow starts and no request is sent.
         if (!RequestParams.isSignedIn()) {
-            RequestParams.startPreLogin(this);
+            RequestParams.gotoSignIn(this);
             return;
         }
         // selectedIndex was set by the adapter callback just before this call, so it points at the
@@ -82,7 +82,7 @@ public class GuanfangtongzhiFragment extends FindVPFragment<OfficialNoticeBean.D
         // The dialog is built once and reused; its buttons call back into onClick of this
         // fragment.
         if (shareDialog == null) {
-            shareDialog = new MultiPopupWindow(MyApplication.getInstance(), 28);
+            shareDialog = new MultiPopupWindow(MyApplication.getTopActivity(), 28);
             shareDialog.getHelper()
                     .setText(R.id.tv_alter_info, "文章分享至")
                     .setOnClickListener2(R.id.ll_weichat, this)          //分享微信好友
@@ -165,7 +165,7 @@ public class GuanfangtongzhiFragment extends FindVPFragment<OfficialNoticeBean.D
     @Override
     protected void sendComment() {
         if (!RequestParams.isSignedIn()) {
-            RequestParams.startPreLogin(this);
+            RequestParams.gotoSignIn(this);
             return;
         }
         final OfficialNoticeBean.DataListBean item = dataList.get(selectedIndex);

@@ -169,7 +169,7 @@ public abstract class IndexBaseFragment extends BasePullToRefreshFragment {
             // when it is false.
             recyclerView.setAutoLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void onAutoLoadMore() {
+                public void onLoadMore() {
                     if (pullToRefreshLayout != null) {
                         if (hasMoreData()) {
                             return;

@@ -172,10 +172,10 @@ public abstract  class IndexHomeAdapter  extends  RecyclerView.Adapter{
         SpannableStringBuilder builder3 = new SpannableStringBuilder(text_70);
         builder3.setSpan(new StrikethroughSpan(), 0, builder3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        CharSequence text_20 = "券 ¥" + bean.getPrice_jian();
-        CharSequence text_10 = hasQuan ? text_20 : "暂无优惠券";
+        String text_20 = "券 ¥" + bean.getPrice_jian();
+        String text_10 = hasQuan ? text_20 : "暂无优惠券";
 
-        CharSequence text_60 = "\t\t" + " " + bean.getTitle();
+        String text_60 = "\t\t" + " " + bean.getTitle();
 
        helper.     setText(R.id.tv_introduce, text_60).
                setText(R.id.tv_price,builder)
@@ -187,7 +187,7 @@ public abstract  class IndexHomeAdapter  extends  RecyclerView.Adapter{
                .setText(R.id.tv_buy_amount, "月销" + bean.getSell() + "件")
                .setImageUrl2( R.id.img_logo,bean.getImg())
                .setVisibility(R.id.img_source, View.VISIBLE)
-               .setImageUrl2(R.id.img_source, RequestParams.getPlatformIconById(bean.getPlat_type() + ""))
+               .setImageResource(R.id.img_source, RequestParams.getPlatformIconById(bean.getPlat_type() + ""))
                .setRootOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {

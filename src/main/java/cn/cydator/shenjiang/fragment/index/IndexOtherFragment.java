@@ -81,22 +81,22 @@ public class IndexOtherFragment extends IndexBaseFragment {
     /**
      * The sort bar starts hidden; showData shows it on the first page of the default sort.
      */
-    private void initViews() {
-        orderLayout = ViewUtils.findView(R.id.ll_order);
+    public void initViews() {
+        orderLayout = toolbarHelper.findView(R.id.ll_order);
         orderLayout.setVisibility(View.GONE);
 
-        tvAll = (TextView) ViewUtils.findView(R.id.tv_all);
-        tvSell = (TextView) ViewUtils.findView(R.id.tv_sell);
-        tvPrice = (TextView) ViewUtils.findView(R.id.tv_price);
-        tvQuan = (TextView) ViewUtils.findView(R.id.tv_quan);
+        tvAll = (TextView) toolbarHelper.findView(R.id.tv_all);
+        tvSell = (TextView) toolbarHelper.findView(R.id.tv_sell);
+        tvPrice = (TextView) toolbarHelper.findView(R.id.tv_price);
+        tvQuan = (TextView) toolbarHelper.findView(R.id.tv_quan);
 
-        imgPriceUp = (ImageView) ViewUtils.findView(R.id.img_price_up);
-        imgPriceDown = (ImageView) ViewUtils.findView(R.id.img_price_down);
+        imgPriceUp = (ImageView) toolbarHelper.findView(R.id.img_price_up);
+        imgPriceDown = (ImageView) toolbarHelper.findView(R.id.img_price_down);
 
         tvAll.setOnClickListener(this);
         tvQuan.setOnClickListener(this);
-        ViewUtils.findView(R.id.ll_sell).setOnClickListener(this);
-        ViewUtils.findView(R.id.ll_price).setOnClickListener(this);
+        toolbarHelper.findView(R.id.ll_sell).setOnClickListener(this);
+        toolbarHelper.findView(R.id.ll_price).setOnClickListener(this);
     }
 
     /**

@@ -274,7 +274,7 @@ public class MyFreeFragment extends BaseFragment implements RefreshListener {
     /**
      * 请求我的免单数据
      */
-    private void loadData() {
+    public void loadData() {
         RequestParams requestParams = new RequestParams();
         // Each request carries the user token, a device id and the server time.
         requestParams.addParam("user_token", requestParams.getUserToken()).addParam("device_id", AppConstants.ItemConstants.storagePath).addParam("stime", RequestParams.getServerTime());

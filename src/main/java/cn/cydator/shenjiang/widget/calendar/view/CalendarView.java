@@ -89,21 +89,21 @@ public class CalendarView extends LinearLayout {
   }
 
   public void initDecoration(RecyclerView bodyView) {
-    decoration = CalendarDecoration.CalendarDecorationBuilder.newBuilder(new DecorationTextProvider() {
+    decoration = CalendarDecoration.CalendarDecorationBuilder.of(new DecorationTextProvider() {
       @Override
-      public String getText(int dateIndex) {
-        return DateFormatUtils.format(getAdapter().getDate(dateIndex).getTime(), "");
+      public String getTitle(int dateIndex) {
+        return DateFormatUtils.format2(getAdapter().getDate(dateIndex).getTime(), "");
       }
     })
         .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.calendar_background_decoration_color))
-        .setHeight((int) getResources().getDimension(R.dimen.calendar_decoration_height))
+        .setHeaderHeight((int) getResources().getDimension(R.dimen.calendar_decoration_height))
         .setDividerColor(ContextCompat.getColor(getContext(), R.color.month_divide_line_color))
         .setDividerHeight((int) getResources().getDimension(R.dimen.calendar_decoration_divide_line_height))
         .setTextColor(ContextCompat.getColor(getContext(), R.color.calendar_text_decoration_color))
         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .setTextSize((int) getResources().getDimension(R.dimen.calendar_decoration_text_size))
         .setTextPadding(DensityUtils.toPx(getContext(), 10.0F))
-        .setAlign(Paint.Align.CENTER)
+        .setTextAlign(Paint.Align.CENTER)
         .build();
     bodyView.addItemDecoration(decoration);
   }

@@ -155,10 +155,10 @@ public class MonthView extends ViewGroup {
     // 第一行的底部
     int bottom = cellHeight + 0;
 
-    IntRange selectedRange = CalendarUtils.monthsBetween(getMonthModel().getDate(), monthModel.getSelectedRange());
+    IntRange selectedRange = CalendarUtils.dayRange(getMonthModel().getDate(), monthModel.getSelectedRange());
 
     IntRange limitRange = null;
-    if (monthModel.getLimitRange().isComplete()) limitRange = CalendarUtils.monthsBetween(getMonthModel().getDate(), monthModel.getLimitRange());
+    if (monthModel.getLimitRange().isComplete()) limitRange = CalendarUtils.dayRange(getMonthModel().getDate(), monthModel.getLimitRange());
 
     // 上一格是否为行尾,即当前格是否在行首
     boolean lastNewline = firstDayOffset == 0;

@@ -110,7 +110,7 @@ public class BargainGoodsAdapter extends RecyclerView.Adapter {
                 if (RequestParams.isSignedIn()) {
                     callback.onBargainClicked(position);
                 } else {
-                    RequestParams.startPreLogin(fragment);
+                    RequestParams.gotoSignIn(fragment);
                 }
             }
         });

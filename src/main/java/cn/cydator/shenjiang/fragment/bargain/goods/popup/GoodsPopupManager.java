@@ -34,7 +34,7 @@ public class GoodsPopupManager implements GoodsCallback {
     public GoodsPopupManager(BargainHost view) {
         this.view = view;
         this.activity = view.getHostActivity();
-        this.viewHelper = view.getViewHelper();
+        this.viewHelper = view.getUiHelper();
     }
 
     private MultiPopupWindow classifyPopup;
