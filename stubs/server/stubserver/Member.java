@@ -311,10 +311,12 @@ class Member {
             m.put(name, o.get(name).getAsString());
         }
         m.put("order_code", o.get("order_code").getAsInt());
-        m.put("hb_money", o.has("hb_money") ? o.get("hb_money").getAsDouble() : 0);
-        m.put("qy_money", o.has("qy_money") ? o.get("qy_money").getAsDouble() : 0);
-        m.put("is_hb", o.has("hb_money") ? "1" : "0");
-        m.put("is_equity", o.has("qy_money") ? "1" : "0");
+        // -1: no red packet / member card on it; is_hb / is_equity "2": one can still go on it (as in orders())
+        boolean open = !o.has("hb_money") && !o.has("qy_money") && o.get("order_code").getAsInt() < 3;
+        m.put("hb_money", o.has("hb_money") ? o.get("hb_money").getAsDouble() : -1);
+        m.put("qy_money", o.has("qy_money") ? o.get("qy_money").getAsDouble() : -1);
+        m.put("is_hb", o.has("hb_money") ? "1" : open ? "2" : "0");
+        m.put("is_equity", o.has("qy_money") ? "1" : open ? "2" : "0");
         return m;
     }
 
@@ -923,7 +925,17 @@ class Member {
         List<String> text = new ArrayList<>();
         text.add("注册7天内可领取新人专享红包");
         text.add("红包可在下单后用于增加返利");
-        return Store.map("is_get", u.newbiePacketTaken ? 1 : 0, "endtime", Store.format("yyyy-MM-dd HH:mm", ends), "text", text);
+        // is_get: 0 taken and still unused, 1 taken (used up), 2 no longer a new user, 4 can be taken
+        int state = Store.now() > ends ? 2 : 4;
+        if (u.newbiePacketTaken) {
+            state = 1;
+            for (JsonObject t : u.tickets) {
+                if (t.get("ticket_id").getAsString().startsWith("N") && ticketState(t) == 0) {
+                    state = 0;
+                }
+            }
+        }
+        return Store.map("is_get", state, "endtime", Store.format("yyyy-MM-dd HH:mm", ends), "text", text);
     }
 
     // ---- free orders
@@ -959,10 +971,21 @@ class Member {
         }
         boolean newUser = u.orders.isEmpty() || hadFreeOrder(u);
         return Store.map("active", Store.map("desc", free.get("desc").getAsString(), "article_url", "page:notice?id=1",
-                        "active_status", 1, "free_active_status", newUser && !hadFreeOrder(u) ? 1 : 0, "is_sell_max", 0,
-                        "starttime", free.get("starttime").getAsString(), "endtime", free.get("endtime").getAsString()),
+                        "active_status", 1, "free_active_status", newUser && !hadFreeOrder(u) ? 0 : 1, "is_sell_max", 0,
+                        "starttime", seconds(free.get("starttime").getAsString()), "endtime", seconds(free.get("endtime").getAsString())),
                 "free_product", items, "page_list", Store.map("is_page", page.more),
                 "invite_url", "page:invite?id=" + u.id, "invite_code", u.inviteCode);
+    }
+
+    /** A "yyyy-MM-dd HH:mm" time of the data as Unix seconds (the free-order page shows them as such). */
+    static long seconds(String time) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        f.setTimeZone(Store.ZONE);
+        try {
+            return f.parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
     }
 
     static Object myFree(Req r) throws ApiException {
@@ -1225,6 +1248,14 @@ class Member {
     static Object tmallRebate(Req r) throws ApiException {
         Store.User u = r.user();
         String url = r.require("url", "请打开商品页");
+        try { // the app sends the page address as Base64 of its UTF-8 text
+            String text = new String(java.util.Base64.getDecoder().decode(url), java.nio.charset.StandardCharsets.UTF_8);
+            if (java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)).equals(url)) {
+                url = text;
+            }
+        } catch (IllegalArgumentException e) {
+            // plain text
+        }
         JsonObject g = goodsInUrl(r, url);
         if (g == null) {
             throw new ApiException("-1", "该商品暂无返利");

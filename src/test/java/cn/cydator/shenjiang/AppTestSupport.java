@@ -10,7 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.cydator.shenjiang.activity.SignInActivity;
+import cn.cydator.shenjiang.utils.RequestParams;
 import stubserver.StubServer;
 
 /** What the tests share: one stub server for the whole run, waiting on the main looper, screen reading. */
@@ -36,6 +42,21 @@ public final class AppTestSupport {
             System.setProperty("shenjiang.api.base_url", server.baseUrl());
         }
         return server;
+    }
+
+    /** Signs in the way a user does, through SignInActivity with phone and password; returns when signed in. */
+    public static void signIn(String phone, String password) throws Exception {
+        server();
+        RequestParams.clearUserData(); // SecurePrefs outlives a test: start signed out, so the wait below means this sign-in
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("phone", phone)).setup();
+        Activity signIn = controller.get();
+        ((EditText) signIn.findViewById(R.id.edt_username)).setText(phone);
+        ((EditText) signIn.findViewById(R.id.edt_pwd)).setText(password);
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        idleUntil("sign-in of " + phone, RequestParams::isSignedIn);
+        shadowOf(signIn).getNextStartedActivity();
+        controller.pause().stop().destroy();
     }
 
     /** Runs the main looper (network answers arrive from OkHttp's threads) until the condition holds. */

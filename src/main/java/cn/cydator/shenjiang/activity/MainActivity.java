@@ -159,18 +159,16 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        // When cleanText leaves nothing, the raw text goes to a dialog instead of the floating
-        // window service.
-        if (StringUtils.isEmpty(StringUtils.cleanText(text))) {
+        // Text without a link goes to a dialog instead of the floating window service.
+        if (StringUtils.isEmpty(StringUtils.extractLink(text))) {
             LogUtils.info(tag, "服务不开启 MainActivity");
             DialogHelper.showSmartSearchDialog(BaseApp.getTopActivity(), text);
             return;
         }
         LogUtils.info(tag, "服务开启 MainActivity");
         Intent intent = new Intent(this, FloatingWindowService.class);
-        // cleanText runs again so the service receives the same cleaned text that was checked
-        // above.
-        intent.putExtra("clipboardvalue", StringUtils.cleanText(text));
+        // The service receives the same link that was checked above.
+        intent.putExtra("clipboardvalue", StringUtils.extractLink(text));
         intent.putExtra("force", true);
         // From Android O onward, a background app may only start this service as a foreground
         // service. The service must then call startForeground quickly or the system stops it.

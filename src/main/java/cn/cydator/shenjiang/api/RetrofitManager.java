@@ -277,7 +277,7 @@ public class RetrofitManager {
                             // Only a base_connect that contains device_id is encrypted; every
                             // other field is copied unchanged.
                             if ("base_connect".equals(name) && value.contains("device_id")) {
-                                base_connect = value;
+                                base_connect = body.value(i);
                                 url += name + "=" + StringUtils.urlEncode(RequestParams.encryptParams(value, false));
                                 formBuilder.add(name, RequestParams.encryptParams(value, false));
                             } else {

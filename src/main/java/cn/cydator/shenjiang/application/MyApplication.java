@@ -24,7 +24,12 @@ import cn.cydator.shenjiang.utils.common.SystemUtils;
 import cn.cydator.shenjiang.utils.DialogHelper;
 import cn.cydator.shenjiang.utils.ChannelUtils;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$activity;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$goods;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.d.a.b_2;
@@ -287,7 +292,15 @@ public class MyApplication extends BaseApp {
         super.onCreate();
 
 
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$activity());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$goods());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
         String processName = SystemUtils.getProcessName(this, android.os.Process.myPid());
 
         //进程名与包名不同，说明不是主进程，不做初始化

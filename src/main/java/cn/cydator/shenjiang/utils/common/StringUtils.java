@@ -168,16 +168,6 @@ public class StringUtils {
     }
 
     /**
-     * Trims the text and folds every run of whitespace (line breaks included) into one space.
-     */
-    public static String cleanText(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replaceAll("\\s+", " ").trim();
-    }
-
-    /**
      * The first http(s) link in the text, or "" when there is none.
      */
     public static String extractLink(String text) {

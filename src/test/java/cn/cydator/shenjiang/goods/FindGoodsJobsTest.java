@@ -1,0 +1,335 @@
+package cn.cydator.shenjiang.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cn.cydator.shenjiang.AppTestSupport;
+import cn.cydator.shenjiang.R;
+import cn.cydator.shenjiang.activity.BaicaiActivity;
+import cn.cydator.shenjiang.activity.ClassifyTBJDPDDActivity;
+import cn.cydator.shenjiang.activity.CommonActivity;
+import cn.cydator.shenjiang.activity.GoodsDetailARoutActivity;
+import cn.cydator.shenjiang.activity.GoodsDetailPddWebviewActivity;
+import cn.cydator.shenjiang.activity.HomeTBJDPDDActivity;
+import cn.cydator.shenjiang.activity.HotPushActivity;
+import cn.cydator.shenjiang.activity.JdDetailActivity;
+import cn.cydator.shenjiang.activity.MainActivity;
+import cn.cydator.shenjiang.activity.MyJDWebActivity;
+import cn.cydator.shenjiang.activity.PddDetailActivity;
+import cn.cydator.shenjiang.activity.PreLoginActivty;
+import cn.cydator.shenjiang.activity.SchemeFilterActivity;
+import cn.cydator.shenjiang.activity.SubjectMoreActivity;
+import cn.cydator.shenjiang.activity.TbDetailActivity;
+import cn.cydator.shenjiang.activity.ZhaoquanActivity;
+import cn.cydator.shenjiang.application.InitializeService;
+import cn.cydator.shenjiang.db.SearchDao;
+import cn.cydator.shenjiang.db.SearchTBRebateModel;
+import cn.cydator.shenjiang.utils.RequestParams;
+import cn.cydator.shenjiang.widget.SearchView;
+
+/** Finding goods: the home feed, platform channels, lists, search, clipboard, goods details and deep links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FindGoodsJobsTest {
+
+    /** J9: the home feed pages on to its second page, and a category tab lists that category's goods. */
+    @Test
+    public void homeFeedPagesAndShowsCategory() throws Exception {
+        MainActivity main = startMain();
+        View decor = main.getWindow().getDecorView();
+        RecyclerView home = list(decor);
+        int firstPage = home.getAdapter().getItemCount();
+        AppTestSupport.idleUntil("the second page of the feed", () -> {
+            home.scrollBy(0, 2000);
+            return home.getAdapter().getItemCount() > firstPage;
+        });
+        home.scrollToPosition(firstPage); // the first goods of the second page
+        waitText(main, "螺蛳粉3袋装正宗柳州");
+
+        clickText(decor, "美妆");
+        waitText(main, "补水保湿面膜20片");
+        assertFalse(texts(decor).contains("春季新款纯棉宽松长袖T恤女"));
+    }
+
+    /** J10: the Taobao channel lists Taobao goods; a category tile and the centre banner open their lists. */
+    @Test
+    public void platformChannelCategoriesAndHotPush() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_tab_tb).performClick();
+        HomeTBJDPDDActivity tb = follow(main, HomeTBJDPDDActivity.class);
+        waitText(tb, "春季新款纯棉宽松长袖T恤女");
+        assertFalse(texts(tb).contains("防晒衣女轻薄透气冰丝外套"));
+
+        tb.findViewById(R.id.homeTbJdPdd_all_item_ll1).performClick();
+        ClassifyTBJDPDDActivity classify = follow(tb, ClassifyTBJDPDDActivity.class);
+        waitText(classify, "每日坚果混合装30包");
+        assertFalse(texts(classify).contains("春季新款纯棉宽松长袖T恤女"));
+
+        tb.findViewById(R.id.tbjdpdd_centerstyle_iv).performClick();
+        HotPushActivity hot = follow(tb, HotPushActivity.class);
+        waitText(hot, "高腰显瘦牛仔裤女直筒阔腿裤");
+        List<String> hotTexts = texts(hot);
+        assertTrue(hotTexts.indexOf("高腰显瘦牛仔裤女直筒阔腿裤") < hotTexts.indexOf("儿童益生菌冲剂30袋"));
+    }
+
+    /** J11: 热销 lists the best sellers first, 大牌 the brand picks, and a topic's "more" its whole list. */
+    @Test
+    public void hotSellBrandPicksAndTopics() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.gl_hot).performClick();
+        CommonActivity hot = follow(main, CommonActivity.class);
+        waitText(hot, "手机支架桌面懒人支架");
+        List<String> hotTexts = texts(hot);
+        assertTrue(hotTexts.indexOf("手机支架桌面懒人支架") < hotTexts.indexOf("宝宝湿巾手口专用80抽"));
+
+        main.findViewById(R.id.gl_famous).performClick();
+        CommonActivity brand = follow(main, CommonActivity.class);
+        waitText(brand, "大牌优选");
+        waitText(brand, "美妆个护");
+
+        main.findViewById(R.id.ll_zhuanti).performClick();
+        waitText(main, "春季上新");
+        RecyclerView section = null;
+        for (RecyclerView list : AppTestSupport.find(main.getWindow().getDecorView(), RecyclerView.class)) {
+            if (list.isShown() && texts(list).contains("春季新款纯棉宽松长袖T恤女")) {
+                section = list; // the innermost: the section's own row
+            }
+        }
+        RecyclerView row = section;
+        int footer = row.getAdapter().getItemCount() - 1;
+        row.scrollToPosition(footer);
+        AppTestSupport.idleUntil("the section's more item", () -> row.findViewHolderForAdapterPosition(footer) != null);
+        row.findViewHolderForAdapterPosition(footer).itemView.performClick();
+        SubjectMoreActivity subject = follow(main, SubjectMoreActivity.class);
+        waitText(subject, "春季新款纯棉宽松长袖T恤女");
+        View subjectDecor = subject.getWindow().getDecorView();
+        scrollTo(subjectDecor, list(subjectDecor), "防晒衣女轻薄透气冰丝外套");
+    }
+
+    /** J12: a keyword typed on the search screen lists matching goods and is kept in the history. */
+    @Test
+    public void searchGoods() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_search).performClick();
+        ZhaoquanActivity search = follow(main, ZhaoquanActivity.class);
+        waitText(search, "连衣裙");
+        ((SearchView) search.findViewById(R.id.search_view_forsearch)).setText("面膜");
+        search.findViewById(R.id.tv_search).performClick();
+        Intent next = AppTestSupport.nextStarted(search);
+        assertEquals(BaicaiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("面膜", next.getStringExtra("q"));
+        Activity results = Robolectric.buildActivity(BaicaiActivity.class, next).setup().visible().get();
+        waitText(results, "补水保湿面膜20片");
+        assertFalse(texts(results).contains("春季新款纯棉宽松长袖T恤女"));
+        boolean kept = false;
+        for (SearchTBRebateModel model : SearchDao.loadSearchHistory()) {
+            kept |= "面膜".equals(model.name);
+        }
+        assertTrue(kept);
+    }
+
+    /** J13: copied text raises the smart-search dialog; a copied link found at start offers that goods. */
+    @Test
+    public void clipboardSmartSearchAndLink() throws Exception {
+        MainActivity main = startMain();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = "想买一件春季纯棉长袖T恤女款";
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        AppTestSupport.idleUntil("the smart-search dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.smart_search_jd_ll).performClick();
+        Intent search = AppTestSupport.nextStarted(main);
+        assertEquals(BaicaiActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(text, search.getStringExtra("q"));
+        assertEquals(1, search.getIntExtra("type", -1));
+    }
+
+    /** J14: a Taobao goods from the feed opens its detail; buying signs in to Baichuan, then opens the goods page. */
+    @Test
+    public void taobaoDetailAndBuy() throws Exception {
+        AppTestSupport.signIn("13800138000", "123456");
+        MainActivity main = startMain();
+        clickGoods(main, "春季新款纯棉宽松长袖T恤女");
+        TbDetailActivity detail = follow(main, TbDetailActivity.class);
+        waitText(detail, "本月已售5063件");
+        Intent buy = buy(detail);
+        assertTrue(com.alibaba.baichuan.trade.biz.login.AlibcLogin.getInstance().isLogin());
+        assertEquals(Intent.ACTION_VIEW, buy.getAction());
+        assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://item.taobao.com/item.htm?id=600000007919"));
+    }
+
+    /** J15: JD goods are bought on the JD web page, PDD goods on the PDD web page, each with the buy link. */
+    @Test
+    public void jdAndPddDetailAndBuy() throws Exception {
+        AppTestSupport.signIn("13800138000", "123456");
+        MainActivity main = startMain();
+        clickGoods(main, "防晒衣女轻薄透气冰丝外套");
+        JdDetailActivity jd = follow(main, JdDetailActivity.class);
+        waitText(jd, "防晒衣女轻薄透气冰丝外套");
+        Intent jdBuy = buy(jd);
+        assertEquals(MyJDWebActivity.class.getName(), jdBuy.getComponent().getClassName());
+        assertTrue(jdBuy.getStringExtra("url").contains("100000655"));
+
+        clickGoods(main, "夏季碎花连衣裙女中长款");
+        PddDetailActivity pdd = follow(main, PddDetailActivity.class);
+        waitText(pdd, "夏季碎花连衣裙女中长款");
+        Intent pddBuy = buy(pdd);
+        assertEquals(GoodsDetailPddWebviewActivity.class.getName(), pddBuy.getComponent().getClassName());
+        assertTrue(pddBuy.getStringExtra("url").contains("9000003908"));
+    }
+
+    /** J16: a deep link to a goods goes through the ARouter route to the goods detail screen. */
+    @Test
+    public void deepLinkOpensGoodsDetail() throws Exception {
+        AppTestSupport.signIn("13800138000", "123456");
+        startMain();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shenjiang://m.shenjiang.com/goods/detail?type=jd&id=100000655"));
+        Activity filter = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get();
+        Intent route = AppTestSupport.nextStarted(filter);
+        assertEquals(GoodsDetailARoutActivity.class.getName(), route.getComponent().getClassName());
+        Activity goods = Robolectric.buildActivity(GoodsDetailARoutActivity.class, route).setup().get();
+        Intent detail = AppTestSupport.nextStarted(goods);
+        assertEquals(JdDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity jd = Robolectric.buildActivity(JdDetailActivity.class, detail).setup().visible().get();
+        waitText(jd, "防晒衣女轻薄透气冰丝外套");
+    }
+
+    /** A goods tapped while signed out opens the sign-in screen, not the detail. */
+    @Test
+    public void goodsNeedSignIn() throws Exception {
+        AppTestSupport.server();
+        RequestParams.clearUserData();
+        MainActivity main = startMain();
+        clickGoods(main, "春季新款纯棉宽松长袖T恤女");
+        Intent next = AppTestSupport.nextStarted(main);
+        assertEquals(PreLoginActivty.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    // ---- helpers
+
+    private static MainActivity startMain() throws Exception {
+        AppTestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent init = shadowOf(app).getNextStartedService();
+        if (init != null && InitializeService.class.getName().equals(init.getComponent().getClassName())) {
+            Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View decor = main.getWindow().getDecorView();
+        AppTestSupport.idleUntil("the home feed", () -> list(decor) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the user reached the home tab (e.g. by signing in)
+        }
+        return main;
+    }
+
+    /** Starts the activity the given one started, as the user lands on it. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        Intent next = AppTestSupport.nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
+    }
+
+    /** Taps buy until the screen hands on a buy page (the first tap may only finish loading the detail). */
+    private static Intent buy(Activity detail) throws Exception {
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // pages started before the tap
+        }
+        final Intent[] next = new Intent[1];
+        final int[] waited = {0};
+        AppTestSupport.idleUntil("the buy page", () -> {
+            if (waited[0]++ % 10 == 0) {
+                detail.findViewById(R.id.goodsDetail_buy_ll).performClick();
+            }
+            next[0] = shadowOf(detail).getNextStartedActivity();
+            return next[0] != null;
+        });
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // a repeated tap's page
+        }
+        return next[0];
+    }
+
+    private static void waitText(Activity activity, String text) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        AppTestSupport.idleUntil(text + " on " + activity.getClass().getSimpleName(), () -> texts(decor).contains(text));
+    }
+
+    private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View root) {
+        return AppTestSupport.visibleTexts(root);
+    }
+
+    private static RecyclerView list(View root) {
+        for (RecyclerView list : AppTestSupport.find(root, RecyclerView.class)) {
+            if (list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 1) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the home feed until the goods shows, and taps it. */
+    private static void clickGoods(MainActivity main, String title) throws Exception {
+        View decor = main.getWindow().getDecorView();
+        RecyclerView home = list(decor);
+        home.scrollToPosition(0);
+        scrollTo(decor, home, title);
+        clickText(decor, title);
+    }
+
+    /** Scrolls the list down until the text shows. */
+    private static void scrollTo(View decor, RecyclerView list, String text) throws Exception {
+        AppTestSupport.idleUntil(text + " in the list", () -> {
+            if (texts(decor).contains(text)) {
+                return true;
+            }
+            list.scrollBy(0, 300);
+            return false;
+        });
+    }
+
+    /** Clicks the shown view with this text, or the nearest clickable parent of it. */
+    private static void clickText(View root, String text) {
+        for (TextView view : AppTestSupport.find(root, TextView.class)) {
+            if (view.isShown() && text.equals(view.getText().toString().trim())) {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                assertTrue("clickable: " + text, target.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text + " in " + texts(root));
+    }
+}

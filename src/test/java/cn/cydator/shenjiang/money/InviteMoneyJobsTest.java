@@ -1,0 +1,271 @@
+package cn.cydator.shenjiang.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.cydator.shenjiang.AppTestSupport;
+import cn.cydator.shenjiang.R;
+import cn.cydator.shenjiang.activity.CertificationActivity;
+import cn.cydator.shenjiang.activity.InviteFriendsActivity;
+import cn.cydator.shenjiang.activity.InvitePrizeActivity;
+import cn.cydator.shenjiang.activity.InviteProgressActivity;
+import cn.cydator.shenjiang.activity.MainActivity;
+import cn.cydator.shenjiang.activity.MemberCenterActivity;
+import cn.cydator.shenjiang.activity.MessageDetailActivity;
+import cn.cydator.shenjiang.activity.ShareInviteCodeActivity;
+import cn.cydator.shenjiang.activity.TeamNewActivity;
+import cn.cydator.shenjiang.activity.TuiguangActivity2;
+import cn.cydator.shenjiang.activity.VerificationActivity;
+import cn.cydator.shenjiang.activity.WalletAccountActivity;
+import cn.cydator.shenjiang.activity.WithdrawActivity;
+import cn.cydator.shenjiang.utils.RequestParams;
+import cn.cydator.shenjiang.widget.Banner.MyBanner;
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** Jobs J33–J41: inviting friends, team, wallet and withdrawals, promotion income, member centre, the Me header. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class InviteMoneyJobsTest {
+
+    /**
+     * Signs in from signed out: the sign-in state lives on across tests in SecurePrefs, and a sign-in started
+     * while still signed in returns at once, so its answer (with the token that replaces the old one) is lost.
+     */
+    private static void signIn(String phone, String password) throws Exception {
+        RequestParams.clearUserData();
+        AppTestSupport.signIn(phone, password);
+    }
+
+    /** Signs in and opens the Me tab; returns once the header shows the user's invite code. */
+    private static MainActivity openMe(String phone, String password, String inviteCode) throws Exception {
+        signIn(phone, password);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.ll_person).performClick();
+        View decor = main.getWindow().getDecorView();
+        AppTestSupport.idleUntil("the Me header", () -> AppTestSupport.visibleTexts(decor).contains(inviteCode));
+        return main;
+    }
+
+    private static MainActivity openMe() throws Exception {
+        return openMe("13800138000", "123456", "SJ10001");
+    }
+
+    /** Clicks the view id on the Me header and starts the screen it opens. */
+    private static <T extends Activity> T openFromMe(MainActivity main, int id, Class<T> type) throws Exception {
+        main.findViewById(id).performClick();
+        return start(main, type);
+    }
+
+    /** Starts the activity the given one started, checking its class. */
+    private static <T extends Activity> T start(Activity from, Class<T> type) throws Exception {
+        Intent intent = AppTestSupport.nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppTestSupport.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void waitForText(Activity activity, String text) throws Exception {
+        AppTestSupport.idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
+                () -> texts(activity).contains(text));
+    }
+
+    /** Clicks the shown text, or the nearest clickable view around it. */
+    private static void clickText(View root, String text) {
+        for (TextView view : AppTestSupport.find(root, TextView.class)) {
+            if (view.isShown() && text.equals(view.getText().toString().trim())) {
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" shown");
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void j33_inviteFriendsWithPosterLinkAndCode() throws Exception {
+        MainActivity main = openMe();
+        // Me → tap the invite code: it is copied
+        main.findViewById(R.id.yaoqinma_rl).performClick();
+        assertEquals("SJ10001", clipboard());
+        // Me grid 邀请好友
+        clickText(main.getWindow().getDecorView(), "邀请好友");
+        ShareInviteCodeActivity share = start(main, ShareInviteCodeActivity.class);
+        waitForText(share, "SJ10001");
+        TextView link = share.findViewById(R.id.tv_link);
+        assertTrue(link.getText().toString(), link.getText().toString().contains("&invite_code=SJ10001"));
+        share.findViewById(R.id.tv_copy_link).performClick();
+        assertEquals(link.getText().toString(), clipboard());
+        // toolbar 规则 opens the invite rules
+        share.findViewById(R.id.normal_toolbar_rightTv).performClick();
+        start(share, MessageDetailActivity.class);
+    }
+
+    @Test
+    public void j34_inviteFriendsEarningsPageFromTheMeBanner() throws Exception {
+        MainActivity main = openMe();
+        MyBanner banner = main.findViewById(R.id.bg_yaoqing);
+        AppTestSupport.idleUntil("the Me banner", () -> {
+            for (ImageView image : AppTestSupport.find(banner, ImageView.class)) {
+                if (image.isShown() && image.hasOnClickListeners()) {
+                    image.performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        InviteFriendsActivity invite = start(main, InviteFriendsActivity.class);
+        waitForText(invite, "邀请好友赚现金");
+        assertTrue(texts(invite).toString(), texts(invite).contains("SJ10001"));
+        invite.findViewById(R.id.rl_danxiadan).performClick();
+        InviteProgressActivity progress = start(invite, InviteProgressActivity.class);
+        // 待下单: the invitee who has not ordered
+        AppTestSupport.idleUntil("the invitee", () -> texts(progress).contains("新手小白"));
+    }
+
+    @Test
+    public void j35_invitePrizePage() throws Exception {
+        signIn("13800138000", "123456");
+        InvitePrizeActivity prize = Robolectric.buildActivity(InvitePrizeActivity.class).setup().visible().get();
+        waitForText(prize, "立即邀请");
+        // the seed user's one invitee has not ordered yet
+        assertTrue(texts(prize).toString(), texts(prize).containsAll(Arrays.asList("0/1", "新手小白", "待下单")));
+        prize.findViewById(R.id.now_invite_tv).performClick();
+        start(prize, ShareInviteCodeActivity.class);
+    }
+
+    @Test
+    public void j36_myTeam() throws Exception {
+        MainActivity main = openMe();
+        TeamNewActivity team = openFromMe(main, R.id.person_team_rl, TeamNewActivity.class);
+        AppTestSupport.idleUntil("the team count",
+                () -> "1".equals(((TextView) team.findViewById(R.id.tv_members)).getText().toString()));
+        team.findViewById(R.id.layout_right).performClick();
+        // the direct invitee 13900139000, masked
+        waitForText(team, "139****9000");
+    }
+
+    @Test
+    public void j37_walletIncomeAndWithdrawRecords() throws Exception {
+        MainActivity main = openMe();
+        WalletAccountActivity wallet = openFromMe(main, R.id.person_wallet_rl, WalletAccountActivity.class);
+        waitForText(wallet, "35.60");
+        assertTrue(texts(wallet).toString(), texts(wallet).containsAll(Arrays.asList(
+                "12.40元", "购物返利", "+4.90", "订单号：2024030112345678")));
+        clickText(wallet.getWindow().getDecorView(), "提现记录");
+        waitForText(wallet, "20.00");
+        // a record opens to show the Alipay account it went to
+        for (ExpandableListView list : AppTestSupport.find(wallet.getWindow().getDecorView(), ExpandableListView.class)) {
+            if (list.isShown() && list.getChildCount() > 0 && AppTestSupport.visibleTexts(list.getChildAt(0)).contains("20.00")) {
+                list.performItemClick(list.getChildAt(0), 0, 0);
+            }
+        }
+        waitForText(wallet, "138****8000");
+    }
+
+    @Test
+    public void j38_bindAlipayThenWithdraw() throws Exception {
+        StubServer server = AppTestSupport.server();
+        String phone = "13700003801";
+        Store.User user = server.store().userByMobile(phone);
+        if (user == null) {
+            user = server.store().createUser(phone, "e10adc3949ba59abbe56e057f20f883e", null);
+        }
+        user.money = 50;
+        MainActivity main = openMe(phone, "123456", user.inviteCode);
+        WalletAccountActivity wallet = openFromMe(main, R.id.person_wallet_rl, WalletAccountActivity.class);
+        waitForText(wallet, "50.00");
+        View withdrawButton = wallet.findViewById(R.id.tv_tixian);
+        assertTrue(withdrawButton.isShown() && withdrawButton.getHeight() > 0);
+        withdrawButton.performClick();
+        WithdrawActivity withdraw = start(wallet, WithdrawActivity.class);
+        waitForText(withdraw, "请填写支付宝账号");
+        // no Alipay account yet: confirming sends the user to verify the phone first
+        ((EditText) withdraw.findViewById(R.id.edt_money)).setText("10");
+        withdraw.findViewById(R.id.btn_confirm).performClick();
+        VerificationActivity verify = start(withdraw, VerificationActivity.class);
+        waitForText(verify, "137****3801");
+        verify.findViewById(R.id.ccd_sms).performClick();
+        AppTestSupport.idleUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
+        ((EditText) verify.findViewById(R.id.edt_alipay)).setText(server.lastSmsCode(phone));
+        verify.findViewById(R.id.tv_submit).performClick();
+        CertificationActivity cert = start(verify, CertificationActivity.class);
+        ((EditText) cert.findViewById(R.id.edt_username)).setText("李四");
+        ((EditText) cert.findViewById(R.id.edt_alipay)).setText(phone);
+        cert.findViewById(R.id.tv_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.my_dialog_sure).performClick();
+        Store.User u = user;
+        AppTestSupport.idleUntil("the Alipay account bound", () -> phone.equals(u.alipay));
+        assertEquals("李四", u.realname);
+        assertEquals("提交成功! ", ShadowToast.getTextOfLatestToast());
+        waitForText(withdraw, phone);
+        withdraw.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idleUntil("the withdrawal", () -> u.withdrawals.size() == 1);
+        assertEquals(40.0, u.money, 1e-9);
+        AppTestSupport.idleUntil("the withdraw screen closed", withdraw::isFinishing);
+    }
+
+    @Test
+    public void j39_promotionIncome() throws Exception {
+        MainActivity main = openMe();
+        TuiguangActivity2 income = openFromMe(main, R.id.person_shouyi_rl, TuiguangActivity2.class);
+        waitForText(income, "128.50");
+        assertTrue(texts(income).toString(), texts(income).containsAll(Arrays.asList("今日收益:", "本月收益:")));
+    }
+
+    @Test
+    public void j40_memberCentre() throws Exception {
+        MainActivity main = openMe();
+        MemberCenterActivity centre = openFromMe(main, R.id.person_power_ll, MemberCenterActivity.class);
+        AppTestSupport.idleUntil("member home", () -> texts(centre).size() > 8);
+        assertTrue(texts(centre).toString(), texts(centre).containsAll(Arrays.asList("返利加倍卡", "免单红包卡")));
+        centre.findViewById(R.id.member_denji).performClick();
+        waitForText(centre, "每邀请一人+本月邀请1位好友 成长值");
+    }
+
+    @Test
+    public void j41_meHeaderShowsTheSignedInUser() throws Exception {
+        MainActivity main = openMe();
+        List<String> texts = texts(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
+                "138****8000", "经验值 860", "SJ10001", "VIP会员", "128.50")));
+        main.findViewById(R.id.tv_houyue).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).get(0).startsWith("您最近一次活跃时间为"));
+    }
+}
