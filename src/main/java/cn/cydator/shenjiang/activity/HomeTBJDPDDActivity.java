@@ -296,7 +296,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         Subscription listener = null;
         switch (platform) {
             case "tb":
-                listener = ApiClient.getInstance().getTaobaoPlate(params.toParamString(), "", new LoadingSubscriber<TaoBaoPlateBean>(this, "数据加载中...") {
+                listener = ApiClient.getInstance().getTaoBaoPlate(params.toParamString(), "", new LoadingSubscriber<TaoBaoPlateBean>(this, "数据加载中...") {
                     @Override
                     public void onSuccess(TaoBaoPlateBean bean) {
                         LogUtils.info(tag, bean.getIs_page() + "TB刷新数据：" + new Gson().toJson(bean));
@@ -346,7 +346,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                 });
                 break;
             case "jd":
-                listener = ApiClient.getInstance().getJdPlate(params.toParamString(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
+                listener = ApiClient.getInstance().searchJdPalate(params.toParamString(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
                     @Override
                     public void onSuccess(JDPalateBean bean) {
                         LogUtils.info(tag, "京东刷新数据：" + new Gson().toJson(bean));
@@ -389,7 +389,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                 });
                 break;
             case "pdd":
-                listener = ApiClient.getInstance().getPddGoodsList(params.toParamString(), "", new LoadingSubscriber<PddGoodsList>(this, "数据加载中...") {
+                listener = ApiClient.getInstance().searchPddGoods(params.toParamString(), "", new LoadingSubscriber<PddGoodsList>(this, "数据加载中...") {
                     @Override
                     public void onSuccess(PddGoodsList bean) {
                         LogUtils.info(tag, bean.is_page() + " 商品数量" + bean.getData_list().size() + "拼多多下拉刷新数据：" + new Gson().toJson(bean));

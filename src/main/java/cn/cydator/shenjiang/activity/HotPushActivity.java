@@ -182,7 +182,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                 requestParams.addParam("sortname", "inOrderCount30Days");
                 requestParams.addParam("sort", "desc");
                 subscription = ApiClient.getInstance()
-                        .getJdPlate(requestParams.toParamString(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
+                        .searchJdPalate(requestParams.toParamString(), "", new LoadingSubscriber<JDPalateBean>(this, "数据加载中...") {
                             @Override
                             public void onSuccess(JDPalateBean jdPalateBean) {
                                 LogUtils.info(tag,"京东刷新数据："+new Gson().toJson(jdPalateBean));
@@ -276,7 +276,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
             case "pdd":
                 requestParams.addParam("sort",6);
                 subscription = ApiClient.getInstance()
-                        .getPddGoodsList(requestParams.toParamString(), "", new LoadingSubscriber<PddGoodsList>(this, "数据加载中...") {
+                        .searchPddGoods(requestParams.toParamString(), "", new LoadingSubscriber<PddGoodsList>(this, "数据加载中...") {
                             @Override
                             public void onSuccess(PddGoodsList pddGoodsList) {
 

@@ -156,7 +156,7 @@ public class TianMaoActivity extends BaseActivity {
                         .addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
                 // Sends detailUrl, the last tmall product page captured by the web client, or null
                 // if none was opened yet.
-                addSubscription(ApiClient.getInstance().getTianmaoYiJianfanli(params.toParamString(), detailUrl, new LoadingSubscriber<TianmaoYiJianfanlibean>(this, "数据加载中...") {
+                addSubscription(ApiClient.getInstance().getTianmaoYiJianFanLi(params.toParamString(), detailUrl, new LoadingSubscriber<TianmaoYiJianfanlibean>(this, "数据加载中...") {
 
                     @Override
                     public void onSuccess(TianmaoYiJianfanlibean tianmaoYiJianfanlibean) {

@@ -1710,44 +1710,14 @@ public class ApiClient {
         return subscribe;
     }
 
-    public Subscription getTaobaoPlate(String params, String query, Subscriber subscriber) {
-        return getTaoBaoPlate(params, query, subscriber);
-    }
 
-    public Subscription getTaoBaoPlateGoods(String params, String query, Subscriber subscriber) {
-        return getTaoBaoPlate(params, query, subscriber);
-    }
 
-    public Subscription getJdPlate(String params, String query, Subscriber subscriber) {
-        return searchJdPalate(params, query, subscriber);
-    }
 
-    public Subscription getJdPlateGoods(String params, String query, Subscriber subscriber) {
-        return searchJdPalate(params, query, subscriber);
-    }
 
-    public Subscription getJdBaicaiList(String params, String keyword, Subscriber subscriber) {
-        return searchBaicaiJd(params, keyword, subscriber);
-    }
 
-    public Subscription getPddGoodsList(String params, String query, Subscriber subscriber) {
-        return searchPddGoods(params, query, subscriber);
-    }
 
-    public Subscription getPddBaicaiList(String params, String keyword, Subscriber subscriber) {
-        return searchBaicaiPdd(params, keyword, subscriber);
-    }
 
-    public Subscription searchLink(String params, String keyword, Subscriber subscriber) {
-        return searchLinks(params, keyword, subscriber);
-    }
 
-    public Subscription getTianmaoYiJianfanli(String params, String url, Subscriber subscriber) {
-        return getTianmaoYiJianFanLi(params, url, subscriber);
-    }
 
-    public Subscription postComment(String params, String content, Subscriber subscriber) {
-        return submitContent(params, content, subscriber);
-    }
 
 }

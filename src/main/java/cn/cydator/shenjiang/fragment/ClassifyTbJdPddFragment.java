@@ -306,7 +306,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                 // This resets the drop flag before every request, so a view created again after
                 // onDestroyView accepts responses once more.
                 destroyed = false;
-                addSubscription(ApiClient.getInstance().getTaoBaoPlateGoods(params.toParamString(), "",
+                addSubscription(ApiClient.getInstance().getTaoBaoPlate(params.toParamString(), "",
                         new LoadingSubscriber<TaoBaoPlateBean>(ClassifyTbJdPddFragment.this, "数据加载中...") {
                             @Override
                             public void onSuccess(TaoBaoPlateBean response) {
@@ -384,7 +384,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                     LogUtils.info(TAG, "优惠券");
                 }
                 destroyed = false;
-                addSubscription(ApiClient.getInstance().getJdPlateGoods(params.toParamString(), "",
+                addSubscription(ApiClient.getInstance().searchJdPalate(params.toParamString(), "",
                         new LoadingSubscriber<JDPalateBean>(ClassifyTbJdPddFragment.this, "数据加载中...") {
                             @Override
                             public void onSuccess(JDPalateBean response) {
@@ -455,7 +455,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                     params.addParam("has_coupon", 8);
                 }
                 destroyed = false;
-                addSubscription(ApiClient.getInstance().getPddGoodsList(params.toParamString(), "",
+                addSubscription(ApiClient.getInstance().searchPddGoods(params.toParamString(), "",
                         new LoadingSubscriber<PddGoodsList>(ClassifyTbJdPddFragment.this, "数据加载中...") {
                             @Override
                             public void onSuccess(PddGoodsList response) {

@@ -162,7 +162,7 @@ public class FloatingWindowService extends Service {
         if (RequestParams.isSignedIn()) {
             requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
         }
-        ApiClient.getInstance().searchLink(requestParams.toParamString(), clipboardText,
+        ApiClient.getInstance().searchLinks(requestParams.toParamString(), clipboardText,
                 new ProgressSubscriber<LinkSearchBean>((BaseView) BaseApp.getTopActivity()) {
                     @Override
                     public void onSuccess(LinkSearchBean t) {

@@ -47,7 +47,7 @@ public class BaicaiJdFragment extends BaseBaicaiFragment<BaicaiJd.GoodsListBean,
             params.addParam("user_id", (Object) RequestParams.getUserId());
         }
         addSubscription(ApiClient.getInstance()
-                .getJdBaicaiList(params.toParamString(), keyword,
+                .searchBaicaiJd(params.toParamString(), keyword,
                         new LoadingSubscriber<BaicaiJd>((PageView) activity, "数据加载中...") {
                             // The subscriber is bound to the host activity cast to PageView, so
                             // setActivity must have been called with a PageView before the first

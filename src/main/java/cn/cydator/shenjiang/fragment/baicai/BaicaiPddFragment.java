@@ -79,7 +79,7 @@ public class BaicaiPddFragment extends BaseBaicaiFragment<BaicaiPdd.DataListBean
             params.addParam("user_id", (Object) RequestParams.getUserId());
         }
         addSubscription(ApiClient.getInstance()
-                .getPddBaicaiList(params.toParamString(), keyword,
+                .searchBaicaiPdd(params.toParamString(), keyword,
                         new LoadingSubscriber<BaicaiPdd>((PageView) activity, "数据加载中...") {
                             @Override
                             public void onSuccess(BaicaiPdd baicaiPdd) {

@@ -178,7 +178,7 @@ public class GuanfangtongzhiFragment extends FindVPFragment<OfficialNoticeBean.D
                 .addParam("user_token", requestParams.getUserToken())
                 .addParam("mode", "gftz")
                 .addParam("aid", item.getId());
-        addSubscription(ApiClient.getInstance().postComment(requestParams.toParamString(), item.getHintText(), new LoadingSubscriber(this, "数据提交中...", true) {
+        addSubscription(ApiClient.getInstance().submitContent(requestParams.toParamString(), item.getHintText(), new LoadingSubscriber(this, "数据提交中...", true) {
             @Override
             public void onSuccess(Object result) {
                 // The new comment is added at the top of the item's list locally, with the current
