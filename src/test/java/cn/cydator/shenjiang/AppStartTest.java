@@ -38,6 +38,11 @@ import cn.cydator.shenjiang.application.MyApplication;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     @Test
     public void launcherShowsGuideThenMainWithHomeFeed() throws Exception {
         AppTestSupport.server();

@@ -59,6 +59,17 @@ public final class AppTestSupport {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * Lets answers still on their way at the end of a test reach the main looper while that test's views exist,
+     * not during the next test's set-up.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper (network answers arrive from OkHttp's threads) until the condition holds. */
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

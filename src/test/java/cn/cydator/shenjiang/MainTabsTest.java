@@ -29,6 +29,11 @@ import cn.cydator.shenjiang.utils.common.SecurePrefs;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainTabsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     @Test
     public void eachBottomBarItemShowsItsTabWithServerData() throws Exception {
         AppTestSupport.server();

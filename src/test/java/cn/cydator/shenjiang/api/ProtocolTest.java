@@ -45,6 +45,11 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProtocolTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     /** The access-token request as Splash signs it is read by the server; one changed after signing is refused. */
     @Test
     public void signedTokenRequestIsAcceptedAndTamperedOneRefused() throws Exception {

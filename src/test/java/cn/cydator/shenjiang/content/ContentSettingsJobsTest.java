@@ -65,6 +65,11 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContentSettingsJobsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     /**
      * Signs in through AppTestSupport.signIn after dropping any session an earlier test left in the
      * app's static storage, so that the wait there is for this sign-in's answer (the server replaces

@@ -56,6 +56,11 @@ import cn.cydator.shenjiang.widget.SearchView;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FindGoodsJobsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     /** J9: the home feed pages on to its second page, and a category tab lists that category's goods. */
     @Test
     public void homeFeedPagesAndShowsCategory() throws Exception {

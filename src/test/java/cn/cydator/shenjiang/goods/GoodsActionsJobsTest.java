@@ -60,6 +60,11 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsActionsJobsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     /** Signs in, opens the home feed and clicks the first goods row; returns the detail page it opens, loaded. */
     private static GoodsDetailActivity openFirstHomeGoods(String phone, String password) throws Exception {
         startSdks();

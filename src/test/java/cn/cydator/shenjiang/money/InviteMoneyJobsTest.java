@@ -50,6 +50,11 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InviteMoneyJobsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     /**
      * Signs in from signed out: the sign-in state lives on across tests in SecurePrefs, and a sign-in started
      * while still signed in returns at once, so its answer (with the token that replaces the old one) is lost.

@@ -53,6 +53,11 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersJobsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     private static final String PHONE = "13800138000";
     private static final String NEW_USER = "13900139000";
 

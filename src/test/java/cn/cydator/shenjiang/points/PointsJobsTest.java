@@ -61,6 +61,11 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PointsJobsTest {
 
+    @org.junit.After
+    public void settle() throws Exception {
+        AppTestSupport.settle();
+    }
+
     /** J28: Me → 签到; the check-in adds the day's points once, a second tap is refused. */
     @Test
     public void dailyCheckInAddsPointsOnce() throws Exception {
