@@ -237,7 +237,8 @@ public class InviteMoneyJobsTest {
         Store.User u = user;
         AppTestSupport.idleUntil("the Alipay account bound", () -> phone.equals(u.alipay));
         assertEquals("李四", u.realname);
-        assertEquals("提交成功! ", ShadowToast.getTextOfLatestToast());
+        // the server stores the account before its answer reaches the screen
+        AppTestSupport.idleUntil("the success toast", () -> "提交成功! ".equals(ShadowToast.getTextOfLatestToast()));
         waitForText(withdraw, phone);
         withdraw.findViewById(R.id.btn_confirm).performClick();
         AppTestSupport.idleUntil("the withdrawal", () -> u.withdrawals.size() == 1);
