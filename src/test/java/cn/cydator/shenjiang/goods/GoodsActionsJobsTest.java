@@ -157,9 +157,9 @@ public class GoodsActionsJobsTest {
         assertTrue(AppTestSupport.visibleTexts(libs).toString(), AppTestSupport.visibleTexts(libs).contains("夏季爆款"));
         shadowOf(libs).performItemClick(1);
         final JsonArray goods = second.getAsJsonArray("goods");
-        AppTestSupport.idleUntil("the goods in the library", () -> goods.size() == 1);
+        AppTestSupport.idleUntil("the goods in the library and its toast",
+                () -> goods.size() == 1 && ShadowToast.showedToast("已加入夏季爆款"));
         assertEquals("600000007919", goods.get(0).getAsString());
-        assertTrue(ShadowToast.showedToast("已加入夏季爆款"));
     }
 
     @Test
