@@ -77,7 +77,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             monthIncomeValues.add(Float.valueOf(data.getInterval().getFourth_money()));
             monthIncomeValues.add(Float.valueOf(data.getInterval().getFifth_money()));
             monthIncomeValues.add(Float.valueOf(data.getInterval().getSixth_money()));
-            monthIncomeValues.add(Float.valueOf(data.getInterval().getSecond_money()));
+            monthIncomeValues.add(Float.valueOf(data.getInterval().getSeventh_money()));
             monthChart.setValues(monthIncomeValues);
         }
     }
@@ -123,7 +123,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             monthIncomeValues.add(Float.valueOf(data.getInterval().getFourth_money()));
             monthIncomeValues.add(Float.valueOf(data.getInterval().getFifth_money()));
             monthIncomeValues.add(Float.valueOf(data.getInterval().getSixth_money()));
-            monthIncomeValues.add(Float.valueOf(data.getInterval().getSecond_money()));
+            monthIncomeValues.add(Float.valueOf(data.getInterval().getSeventh_money()));
             monthChart.setValues(monthIncomeValues);
         }
     }

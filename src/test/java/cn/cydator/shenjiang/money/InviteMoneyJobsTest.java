@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,6 +42,8 @@ import cn.cydator.shenjiang.activity.VerificationActivity;
 import cn.cydator.shenjiang.activity.WalletAccountActivity;
 import cn.cydator.shenjiang.activity.WithdrawActivity;
 import cn.cydator.shenjiang.utils.RequestParams;
+import cn.cydator.shenjiang.utils.common.StringUtils;
+import cn.cydator.shenjiang.view.MyBarChart;
 import cn.cydator.shenjiang.widget.Banner.MyBanner;
 import stubserver.StubServer;
 import stubserver.Store;
@@ -252,6 +255,25 @@ public class InviteMoneyJobsTest {
         TuiguangActivity2 income = openFromMe(main, R.id.person_shouyi_rl, TuiguangActivity2.class);
         waitForText(income, "128.50");
         assertTrue(texts(income).toString(), texts(income).containsAll(Arrays.asList("今日收益:", "本月收益:")));
+    }
+
+    @Test
+    public void promotionMonthChartTakesEachOfTheSevenLayers() throws Exception {
+        Store store = AppTestSupport.server().store();
+        Store.User top = store.createUser("13700137077", StringUtils.encrypt("123456"), null);
+        Store.User member = top;
+        for (int layer = 1; layer <= 7; layer++) {
+            member = store.createUser(null, "", member.inviteCode);
+        }
+        store.addOrder(member, "2099010100000077", "600000007919", 1); // only the seventh layer ordered
+        MainActivity main = openMe("13700137077", "123456", top.inviteCode);
+        TuiguangActivity2 income = openFromMe(main, R.id.person_shouyi_rl, TuiguangActivity2.class);
+        Field field = MyBarChart.class.getDeclaredField("values");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Float> month = (List<Float>) field.get(income.findViewById(R.id.mybarchart_month));
+        AppTestSupport.idleUntil("the month chart", () -> month.size() == 7 && month.get(6) > 0);
+        assertEquals(0f, month.get(1), 0f);
     }
 
     @Test
