@@ -310,7 +310,12 @@ class Member {
                 "order_status", "order_status_text"}) {
             m.put(name, o.get(name).getAsString());
         }
-        m.put("order_code", o.get("order_code").getAsInt());
+        // as MyOrderAdapter reads them: Taobao/PDD order_status "5" settled, "4" invalid; JD order_code 16-17 paid, 18 settled
+        int code = o.get("order_code").getAsInt();
+        if (code == 3) {
+            m.put("order_status", "5");
+        }
+        m.put("order_code", "jd".equals(o.get("type").getAsString()) ? (code == 4 ? 3 : 15 + code) : code);
         // -1: no red packet / member card on it; is_hb / is_equity "2": one can still go on it (as in orders())
         boolean open = !o.has("hb_money") && !o.has("qy_money") && o.get("order_code").getAsInt() < 3;
         m.put("hb_money", o.has("hb_money") ? o.get("hb_money").getAsDouble() : -1);

@@ -83,6 +83,9 @@ public class OrdersJobsTest {
         View root = orders.getWindow().getDecorView();
         AppTestSupport.idleUntil("the Taobao orders",
                 () -> AppTestSupport.visibleTexts(root).contains("春季新款纯棉宽松长袖T恤女"));
+        TextView settled = orders.findViewById(R.id.myOrder_type_tv);
+        assertEquals("已结算", settled.getText().toString());
+        assertEquals(orders.getResources().getColor(R.color.myorder_yijiesuan_tv_bg), settled.getCurrentTextColor());
 
         // find back: the seed user's own JD order by number
         clickGridItem(main, "找回订单");
