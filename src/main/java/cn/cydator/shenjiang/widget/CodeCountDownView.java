@@ -47,10 +47,10 @@ public class CodeCountDownView extends AppCompatButton {
 
     public void startCountDownSeconds(int timeout) {
         if (timeout <= 0) {
-            timeout = 60000;
+            timeout = 60;
         }
         if (timeout > 20000) {
-            timeout = 60000;
+            timeout = 60;
         }
         startTimer(timeout * 1000, 1000);
     }

@@ -62,6 +62,7 @@ import cn.cydator.shenjiang.application.InitializeService;
 import cn.cydator.shenjiang.utils.RequestParams;
 import cn.cydator.shenjiang.utils.common.SecurePrefs;
 import cn.cydator.shenjiang.utils.common.StringUtils;
+import cn.cydator.shenjiang.widget.CodeCountDownView;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import stubserver.StubServer;
 import stubserver.Store;
@@ -535,5 +536,13 @@ public class AccountJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog", dialog);
         return AppTestSupport.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void smsCountdownWithoutAUsableServerTimeRunsSixtySeconds() {
+        for (int time : new int[]{0, 20001}) {
+            new CodeCountDownView(RuntimeEnvironment.getApplication(), null).startCountDownSeconds(time);
+            assertEquals("验证码已发送, 1min内有效, 请注意查看短信!", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
