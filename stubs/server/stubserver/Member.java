@@ -317,7 +317,7 @@ class Member {
         }
         m.put("order_code", "jd".equals(o.get("type").getAsString()) ? (code == 4 ? 3 : 15 + code) : code);
         // -1: no red packet / member card on it; is_hb / is_equity "2": one can still go on it (as in orders())
-        boolean open = !o.has("hb_money") && !o.has("qy_money") && o.get("order_code").getAsInt() < 3;
+        boolean open = !o.has("hb_money") && !o.has("qy_money") && code < 3;
         m.put("hb_money", o.has("hb_money") ? o.get("hb_money").getAsDouble() : -1);
         m.put("qy_money", o.has("qy_money") ? o.get("qy_money").getAsDouble() : -1);
         m.put("is_hb", o.has("hb_money") ? "1" : open ? "2" : "0");
