@@ -1067,26 +1067,34 @@ class Member {
 
     // ---- invitations
 
-    /** Stages of an invitee: 1 registered, 2 ordered, 3 order received, 4 reward paid. */
+    /** Stages of an invitee: 1 registered, 2 ordered, 3 order received, 4 order settled (reward paid), 5 orders all cancelled. */
     static int inviteStage(Store.User m) {
         int stage = 1;
+        boolean cancelled = false;
         for (JsonObject o : m.orders) {
-            stage = Math.max(stage, o.get("order_code").getAsInt() >= 3 ? 4 : o.get("order_code").getAsInt() >= 2 ? 3 : 2);
+            if (o.get("order_code").getAsInt() == 4) {
+                cancelled = true;
+            } else {
+                stage = Math.max(stage, o.get("order_code").getAsInt() + 1);
+            }
         }
-        return stage;
+        return stage == 1 && cancelled ? 5 : stage;
     }
+
+    /** The invite tab of each stage: 1 待下单, 2 在路上 (ordered or received), 3 已获得, 4 已失效. */
+    static final int[] INVITE_TAB = {0, 1, 2, 2, 3, 4};
 
     static Map<String, Object> bounty(Req r, Store.User u, boolean withKtx) {
         double reward = r.store.member.getAsJsonObject("invite").get("reward_per_invite").getAsDouble();
-        int[] stages = new int[5];
+        int[] tabs = new int[5];
         for (Store.User m : r.store.invitees(u)) {
-            stages[inviteStage(m)]++;
+            tabs[INVITE_TAB[inviteStage(m)]]++;
         }
-        Map<String, Object> b = Store.map("invite_zls_money", Account.money(stages[1] * reward),
-                "invite_ysx_money", Account.money(stages[2] * reward), "invite_ydz_money", Account.money(stages[3] * reward),
-                "invite_dxd_money", Account.money(stages[4] * reward));
+        Map<String, Object> b = Store.map("invite_zls_money", Account.money(tabs[2] * reward),
+                "invite_ysx_money", Account.money(tabs[4] * reward), "invite_ydz_money", Account.money(tabs[3] * reward),
+                "invite_dxd_money", Account.money(tabs[1] * reward));
         if (withKtx) {
-            b.put("invite_ktx_money", Account.money(stages[4] * reward));
+            b.put("invite_ktx_money", Account.money(tabs[3] * reward));
         }
         return b;
     }
@@ -1097,6 +1105,7 @@ class Member {
         List<Object> rank = new ArrayList<>();
         double reward = invite.get("reward_per_invite").getAsDouble();
         List<Store.User> users = new ArrayList<>(r.store.users.values());
+        users.sort((a, b) -> r.store.invitees(b).size() - r.store.invitees(a).size()); // most invitees first
         for (Store.User other : users) {
             int n = r.store.invitees(other).size();
             if (n > 0) {
@@ -1125,7 +1134,7 @@ class Member {
         int type = r.integer("type", 1);
         List<JsonObject> list = new ArrayList<>();
         for (Store.User m : r.store.invitees(u)) {
-            if (inviteStage(m) == type) {
+            if (INVITE_TAB[inviteStage(m)] == type) {
                 JsonObject o = new JsonObject();
                 o.addProperty("nickname", m.nickname);
                 o.addProperty("regtime_text", Store.format("yyyy-MM-dd", m.regtime) + " 注册");

@@ -94,6 +94,24 @@ public class InviteMoneyJobsTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A user (13700001601 / 123456) with four invitees: two only registered, one who has ordered, one whose order settled. */
+    private static Store.User inviter() throws Exception {
+        Store store = AppTestSupport.server().store();
+        Store.User top = store.userByMobile("13700001601");
+        if (top == null) {
+            top = store.createUser("13700001601", StringUtils.encrypt("123456"), null);
+            store.createUser("13700001602", "", top.inviteCode);
+            store.createUser("13700001603", "", top.inviteCode);
+            store.addOrder(store.createUser("13700001604", "", top.inviteCode), "2099010100001604", "600000007919", 1);
+            store.addOrder(store.createUser("13700001605", "", top.inviteCode), "2099010100001605", "600000015838", 3);
+        }
+        return top;
+    }
+
     private static List<String> texts(Activity activity) {
         return AppTestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
@@ -145,7 +163,7 @@ public class InviteMoneyJobsTest {
 
     @Test
     public void j34_inviteFriendsEarningsPageFromTheMeBanner() throws Exception {
-        MainActivity main = openMe();
+        MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
         MyBanner banner = main.findViewById(R.id.bg_yaoqing);
         AppTestSupport.idleUntil("the Me banner", () -> {
             for (ImageView image : AppTestSupport.find(banner, ImageView.class)) {
@@ -158,11 +176,16 @@ public class InviteMoneyJobsTest {
         });
         InviteFriendsActivity invite = start(main, InviteFriendsActivity.class);
         waitForText(invite, "邀请好友赚现金");
-        assertTrue(texts(invite).toString(), texts(invite).contains("SJ10001"));
-        invite.findViewById(R.id.rl_danxiadan).performClick();
+        // 待下单, 在路上, 已获得, 已失效 at 10 元 an invitee
+        assertEquals(Arrays.asList("20.00元", "10.00元", "10.00元", "0.00元"), Arrays.asList(text(invite, R.id.tv_daixiadan),
+                text(invite, R.id.tv_lushang), text(invite, R.id.tv_yidaozhang), text(invite, R.id.tv_yishixao)));
+        // the ranking: most invitees first
+        assertEquals("137****1601", text(invite, R.id.tv_paihan_phone_one));
+        assertEquals("40.00元", text(invite, R.id.tv_paihan_money_one));
+        invite.findViewById(R.id.rl_yidanzhang).performClick();
         InviteProgressActivity progress = start(invite, InviteProgressActivity.class);
-        // 待下单: the invitee who has not ordered
-        AppTestSupport.idleUntil("the invitee", () -> texts(progress).contains("新手小白"));
+        // 已获得: the invitee whose order settled
+        AppTestSupport.idleUntil("the settled invitee", () -> texts(progress).contains("用户1605"));
     }
 
     @Test
