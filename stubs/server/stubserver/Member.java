@@ -542,14 +542,8 @@ class Member {
                     (float) layerCommission(layers.get(i), i, 0, Long.MAX_VALUE));
             total += layers.get(i).size();
         }
-        int prevFirst = 0;
-        long monthStart = monthStart(0);
-        for (Store.User m : layers.get(0)) {
-            if (m.regtime < monthStart) {
-                prevFirst++;
-            }
-        }
-        return Store.map("layer_money", money, "layer_num", num, "prev_first_num", prevFirst, "team_num", total);
+        // prev_first_num is the screen's 直推 count: every direct invitee
+        return Store.map("layer_money", money, "layer_num", num, "prev_first_num", layers.get(0).size(), "team_num", total);
     }
 
     /** Start of this month (offset 0) or of a month before (offset -1, …), in seconds. */

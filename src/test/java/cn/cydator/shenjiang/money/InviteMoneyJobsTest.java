@@ -201,13 +201,14 @@ public class InviteMoneyJobsTest {
 
     @Test
     public void j36_myTeam() throws Exception {
-        MainActivity main = openMe();
+        MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
         TeamNewActivity team = openFromMe(main, R.id.person_team_rl, TeamNewActivity.class);
-        AppTestSupport.idleUntil("the team count",
-                () -> "1".equals(((TextView) team.findViewById(R.id.tv_members)).getText().toString()));
+        // 直推: all four direct invitees, though they registered this month
+        AppTestSupport.idleUntil("the 直推 count", () -> "4".equals(text(team, R.id.tv_drivemembers)));
+        assertEquals("4", text(team, R.id.tv_members));
         team.findViewById(R.id.layout_right).performClick();
-        // the direct invitee 13900139000, masked
-        waitForText(team, "139****9000");
+        // a direct invitee, masked
+        waitForText(team, "137****1602");
     }
 
     @Test
