@@ -570,18 +570,18 @@ class Member {
         long from = r.integer("start_time", (int) monthStart(0));
         long to = r.integer("end_time", (int) Store.now());
         return Store.map("day", layerMoney(layers, dayStart, Store.now()), "interval", layerMoney(layers, from, to),
-                "leiji_money", Account.money(u.leijiMoney), "regtime", (int) u.regtime, "tbmoney", Account.coinName(r));
+                "leiji_money", layerMoney(layers, 0, Store.now()).get("total_money"), "regtime", (int) u.regtime, "tbmoney", Account.coinName(r));
     }
 
     private static Map<String, Object> layerMoney(List<List<Store.User>> layers, long from, long to) {
         Map<String, Object> m = new LinkedHashMap<>();
-        float total = 0;
+        double total = 0;
         for (int i = 0; i < LAYER.length; i++) {
-            float v = (float) layerCommission(layers.get(i), i, from, to);
-            m.put(LAYER[i] + "_money", v);
+            double v = layerCommission(layers.get(i), i, from, to);
+            m.put(LAYER[i] + "_money", Account.money(v));
             total += v;
         }
-        m.put("total_money", total);
+        m.put("total_money", Account.money(total));
         return m;
     }
 

@@ -275,9 +275,11 @@ public class InviteMoneyJobsTest {
 
     @Test
     public void j39_promotionIncome() throws Exception {
-        MainActivity main = openMe();
+        MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
         TuiguangActivity2 income = openFromMe(main, R.id.person_shouyi_rl, TuiguangActivity2.class);
-        waitForText(income, "128.50");
+        // a tenth of the invitees' rebates 4.90 and 3.45, in two decimals; 累计 not below the month
+        AppTestSupport.idleUntil("this month's income", () -> "0.84元".equals(text(income, R.id.tv_month_income_money)));
+        assertEquals("0.84", text(income, R.id.tv_all_income));
         assertTrue(texts(income).toString(), texts(income).containsAll(Arrays.asList("今日收益:", "本月收益:")));
     }
 
