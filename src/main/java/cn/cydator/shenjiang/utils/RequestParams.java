@@ -203,7 +203,7 @@ public class RequestParams {
         SecurePrefs.put("user_name", user.getUsername());
         SecurePrefs.put("nickname", user.getNickname());
         SecurePrefs.put("tbmoney", user.getTbmoney());
-
+        SecurePrefs.put("is_director", user.getStatus() == 2); // level 2 is the director (总监)
         SecurePrefs.put("is_user_sign_in", true);
         SecurePrefs.put("invite_code", user.getInvite_code());
         SecurePrefs.put("XuanPinKuTag" + getUserId(), 0);
