@@ -596,7 +596,13 @@ class Member {
             long end = monthStart(-i + 1);
             int value = monthLevel(r, u, start, end);
             c.setTimeInMillis(start * 1000);
-            levels.add(0, Store.map("title", (c.get(Calendar.MONTH) + 1) + "月", "level", String.valueOf(value),
+            String name = ""; // the month's level: the highest whose growth value it reached
+            for (JsonElement e : r.store.member.getAsJsonArray("month_levels")) {
+                if (value >= e.getAsJsonObject().get("min").getAsInt()) {
+                    name = e.getAsJsonObject().get("title").getAsString();
+                }
+            }
+            levels.add(0, Store.map("title", name, "level", String.valueOf(value),
                     "time", Store.format("yyyy-MM", start), "year", c.get(Calendar.YEAR), "month", c.get(Calendar.MONTH) + 1));
         }
         List<Object> cards = new ArrayList<>();
@@ -611,8 +617,8 @@ class Member {
             int days = card.get("valid_day").getAsInt();
             cards.add(Store.map("card_id", card.get("card_id").getAsString(), "equity_title", card.get("equity_title").getAsString(),
                     "description", card.get("description").getAsString(), "is_can_receive", !taken && u.status > 0 ? 1 : 0,
-                    "deadline", Store.day(monthStart(1) - 1), "valid_day", String.valueOf(days),
-                    "valid_time", "领取后" + days + "天内有效"));
+                    "deadline", Store.day(monthStart(1) - 1), "valid_day", "领取后" + days + "天内有效",
+                    "valid_time", String.valueOf(days)));
         }
         return Store.map("user_level_list", levels, "privilege_arr", r.store.member.get("privileges"),
                 "card_info", Store.map("is_on", u.status > 0 ? 1 : 0, "cardlist", cards));

@@ -304,12 +304,20 @@ public class InviteMoneyJobsTest {
 
     @Test
     public void j40_memberCentre() throws Exception {
-        MainActivity main = openMe();
+        // the seeded director
+        MainActivity main = openMe("13600136000", "123456", "SJ10003");
         MemberCenterActivity centre = openFromMe(main, R.id.person_power_ll, MemberCenterActivity.class);
+        assertTrue(centre.findViewById(R.id.zhongjian).isShown());
         AppTestSupport.idleUntil("member home", () -> texts(centre).size() > 8);
-        assertTrue(texts(centre).toString(), texts(centre).containsAll(Arrays.asList("返利加倍卡", "免单红包卡")));
+        // the month card's level name, the cards, and the dialog's sentence around the card's day count
+        assertTrue(texts(centre).toString(), texts(centre).containsAll(Arrays.asList("普通会员", "返利加倍卡", "免单红包卡")));
+        clickText(centre.getWindow().getDecorView(), "领取");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("权益卡领取后30天有效，订单确认收货前有效，是否领取？", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tv_cancle).performClick();
         centre.findViewById(R.id.member_denji).performClick();
-        waitForText(centre, "每邀请一人+本月邀请1位好友 成长值");
+        waitForText(centre, "每邀请一人+100 成长值");
+        assertTrue(texts(centre).toString(), texts(centre).contains("每下一单+50 成长值"));
     }
 
     @Test
