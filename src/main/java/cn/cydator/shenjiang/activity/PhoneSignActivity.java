@@ -142,7 +142,7 @@ public class PhoneSignActivity extends BaseActivity {
     }
 
     /**
-     * 获取绑定手机号的短信验证码(与注册相同, type 0)
+     * 获取绑定手机号的短信验证码(type 2: 已注册与未注册的手机号都可绑定)
      */
     private void requestSmsCode() {
         String phone = checkPhone();
@@ -157,7 +157,7 @@ public class PhoneSignActivity extends BaseActivity {
         params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("mobile", phone)
-                .addParam("type", "0")
+                .addParam("type", "2")
                 .addParam("access_token", SecurePrefs.getOrDefault("accessToken", ""));
         addSubscription(ApiClient.getInstance().getSmsCode(params.toParamString(), new LoadingSubscriber<SMSBean>(this, "获取短信验证码中...") {
             @Override

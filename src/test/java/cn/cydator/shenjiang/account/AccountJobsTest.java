@@ -103,6 +103,8 @@ public class AccountJobsTest {
     public void j1_weChatSignInBindsAPhoneThenSignsInDirectly() throws Exception {
         String phone = "13700000101";
         String openId = "wx_test_j1";
+        // a phone that already has an account: the bind screen's SMS code is granted for it too
+        server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         weChatIdentity(openId);
 
         // Me tab → avatar → PreLogin → WeChat: the openid is not bound yet → PhoneSignActivity (bind)
