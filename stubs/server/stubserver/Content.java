@@ -378,8 +378,8 @@ class Content {
         String dataId = m.get("data_id").getAsString();
         JsonObject g = dataId.isEmpty() ? null : r.store.goodsById(dataId);
         boolean tb = g != null && g.get("plat_type").getAsInt() <= Goods.TM;
-        boolean oauth = tb && u.tbAccounts.isEmpty();
-        String oauthUrl = r.store.catalog.get("oauth_url").getAsString();
+        boolean oauth = tb && !u.channelAuthorized;
+        String oauthUrl = Goods.oauthUrl(u, "/home/index");
         out.put("is_oauth", oauth);
         out.put("is_auth_baicun", tb && !u.tbAccounts.isEmpty());
         out.put("oauth_url", oauthUrl);
@@ -553,6 +553,13 @@ class Content {
             Store.User u = store.userById(id);
             String code = query.get("invite_code") != null ? query.get("invite_code") : query.get("code");
             body = "邀请码：" + (code != null ? code : u != null ? u.inviteCode : "");
+        } else if ("oauth".equals(name) && store.userById(id) != null) {
+            // the channel authorisation (Goods.oauthUrl): granted on opening, then back to the app's screen
+            store.userById(id).channelAuthorized = true;
+            String link = "shenjiang://m.shenjiang.com" + query.get("path")
+                    + "?info=%7B%22code%22%3A200%2C%22msg%22%3A%22%E6%8E%88%E6%9D%83%E6%88%90%E5%8A%9F%22%7D"; // {"code":200,"msg":"授权成功"}
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0;url=" + escape(link)
+                    + "\"><title>渠道授权</title></head><body><h1>渠道授权</h1><p><a href=\"" + escape(link) + "\">授权成功，返回应用</a></p></body></html>";
         }
         if (title.isEmpty()) {
             return null;

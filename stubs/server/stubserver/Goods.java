@@ -329,15 +329,20 @@ class Goods {
     static Object tbDetail(Req r) throws ApiException {
         JsonObject g = goods(r, r.p("data_id"));
         Store.User u = r.userOrNull();
-        boolean oauth = u != null && u.tbAccounts.isEmpty();
+        boolean oauth = u != null && !u.channelAuthorized;
         Map<String, Object> item = item(r, g);
         item.put("tkl", "￥" + Integer.toHexString(g.get("data_id").getAsString().hashCode()).toUpperCase() + "￥");
         List<Object> list = new ArrayList<>();
         list.add(item);
-        String oauthUrl = r.store.catalog.get("oauth_url").getAsString();
+        String oauthUrl = oauthUrl(u, "/activity/tbdetailactivity");
         return Store.map("total", 1, "is_oauth", oauth, "oauth_url", oauthUrl,
                 "url", buyUrl(r, g), "tb_url", oauth ? oauthUrl : buyUrl(r, g),
                 "tbmoney", Account.coinName(r), "ad_list", new JsonArray(), "goods_list", list);
+    }
+
+    /** The channel authorisation page (Content.page "oauth"); it returns to the app's screen at path. */
+    static String oauthUrl(Store.User u, String path) {
+        return "page:oauth?id=" + (u == null ? "" : u.id) + "&path=" + path;
     }
 
     // ---- helpers

@@ -219,8 +219,8 @@ class Member {
             public Object handle(Req r) throws ApiException {
                 Store.User u = r.user();
                 JsonObject tmall = r.store.catalog.getAsJsonObject("tmall");
-                boolean oauth = u.tbAccounts.isEmpty();
-                String oauthUrl = r.store.catalog.get("oauth_url").getAsString();
+                boolean oauth = !u.channelAuthorized;
+                String oauthUrl = Goods.oauthUrl(u, "/activity/tianmaoactivity");
                 return Store.map("active_url", tmall.get("active_url").getAsString(), "is_oauth", oauth,
                         "oauth_url", oauthUrl, "tb_url", oauthUrl, "is_baichuan", tmall.get("is_baichuan").getAsBoolean());
             }
@@ -1265,8 +1265,8 @@ class Member {
         if (g == null) {
             throw new ApiException("-1", "该商品暂无返利");
         }
-        boolean oauth = u.tbAccounts.isEmpty();
-        String oauthUrl = r.store.catalog.get("oauth_url").getAsString();
+        boolean oauth = !u.channelAuthorized;
+        String oauthUrl = Goods.oauthUrl(u, "/activity/tianmaoactivity");
         return Store.map("couponInfo", Store.map("price_jian", g.get("price_jian").getAsString(),
                         "coupon_edate", g.get("coupon_edate").getAsString(), "coupon_remain_count", g.get("coupon_remain_count").getAsInt(),
                         "coupon_sdate", g.get("coupon_sdate").getAsString(), "couponList", g.get("couponInfo").getAsString(),
@@ -1299,8 +1299,8 @@ class Member {
                 coupons += Goods.number(g, "price_jian");
             }
         }
-        boolean oauth = u.tbAccounts.isEmpty();
-        String oauthUrl = r.store.catalog.get("oauth_url").getAsString();
+        boolean oauth = !u.channelAuthorized;
+        String oauthUrl = Goods.oauthUrl(u, "/activity/tianmaoactivity");
         return Store.map("oauth_url", oauthUrl, "tb_url", oauthUrl, "tbmoney", Account.coinName(r),
                 "fanli_money", Account.money(fanli), "is_oauth", oauth, "coupon_num", String.valueOf(couponNum),
                 "coupon_money", Account.money(coupons), "goods_list", items);

@@ -68,6 +68,8 @@ public class Store {
         public final Map<String, Integer> taskDone = new ConcurrentHashMap<>();
         public final Set<String> taskClaimed = new LinkedHashSet<>();
         public final List<JsonObject> tbAccounts = new ArrayList<>();
+        /** The Taobao channel authorisation, set by the page at the oauth_url this server hands out. */
+        public boolean channelAuthorized;
         public final List<JsonObject> favorites = new ArrayList<>();
         public final List<String> libGoods = new ArrayList<>();
         public boolean newbiePacketTaken;
@@ -197,6 +199,7 @@ public class Store {
         addAll(u.withdrawals, o, "withdrawals");
         addAll(u.tickets, o, "tickets");
         addAll(u.tbAccounts, o, "tb_accounts");
+        u.channelAuthorized = o.has("channel_authorized") && o.get("channel_authorized").getAsBoolean();
         addAll(u.favorites, o, "favorites");
         users.put(u.id, u);
     }

@@ -44,6 +44,13 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The web page at url as the web view would get it (Robolectric's web views fetch nothing). */
+    public static String page(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** Signs in the way a user does, through SignInActivity with phone and password; returns when signed in. */
     public static void signIn(String phone, String password) throws Exception {
         server();

@@ -359,20 +359,39 @@ public class AccountJobsTest {
         TbDetailActivity detail = follow(main, TbDetailActivity.class);
         TaoBaoQuDaoActivity channel = follow(detail, TaoBaoQuDaoActivity.class);
         assertEquals(1, user.tbAccounts.size());
-        WebView web = channel.findViewById(R.id.base_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://oauth.taobao.com/authorize"));
 
-        // the authorisation page returns to the app through its deep link, which lands on the goods detail
-        String info = "{\"code\":200,\"msg\":\"授权成功\"}";
-        String link = "shenjiang://m.shenjiang.com/activity/tbdetailactivity?info=" + Uri.encode(info);
+        // cancelled: the page's 403 link → the failure dialog; the next 领券购买 asks again
+        String info = "{\"code\":403,\"msg\":\"用户取消授权\"}";
+        returnThrough(channel, "shenjiang://m.shenjiang.com/activity/tbdetailactivity?info=" + Uri.encode(info));
+        AppTestSupport.idleUntil("the failure dialog", () -> dialogTexts().contains("用户取消授权"));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        failed.findViewById(R.id.btn_get).performClick();
+        assertFalse(user.channelAuthorized);
+        detail.findViewById(R.id.goodsDetail_buy_ll).performClick();
+        AppTestSupport.idleUntil("the authorisation asked again", () -> ShadowDialog.getLatestDialog() != failed
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_get) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_get).performClick();
+        channel = follow(detail, TaoBaoQuDaoActivity.class);
+
+        // accepted: the stub's page grants the channel and leads back through the app's link; 领券购买 then buys
+        String page = AppTestSupport.page(shadowOf((WebView) channel.findViewById(R.id.base_webview)).getLastLoadedUrl());
+        assertTrue(user.channelAuthorized);
+        returnThrough(channel, page.replaceAll("(?s).*url=([^\"]*)\".*", "$1"));
+        AppTestSupport.idleUntil("the channel authorised", () -> "渠道ID授权成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.goodsDetail_buy_ll).performClick();
+        assertEquals(Intent.ACTION_VIEW, AppTestSupport.nextStarted(detail).getAction());
+    }
+
+    /** The channel page's web view follows the app's link: SchemeFilterActivity takes it to the waiting screen. */
+    private static void returnThrough(TaoBaoQuDaoActivity channel, String link) {
+        WebView web = channel.findViewById(R.id.base_webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        Intent view = AppTestSupport.nextStarted(channel);
+        Intent view = shadowOf(channel).getNextStartedActivity();
         assertTrue(channel.isFinishing());
         ResolveInfo handler = channel.getPackageManager().resolveActivity(view, 0);
         assertEquals(SchemeFilterActivity.class.getName(), handler.activityInfo.name);
         SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class,
                 new Intent(view).setClassName(channel, SchemeFilterActivity.class.getName())).setup().get();
-        AppTestSupport.idleUntil("the channel authorised", () -> "渠道ID授权成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(filter.isFinishing());
     }
 
