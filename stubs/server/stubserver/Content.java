@@ -509,7 +509,10 @@ class Content {
         return Store.map("page", page.page, "total_page", page.totalPages, "data_list", items);
     }
 
-    // ---- web pages the data links to (article, notice, college, invite)
+    // ---- web pages the data links to (article, notice, college, invite), the app's h5 pages, the channel authorisation
+
+    /** Titles of the app's h5 pages (data/h5.json), by file name. */
+    private static final JsonObject H5 = Store.load("data/h5.json").getAsJsonObject();
 
     static String page(Store store, String name, Map<String, String> query) {
         String id = query.get("id");
@@ -553,6 +556,9 @@ class Content {
             Store.User u = store.userById(id);
             String code = query.get("invite_code") != null ? query.get("invite_code") : query.get("code");
             body = "邀请码：" + (code != null ? code : u != null ? u.inviteCode : "");
+        } else if (name.matches("h5/\\w+\\.html") && H5.has(name.substring(3, name.length() - 5))) {
+            title = H5.get(name.substring(3, name.length() - 5)).getAsString();
+            body = "这是" + title + "页面的示例文字。\n本页由测试服务器按请求地址生成，内容仅作演示。\n如有疑问，请联系客服。";
         } else if ("oauth".equals(name) && store.userById(id) != null) {
             // the channel authorisation (Goods.oauthUrl): granted on opening, then back to the app's screen
             store.userById(id).channelAuthorized = true;

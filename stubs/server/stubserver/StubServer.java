@@ -174,6 +174,13 @@ public class StubServer {
                 serve(exchange);
             }
         });
+        http.createContext("/h5/", new HttpHandler() { // the app's web pages beside appapi/ (AppConstants.ApiUrls)
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String html = Content.page(store, exchange.getRequestURI().getPath().substring(1), new HashMap<String, String>());
+                send(exchange, html == null ? 404 : 200, html == null ? "not found" : html, "text/html; charset=utf-8");
+            }
+        });
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
         http.start();
     }

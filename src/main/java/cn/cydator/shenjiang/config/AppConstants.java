@@ -42,10 +42,12 @@ public class AppConstants {
     }
 
     public static class ApiUrls {
-        public static String newcomerGuideUrl = "https://api.service.example/h5/newcomer_guide.html";
-        public static String usageGuideUrl = "https://api.service.example/h5/usage_guide.html";
-        public static String privilegesUrl = "https://api.service.example/h5/privileges.html";
-        public static String userAgreementUrl = "https://api.service.example/h5/user_agreement.html";
+        /** The web pages beside appapi/ on the server that RetrofitManager's base URL setting names. */
+        public static String h5Url = System.getProperty("shenjiang.api.base_url", "https://api.service.example/appapi/").replace("appapi/", "h5/");
+        public static String newcomerGuideUrl = h5Url + "newcomer_guide.html";
+        public static String usageGuideUrl = h5Url + "usage_guide.html";
+        public static String privilegesUrl = h5Url + "privileges.html";
+        public static String userAgreementUrl = h5Url + "user_agreement.html";
     }
 
     public static class WebUrls {

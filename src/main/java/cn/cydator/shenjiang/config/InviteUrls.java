@@ -5,5 +5,5 @@ package cn.cydator.shenjiang.config;
  */
 public class InviteUrls {
 
-    public static String inviteRegisterUrl = "https://api.service.example/h5/register.html?from=app";
+    public static String inviteRegisterUrl = AppConstants.ApiUrls.h5Url + "register.html?from=app";
 }

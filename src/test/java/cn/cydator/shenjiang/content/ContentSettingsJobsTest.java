@@ -299,7 +299,9 @@ public class ContentSettingsJobsTest {
         waitForText(about, "版本：V1.0.0");
 
         settings.findViewById(R.id.layout_xieyi).performClick();
-        assertEquals(CommonSimpleWebActivity.class.getName(), AppTestSupport.nextStarted(settings).getComponent().getClassName());
+        Intent agreement = AppTestSupport.nextStarted(settings);
+        assertEquals(CommonSimpleWebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(AppTestSupport.page(agreement.getStringExtra("url")).contains("<h1>服务条款与协议</h1>"));
 
         TextView cacheSize = (TextView) settings.findViewById(R.id.tv_cache);
         assertNotEquals("0K", cacheSize.getText().toString());
@@ -329,6 +331,7 @@ public class ContentSettingsJobsTest {
         clickRow(main, "使用教程");
         Intent guide = AppTestSupport.nextStarted(main);
         assertEquals(CommonSimpleWebActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(AppTestSupport.page(guide.getStringExtra("url")).contains("<h1>使用教程</h1>"));
     }
 
     /** J50's FAQ screen: nothing starts it, so it is opened directly; a category opens to its questions. */
