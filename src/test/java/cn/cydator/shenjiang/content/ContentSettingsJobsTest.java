@@ -297,6 +297,7 @@ public class ContentSettingsJobsTest {
         settings.findViewById(R.id.layout_about).performClick();
         AboutActivity about = follow(settings, AboutActivity.class).get();
         waitForText(about, "版本：V1.0.0");
+        assertEquals("1.0.0", about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName);
 
         settings.findViewById(R.id.layout_xieyi).performClick();
         Intent agreement = AppTestSupport.nextStarted(settings);
