@@ -275,6 +275,7 @@ class Account {
                 throw new ApiException("-1", "昵称不能超过16个字");
             }
             u.nickname = nickname;
+            u.nicknameSet = true;
             return new Msg("修改成功", accountInfo(u));
         }
         return accountInfo(u);
@@ -299,7 +300,7 @@ class Account {
         double missed = active ? 0 : Member.teamCommission(r.store, u, 30);
         return Store.map(
                 "user_id", u.id,
-                "username", u.username(),
+                "username", u.nicknameSet ? u.nickname : u.username(),
                 "nickname", u.nickname,
                 "logo_img", u.logoImg,
                 "mobile", u.mobile,

@@ -35,6 +35,8 @@ public class Store {
         /** As the app sends it: StringUtils.encrypt(password). */
         public String password;
         public String nickname;
+        /** Set once the user picks a nickname; the user's own username is answered as it from then on. */
+        public boolean nicknameSet;
         public String logoImg;
         public String inviteCode;
         public String invitedBy;

@@ -266,6 +266,7 @@ public class AccountJobsTest {
         AppTestSupport.idleUntil("the name saved", rename::isFinishing);
         assertEquals("新昵称0601", server.store().userByMobile(phone).nickname);
         assertEquals("新昵称0601", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+        meTab("新昵称0601"); // back on Me, the header shows the new name
 
         // the avatar: 拍照 → the camera writes the photo → uploaded as the new logo
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
