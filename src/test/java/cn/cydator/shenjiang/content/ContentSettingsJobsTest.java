@@ -297,9 +297,12 @@ public class ContentSettingsJobsTest {
         settings.findViewById(R.id.layout_about).performClick();
         AboutActivity about = follow(settings, AboutActivity.class).get();
         waitForText(about, "版本：V1.0.0");
+        assertEquals("1.0.0", about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName);
 
         settings.findViewById(R.id.layout_xieyi).performClick();
-        assertEquals(CommonSimpleWebActivity.class.getName(), AppTestSupport.nextStarted(settings).getComponent().getClassName());
+        Intent agreement = AppTestSupport.nextStarted(settings);
+        assertEquals(CommonSimpleWebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(AppTestSupport.page(agreement.getStringExtra("url")).contains("<h1>服务条款与协议</h1>"));
 
         TextView cacheSize = (TextView) settings.findViewById(R.id.tv_cache);
         assertNotEquals("0K", cacheSize.getText().toString());
@@ -329,6 +332,7 @@ public class ContentSettingsJobsTest {
         clickRow(main, "使用教程");
         Intent guide = AppTestSupport.nextStarted(main);
         assertEquals(CommonSimpleWebActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(AppTestSupport.page(guide.getStringExtra("url")).contains("<h1>使用教程</h1>"));
     }
 
     /** J50's FAQ screen: nothing starts it, so it is opened directly; a category opens to its questions. */
