@@ -170,9 +170,10 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
+            case R.id.btn_share_task_next:
+                onTaskAction(taskData.getMrfx().getTitle(),taskData.getMrfx().getStatus(),taskData.getMrfx().getTask_type(),0);
+                break;
             case R.id.btn_goods_task_next:
-                // The share button is never handled here, so onTaskAction is never reached with
-                // position 0.
                 onTaskAction(taskData.getMrll().getTitle(),taskData.getMrll().getStatus(),taskData.getMrll().getTask_type(),1);
                 break;
             case R.id.btn_order_task_next:

@@ -21,7 +21,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import cn.cydator.shenjiang.AppTestSupport;
 import cn.cydator.shenjiang.R;
 import cn.cydator.shenjiang.activity.AddressListActivity;
 import cn.cydator.shenjiang.activity.CheckInActivity;
+import cn.cydator.shenjiang.activity.CommonActivity;
 import cn.cydator.shenjiang.activity.ExChangeGoodsActivity;
 import cn.cydator.shenjiang.activity.IntegralExchangeActivity;
 import cn.cydator.shenjiang.activity.IntegralTaskActivity;
@@ -51,6 +55,7 @@ import cn.cydator.shenjiang.activity.MyExchangeOrderActivity;
 import cn.cydator.shenjiang.activity.ProfitsDetailNewActivity;
 import cn.cydator.shenjiang.activity.WatchActivity;
 import cn.cydator.shenjiang.activity.WriteAddressActivity;
+import cn.cydator.shenjiang.bean.eventBus.ShareResult;
 import cn.cydator.shenjiang.utils.RequestParams;
 import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.widget.dialog.PickerDialog;
@@ -89,11 +94,18 @@ public class PointsJobsTest {
         assertEquals(45, user.jifen);
     }
 
-    /** J29: 签到 → 赚积分; a finished task (today's first order) is claimed once, an open one leads to its goods. */
+    /** J29: 签到 → 赚积分; finished tasks (today's first order, the daily share) are claimed once, open ones lead on. */
     @Test
     public void pointsTaskRewardClaimedOnce() throws Exception {
         Store.User user = freshUser("13700029001", 0);
         AppTestSupport.server().store().addOrder(user, "J29-ORDER-1", "600000007919", 1);
+        JsonObject lib = new JsonObject();
+        lib.addProperty("id", 929001);
+        lib.addProperty("name", "默认选品库");
+        lib.addProperty("is_defult", 1);
+        lib.add("goods", new JsonArray());
+        lib.getAsJsonArray("goods").add("600000007919");
+        user.favorites.add(lib);
         CheckInActivity checkIn = open(meGridItem("签到"), CheckInActivity.class);
         AppTestSupport.idleUntil("the check-in page", () -> checkIn.findViewById(R.id.rl_content).isShown());
         tap(checkIn.findViewById(R.id.ll_zhuanjifen));
@@ -109,6 +121,24 @@ public class PointsJobsTest {
         tap(tasks.findViewById(R.id.btn_order_task_next));
         assertEquals("您已经领取过每日首单的奖励啦！", ShadowToast.getTextOfLatestToast());
         assertEquals(20, user.jifen);
+
+        // J17's way in: the open daily share leads to the selection-library list, with the user's goods
+        tap(tasks.findViewById(R.id.btn_share_task_next));
+        Intent libs = AppTestSupport.nextStarted(tasks);
+        assertEquals(4, libs.getIntExtra("type", 0));
+        CommonActivity list = open(libs, CommonActivity.class);
+        AppTestSupport.idleUntil("the library's goods",
+                () -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("春季新款纯棉宽松长袖T恤女"));
+        // shared today: the list reloads on the share's event and the reward is claimed once
+        user.taskDone.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ":mrfx:share", 1);
+        EventBus.getDefault().post(new ShareResult(true));
+        AppTestSupport.idleUntil("the claimable share", () -> "领取".equals(text(tasks, R.id.btn_share_task_next)));
+        tap(tasks.findViewById(R.id.btn_share_task_next));
+        AppTestSupport.idleUntil("the claimed share", () -> "已领取".equals(text(tasks, R.id.btn_share_task_next)));
+        assertEquals(30, user.jifen);
+        tap(tasks.findViewById(R.id.btn_share_task_next));
+        assertEquals("您已经领取过每日分享的奖励啦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, user.jifen);
 
         tap(tasks.findViewById(R.id.btn_goods_task_next));
         assertEquals(WatchActivity.class.getName(), AppTestSupport.nextStarted(tasks).getComponent().getClassName());
