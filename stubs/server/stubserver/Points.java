@@ -517,7 +517,7 @@ class Points {
         }
         return Store.map("count", String.valueOf(list.size()), "page", String.valueOf(page.page),
                 "total_page", page.totalPages, "is_page", page.more, "tbmoney", Account.coinName(r),
-                "ys_time", month,
+                "ys_time", Store.format("yyyy-MM", u.regtime),
                 "custom_menu", Store.map("in", Store.map("title", "收入", "child_menu", inMenu),
                         "out", Store.map("title", "支出", "child_menu", outMenu)),
                 "mingxi_list", items);

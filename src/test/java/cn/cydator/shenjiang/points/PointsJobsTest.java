@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -264,6 +266,7 @@ public class PointsJobsTest {
     @Test
     public void pointsDetailListsIncomeAndSpending() throws Exception {
         Store.User user = freshUser("13700032001", 300);
+        user.regtime = 1709251200L; // the account began in March 2024
         user.pointLog.add(entry("J32-IN", "in", "任务奖励", "10", 1709251200L));
         user.pointLog.add(entry("J32-OUT", "out", "兑换2元无门槛红包", "100", 1709337600L));
         CheckInActivity checkIn = open(meGridItem("签到"), CheckInActivity.class);
@@ -282,13 +285,24 @@ public class PointsJobsTest {
         tap(root.findViewById(R.id.layoutDatePicker));
         PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        for (TextView button : AppTestSupport.find(picker.getWindow().getDecorView(), TextView.class)) {
-            if ("确定".equals(button.getText().toString())) {
-                tap(button);
-            }
-        }
+        List<NumberPicker> columns = AppTestSupport.find(picker.getWindow().getDecorView(), NumberPicker.class);
+        String[] years = columns.get(0).getDisplayedValues();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年", years[0]);
+        assertEquals("2024年", years[years.length - 1]);
+        confirm(picker);
         AppTestSupport.idleUntil("this month's income only", () -> !pageTexts(pager, 0).contains("任务奖励"));
         assertTrue(pageTexts(pager, 0).contains("签到奖励"));
+
+        // the account's first month: March 2024 and on
+        tap(root.findViewById(R.id.layoutDatePicker));
+        pick(columns.get(0), years.length - 1);
+        String[] months = columns.get(1).getDisplayedValues();
+        assertEquals(10, months.length);
+        assertEquals("03月", months[9]);
+        pick(columns.get(1), 9);
+        confirm(picker);
+        AppTestSupport.idleUntil("March 2024's income", () -> pageTexts(pager, 0).contains("任务奖励"));
+        assertFalse(pageTexts(pager, 0).contains("签到奖励"));
 
         pager.setCurrentItem(1);
         AppTestSupport.idleUntil("the spending entries", () -> pageTexts(pager, 1).contains("兑换2元无门槛红包"));
@@ -296,6 +310,21 @@ public class PointsJobsTest {
     }
 
     // ---- helpers
+
+    /** A user's turn of a picker column to an item (as a fling ends on it, telling the column's listener). */
+    private static void pick(NumberPicker column, int index) throws Exception {
+        java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(column, index, true);
+    }
+
+    private static void confirm(PickerDialog picker) throws Exception {
+        for (TextView button : AppTestSupport.find(picker.getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(button.getText().toString())) {
+                tap(button);
+            }
+        }
+    }
 
     /** The texts on one page of a pager of fragments. */
     private static List<String> pageTexts(ViewPager pager, int index) {
