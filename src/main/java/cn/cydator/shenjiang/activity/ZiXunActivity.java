@@ -222,7 +222,7 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
             // asked again.
             entity.setHits(entity.getHits() + 1);
 
-            adapter.notifyItemChanged(eventBusBean.getPosition());
+            adapter.notifyItemChanged(eventBusBean.getPosition() + 1);
         }
 
     }

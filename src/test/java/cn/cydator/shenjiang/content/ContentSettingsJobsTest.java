@@ -225,8 +225,16 @@ public class ContentSettingsJobsTest {
         ZiXunActivity category = follow(main, ZiXunActivity.class).get();
         waitForText(category, "朋友圈文案怎么写更有人买");
         assertFalse(AppTestSupport.visibleTexts(category.getWindow().getDecorView()).contains("三分钟学会领券购物"));
+        int hits = Integer.parseInt(scans(category, "朋友圈文案怎么写更有人买").replace("浏览", ""));
         clickRow(category, "朋友圈文案怎么写更有人买");
-        assertEquals(CollegeDetailActivity.class.getName(), AppTestSupport.nextStarted(category).getComponent().getClassName());
+        // read the lesson and come back (the toolbar's back arrow): its row counts the view
+        CollegeDetailActivity lesson = follow(category, CollegeDetailActivity.class).get();
+        lesson.findViewById(R.id.normal_toolbar_backIv).performClick();
+        AppTestSupport.idleUntil("the new count", () -> ((hits + 1) + "浏览").equals(scans(category, "朋友圈文案怎么写更有人买")));
+    }
+
+    private static String scans(Activity activity, String title) {
+        return ((TextView) row(activity, title).findViewById(R.id.tv_scans)).getText().toString();
     }
 
     @Test
