@@ -373,7 +373,7 @@ class Content {
         out.put("img", m.get("image"));
         out.put("title", m.get("content").getAsString());
         out.put("type", m.get("order_type").getAsString());
-        out.put("matter_type", m.get("link_type").getAsString());
+        out.put("matter_type", "GoodsInfo".equals(m.get("link_type").getAsString()) ? "goods" : m.get("link_type").getAsString());
         out.put("qrcode", "page:invite?code=" + u.inviteCode);
         String dataId = m.get("data_id").getAsString();
         JsonObject g = dataId.isEmpty() ? null : r.store.goodsById(dataId);

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,10 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import cn.cydator.shenjiang.AppTestSupport;
@@ -207,6 +211,20 @@ public class ContentSettingsJobsTest {
                 && latestPopup().isShowing());
         latestPopup().getContentView().findViewById(R.id.ll_weichat).performClick();
         waitForText(main, "89");
+
+        // a goods item is shared as its poster image (composed half a second after the share info)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        scrollToRow(main, "【京东爆款】降噪蓝牙耳机，续航30小时，券后149！").findViewById(R.id.layout_share).performClick();
+        AppTestSupport.idleUntil("the share popup", () -> latestPopup().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the earlier shares' intents
+        }
+        latestPopup().getContentView().findViewById(R.id.ll_weichat).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/*", sent.getType());
+        assertTrue(sent.hasExtra(Intent.EXTRA_STREAM));
 
         // publicity material: an article item opens the article
         clickText(main, "宣传素材");
