@@ -64,7 +64,7 @@ public class AppStartTest {
         assertEquals(GuidActivity.class.getName(), guide.intent.getComponent().getClassName());
         assertEquals(guide.intent, shadowOf(splash.get()).getNextStartedActivity());
         GuidActivity guidActivity = Robolectric.buildActivity(GuidActivity.class, guide.intent).setup().get();
-        guidActivity.findViewById(R.id.guide_pass_tv).performClick();
+        AppTestSupport.tap(guidActivity.findViewById(R.id.guide_pass_tv));
         assertTrue(guidActivity.isFinishing());
         shadowOf(splash.get()).receiveResult(guide.intent, shadowOf(guidActivity).getResultCode(), null);
 

@@ -1,5 +1,6 @@
 package cn.cydator.shenjiang;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public final class AppTestSupport {
         Activity signIn = controller.get();
         ((EditText) signIn.findViewById(R.id.edt_username)).setText(phone);
         ((EditText) signIn.findViewById(R.id.edt_pwd)).setText(password);
-        signIn.findViewById(R.id.btn_sign_in).performClick();
+        tap(signIn.findViewById(R.id.btn_sign_in));
         idleUntil("sign-in of " + phone, RequestParams::isSignedIn);
         shadowOf(signIn).getNextStartedActivity();
         controller.pause().stop().destroy();
@@ -81,6 +82,16 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A user's tap: the view must be shown with a size (after the pending layout pass), then it is clicked. */
+    public static void tap(View view) {
+        if (view.getWidth() == 0 || view.isLayoutRequested()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

@@ -107,16 +107,16 @@ public class AccountJobsTest {
 
         // Me tab → avatar → PreLogin → WeChat: the openid is not bound yet → PhoneSignActivity (bind)
         PreLoginActivty preLogin = openPreLogin();
-        preLogin.findViewById(R.id.btn_weichat_sign).performClick();
+        AppTestSupport.tap(preLogin.findViewById(R.id.btn_weichat_sign));
         Intent bind = AppTestSupport.nextStarted(preLogin);
         assertEquals(PhoneSignActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(2, bind.getIntExtra("type", 0));
         PhoneSignActivity phoneSign = Robolectric.buildActivity(PhoneSignActivity.class, bind).setup().get();
         type(phoneSign, R.id.edt_phone, phone);
-        phoneSign.findViewById(R.id.code_countdown).performClick();
+        AppTestSupport.tap(phoneSign.findViewById(R.id.code_countdown));
         AppTestSupport.idleUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
         type(phoneSign, R.id.edt_code, server.lastSmsCode(phone));
-        phoneSign.findViewById(R.id.btn_next).performClick();
+        AppTestSupport.tap(phoneSign.findViewById(R.id.btn_next));
         Intent main = AppTestSupport.nextStarted(phoneSign);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(RequestParams.isSignedIn());
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         // signed out, the same WeChat account now signs in straight away
         RequestParams.clearUserData();
         PreLoginActivty again = Robolectric.buildActivity(PreLoginActivty.class).setup().get();
-        again.findViewById(R.id.btn_weichat_sign).performClick();
+        AppTestSupport.tap(again.findViewById(R.id.btn_weichat_sign));
         Intent home = AppTestSupport.nextStarted(again);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(RequestParams.isSignedIn());
@@ -142,7 +142,7 @@ public class AccountJobsTest {
         SignInActivity signIn = openSignIn("13900139000");
         assertEquals("13900139000", text(signIn, R.id.edt_username));
         type(signIn, R.id.edt_pwd, "654321");
-        signIn.findViewById(R.id.btn_sign_in).performClick();
+        AppTestSupport.tap(signIn.findViewById(R.id.btn_sign_in));
         Intent main = AppTestSupport.nextStarted(signIn);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(RequestParams.isSignedIn());
@@ -152,14 +152,14 @@ public class AccountJobsTest {
         // signed out, the remembered phone gets the quick login (LoginActivity): password only
         RequestParams.clearUserData();
         PreLoginActivty preLogin = Robolectric.buildActivity(PreLoginActivty.class).setup().get();
-        preLogin.findViewById(R.id.btn_phone_sign).performClick();
+        AppTestSupport.tap(preLogin.findViewById(R.id.btn_phone_sign));
         PhoneSignActivity phoneSign = follow(preLogin, PhoneSignActivity.class);
         assertEquals("13900139000", text(phoneSign, R.id.edt_phone));
-        phoneSign.findViewById(R.id.btn_next).performClick();
+        AppTestSupport.tap(phoneSign.findViewById(R.id.btn_next));
         LoginActivity login = follow(phoneSign, LoginActivity.class);
         assertTrue(AppTestSupport.visibleTexts(login.getWindow().getDecorView()).contains("13900139000"));
         type(login, R.id.edt_pwd, "654321");
-        login.findViewById(R.id.btn_sign_in).performClick();
+        AppTestSupport.tap(login.findViewById(R.id.btn_sign_in));
         Intent home = AppTestSupport.nextStarted(login);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(RequestParams.isSignedIn());
@@ -172,7 +172,7 @@ public class AccountJobsTest {
     public void j3_signUpWithSmsCode() throws Exception {
         String phone = "13700000301";
         SignInActivity signIn = openSignIn(phone);
-        signIn.findViewById(R.id.tv_sign_up).performClick();
+        AppTestSupport.tap(signIn.findViewById(R.id.tv_sign_up));
         Intent signUpIntent = AppTestSupport.nextStarted(signIn);
         assertEquals(SignUpActivity.class.getName(), signUpIntent.getComponent().getClassName());
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
@@ -181,10 +181,10 @@ public class AccountJobsTest {
         // the optional invite code: its row opens on 邀请码
         Store.User inviter = server.store().userByMobile("13800138000");
         assertFalse(signUp.findViewById(R.id.edt_referrer).isShown());
-        signUp.findViewById(R.id.ll_yaoqima).performClick();
+        AppTestSupport.tap(signUp.findViewById(R.id.ll_yaoqima));
         assertTrue(signUp.findViewById(R.id.edt_referrer).isShown());
         type(signUp, R.id.edt_referrer, inviter.inviteCode);
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        AppTestSupport.tap(signUp.findViewById(R.id.btn_sign_up));
 
         InputCodeActivity inputCode = follow(signUp, InputCodeActivity.class);
         assertTrue(AppTestSupport.visibleTexts(inputCode.getWindow().getDecorView()).contains(
@@ -207,11 +207,11 @@ public class AccountJobsTest {
         String phone = "13700000401";
         server.store().createUser(phone, StringUtils.encrypt("old12345"), null);
         SignInActivity signIn = openSignIn(phone);
-        signIn.findViewById(R.id.tv_forget_pwd).performClick();
+        AppTestSupport.tap(signIn.findViewById(R.id.tv_forget_pwd));
         ForgetPwdActivity forget = follow(signIn, ForgetPwdActivity.class);
         type(forget, R.id.edt_phone, phone);
         type(forget, R.id.edt_new_pwd, "new12345");
-        forget.findViewById(R.id.btn_find_back).performClick();
+        AppTestSupport.tap(forget.findViewById(R.id.btn_find_back));
 
         InputCodeActivity inputCode = follow(forget, InputCodeActivity.class);
         type(inputCode, R.id.fill_blank_view, server.lastSmsCode(phone));
@@ -229,7 +229,7 @@ public class AccountJobsTest {
         server.store().createUser(phone, StringUtils.encrypt("old12345"), null);
         AppTestSupport.signIn(phone, "old12345");
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.layout_update_pwd).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.layout_update_pwd));
         UpdatePasswordActivity update = follow(settings, UpdatePasswordActivity.class);
         EditText oldPwd = update.findViewById(R.id.edt_old_pwd);
         EditText newPwd = update.findViewById(R.id.edt_new_pwd);
@@ -240,7 +240,7 @@ public class AccountJobsTest {
         newPwd.requestFocus();
         AppTestSupport.idleUntil("the old password checked", () -> update.findViewById(R.id.img_old_pwd_ok).isShown());
         newPwd.setText("new12345");
-        update.findViewById(R.id.btn_update).performClick();
+        AppTestSupport.tap(update.findViewById(R.id.btn_update));
         AppTestSupport.idleUntil("the screen closed", update::isFinishing);
         assertEquals(StringUtils.encrypt("new12345"), server.store().userByMobile(phone).password);
     }
@@ -253,14 +253,14 @@ public class AccountJobsTest {
         server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         AppTestSupport.signIn(phone, "pwd12345");
         MainActivity main = meTab("137****0601");
-        main.findViewById(R.id.person_center_icon).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.person_center_icon));
         PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
         assertEquals("用户0601", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
-        info.findViewById(R.id.layout_nickname).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.layout_nickname));
         UpdateUsernameActivity rename = follow(info, UpdateUsernameActivity.class);
         assertEquals("用户0601", text(rename, R.id.edt_username));
         type(rename, R.id.edt_username, "新昵称0601");
-        rename.findViewById(R.id.normal_toolbar_rightTv).performClick();
+        AppTestSupport.tap(rename.findViewById(R.id.normal_toolbar_rightTv));
         AppTestSupport.idleUntil("the name saved", rename::isFinishing);
         assertEquals("新昵称0601", server.store().userByMobile(phone).nickname);
         assertEquals("新昵称0601", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
@@ -271,9 +271,9 @@ public class AccountJobsTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        info.findViewById(R.id.layout_avatar).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.layout_avatar));
         Dialog picture = ShadowDialog.getLatestDialog();
-        picture.findViewById(R.id.tv_userinfo_take_pictures).performClick();
+        AppTestSupport.tap(picture.findViewById(R.id.tv_userinfo_take_pictures));
         ShadowActivity.IntentForResult capture = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -301,7 +301,7 @@ public class AccountJobsTest {
         signOut.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.visibleTexts(confirm.getWindow().getDecorView()).contains("您确定退出登录吗?"));
-        confirm.findViewById(R.id.dialog_sure_tv).performClick();
+        AppTestSupport.tap(confirm.findViewById(R.id.dialog_sure_tv));
         Intent preLogin = AppTestSupport.nextStarted(settings);
         assertEquals(PreLoginActivty.class.getName(), preLogin.getComponent().getClassName());
         assertFalse(RequestParams.isSignedIn());
@@ -319,7 +319,7 @@ public class AccountJobsTest {
         AppTestSupport.signIn(phone, "pwd12345");
         SettingActivity settings = openSettings();
         assertEquals("登录后90天内免登录", ((TextView) settings.findViewById(R.id.tv_login_notice)).getText().toString());
-        settings.findViewById(R.id.layout_login_albc).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.layout_login_albc));
         Intent managerIntent = AppTestSupport.nextStarted(settings);
         assertEquals(AccountManagerActivity.class.getName(), managerIntent.getComponent().getClassName());
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class, managerIntent)
@@ -381,9 +381,9 @@ public class AccountJobsTest {
         // -1004: an unregistered phone → "sign up now?" → SignUpActivity with the phone
         SignInActivity signIn = openSignIn("13700000901");
         type(signIn, R.id.edt_pwd, "abc12345");
-        signIn.findViewById(R.id.btn_sign_in).performClick();
+        AppTestSupport.tap(signIn.findViewById(R.id.btn_sign_in));
         AppTestSupport.idleUntil("the sign-up offer", () -> dialogTexts().contains("该手机号未注册，是否现在注册？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
         Intent signUp = AppTestSupport.nextStarted(signIn);
         assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("13700000901", signUp.getStringExtra("phone"));
@@ -392,10 +392,10 @@ public class AccountJobsTest {
         // -1003: a wrong password → "wrong password" → ForgetPwdActivity with the phone
         type(signIn, R.id.edt_username, "13900139000");
         type(signIn, R.id.edt_pwd, "wrong999");
-        signIn.findViewById(R.id.btn_sign_in).performClick();
+        AppTestSupport.tap(signIn.findViewById(R.id.btn_sign_in));
         AppTestSupport.idleUntil("the wrong-password dialog",
                 () -> dialogTexts().contains("密码错误，若最近修改过密码，请输入新密码"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
         Intent forget = AppTestSupport.nextStarted(signIn);
         assertEquals(ForgetPwdActivity.class.getName(), forget.getComponent().getClassName());
         assertEquals("13900139000", forget.getStringExtra("phone"));
@@ -408,7 +408,7 @@ public class AccountJobsTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
                 new Intent().putExtra("phone", phone).putExtra("type", "0")).setup().get();
         type(signUp, R.id.edt_pwd, "abc12345");
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        AppTestSupport.tap(signUp.findViewById(R.id.btn_sign_up));
         InputCodeActivity inputCode = follow(signUp, InputCodeActivity.class);
         String code = server.lastSmsCode(phone);
         String wrong = code.equals("000000") ? "111111" : "000000";
@@ -427,11 +427,11 @@ public class AccountJobsTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
                 new Intent().putExtra("phone", "13900139000").putExtra("type", "0")).setup().get();
         type(signUp, R.id.edt_pwd, "654321");
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        AppTestSupport.tap(signUp.findViewById(R.id.btn_sign_up));
         AppTestSupport.idleUntil("the already-registered dialog",
                 () -> dialogTexts().contains("该手机号已注册啦，你可以使用该手机号登录"));
         assertNull(shadowOf(signUp).peekNextStartedActivity());
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
         Intent main = AppTestSupport.nextStarted(signUp);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(RequestParams.isSignedIn());
@@ -450,12 +450,12 @@ public class AccountJobsTest {
     /** Me tab → avatar (signed out) → PreLoginActivty. */
     private static PreLoginActivty openPreLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
-        main.findViewById(R.id.ll_person).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_person));
         AppTestSupport.idleUntil("the Me avatar", () -> {
             View avatar = main.findViewById(R.id.person_center_icon);
             return avatar != null && avatar.isShown();
         });
-        main.findViewById(R.id.person_center_icon).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.person_center_icon));
         Intent preLogin = AppTestSupport.nextStarted(main);
         assertEquals(PreLoginActivty.class.getName(), preLogin.getComponent().getClassName());
         return Robolectric.buildActivity(PreLoginActivty.class, preLogin).setup().get();
@@ -464,12 +464,12 @@ public class AccountJobsTest {
     /** PreLogin → 手机号登录 (PhoneSignActivity) → phone → SignInActivity. */
     private static SignInActivity openSignIn(String phone) throws Exception {
         PreLoginActivty preLogin = openPreLogin();
-        preLogin.findViewById(R.id.btn_phone_sign).performClick();
+        AppTestSupport.tap(preLogin.findViewById(R.id.btn_phone_sign));
         Intent phoneSignIntent = AppTestSupport.nextStarted(preLogin);
         assertEquals(PhoneSignActivity.class.getName(), phoneSignIntent.getComponent().getClassName());
         PhoneSignActivity phoneSign = Robolectric.buildActivity(PhoneSignActivity.class, phoneSignIntent).setup().get();
         type(phoneSign, R.id.edt_phone, phone);
-        phoneSign.findViewById(R.id.btn_next).performClick();
+        AppTestSupport.tap(phoneSign.findViewById(R.id.btn_next));
         Intent signIn = AppTestSupport.nextStarted(phoneSign);
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
         return Robolectric.buildActivity(SignInActivity.class, signIn).setup().get();
@@ -485,7 +485,7 @@ public class AccountJobsTest {
     /** MainActivity on the Me tab, once the header shows the signed-in user's text. */
     private static MainActivity meTab(String shown) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
-        main.findViewById(R.id.ll_person).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_person));
         View decor = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the Me header with " + shown, () -> AppTestSupport.visibleTexts(decor).contains(shown));
         return main;
@@ -494,9 +494,9 @@ public class AccountJobsTest {
     /** Me tab → settings icon → SettingActivity. */
     private static SettingActivity openSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
-        main.findViewById(R.id.ll_person).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_person));
         AppTestSupport.idleUntil("the Me tab", () -> main.findViewById(R.id.person_setting_iv) != null);
-        main.findViewById(R.id.person_setting_iv).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.person_setting_iv));
         return follow(main, SettingActivity.class);
     }
 

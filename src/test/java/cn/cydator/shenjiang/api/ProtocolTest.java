@@ -88,7 +88,7 @@ public class ProtocolTest {
         assertFalse(before.isEmpty());
         server.expireAccessTokens();
 
-        main.findViewById(R.id.ll_find).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_find));
         View decor = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the articles", () -> AppTestSupport.visibleTexts(decor).contains("平价面膜横评：10款补水面膜实测"));
         String after = SecurePrefs.getOrDefault("accessToken", "");
@@ -140,7 +140,7 @@ public class ProtocolTest {
         assertEquals(token, SecurePrefs.getOrDefault("user_token", ""));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.ll_person).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_person));
         Intent next = AppTestSupport.nextStarted(main);
         assertEquals(PreLoginActivty.class.getName(), next.getComponent().getClassName());
         assertFalse(RequestParams.isSignedIn());

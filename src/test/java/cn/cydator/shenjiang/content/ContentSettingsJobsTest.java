@@ -84,7 +84,7 @@ public class ContentSettingsJobsTest {
     private static MainActivity openTab(int tabId) throws Exception {
         AppTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(tabId).performClick();
+        AppTestSupport.tap(main.findViewById(tabId));
         return main;
     }
 
@@ -128,7 +128,7 @@ public class ContentSettingsJobsTest {
         ActivityController<ArticleDetailActivty> detail = follow(main, ArticleDetailActivty.class);
         ArticleDetailActivty article = detail.get();
         waitForText(article, "22");
-        article.findViewById(R.id.ll_collect).performClick();
+        AppTestSupport.tap(article.findViewById(R.id.ll_collect));
         waitForText(article, "23");
         detail.pause();
         AppTestSupport.idleUntil("the collect synced",
@@ -136,17 +136,17 @@ public class ContentSettingsJobsTest {
         detail.resume();
 
         // share to WeChat hands the article's page on
-        article.findViewById(R.id.img_share).performClick();
-        latestPopup().getContentView().findViewById(R.id.ll_weichat).performClick();
+        AppTestSupport.tap(article.findViewById(R.id.img_share));
+        AppTestSupport.tap(latestPopup().getContentView().findViewById(R.id.ll_weichat));
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("百元蓝牙耳机怎么选？看这一篇就够", shared.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("article?id=2"));
 
-        article.findViewById(R.id.btn_relation_shop).performClick();
+        AppTestSupport.tap(article.findViewById(R.id.btn_relation_shop));
         RelationGoodsActivity goods = follow(article, RelationGoodsActivity.class).get();
         waitForText(goods, "无线蓝牙耳机降噪入耳式");
-        row(goods, "无线蓝牙耳机降噪入耳式").findViewById(R.id.btn_buy).performClick();
+        AppTestSupport.tap(row(goods, "无线蓝牙耳机降噪入耳式").findViewById(R.id.btn_buy));
         assertEquals("100002227", AppTestSupport.nextStarted(goods).getStringExtra("dataId"));
     }
 
@@ -155,10 +155,10 @@ public class ContentSettingsJobsTest {
         runInitializeService();
         MainActivity main = openTab(R.id.ll_find);
         AppTestSupport.idleUntil("the Find tab", () -> main.findViewById(R.id.search_ll) != null);
-        main.findViewById(R.id.search_ll).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.search_ll));
         SearchWenZhangActivity search = follow(main, SearchWenZhangActivity.class).get();
         ((EditText) search.findViewById(R.id.search_view_forsearch)).setText("坚果");
-        search.findViewById(R.id.tv_search).performClick();
+        AppTestSupport.tap(search.findViewById(R.id.tv_search));
         WenZhangActivity result = follow(search, WenZhangActivity.class).get();
         waitForText(result, "囤零食指南：这些坚果真的值得买");
         List<String> texts = AppTestSupport.visibleTexts(result.getWindow().getDecorView());
@@ -180,11 +180,11 @@ public class ContentSettingsJobsTest {
         clickRow(collect, "新手妈妈母婴清单：哪些钱可以省");
         assertEquals(ArticleDetailActivty.class.getName(), AppTestSupport.nextStarted(collect).getComponent().getClassName());
 
-        collect.findViewById(R.id.normal_toolbar_rightTv).performClick(); // 管理
+        AppTestSupport.tap(collect.findViewById(R.id.normal_toolbar_rightTv)); // 管理
         clickRow(collect, "租房党必备的10件居家好物");
-        collect.findViewById(R.id.tv_cancel_collect).performClick();
+        AppTestSupport.tap(collect.findViewById(R.id.tv_cancel_collect));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.my_dialog_sure).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.my_dialog_sure));
         AppTestSupport.idleUntil("the favourite removed",
                 () -> !server.store().userByMobile("13800138000").collectedArticles.contains(4));
         assertTrue(server.store().userByMobile("13800138000").collectedArticles.contains(5));
@@ -199,13 +199,13 @@ public class ContentSettingsJobsTest {
         MainActivity main = openTab(R.id.ll_share);
         // share a daily item to WeChat: the first tap signs in to Taobao, the second shows the platforms
         View item = scrollToRow(main, "新人免单活动进行中，0元带走好物！");
-        item.findViewById(R.id.layout_share).performClick();
+        AppTestSupport.tap(item.findViewById(R.id.layout_share));
         AppTestSupport.idleUntil("the Taobao sign-in", () -> "阿里百川授权成功".equals(ShadowToast.getTextOfLatestToast())
                 || "阿里百川授权失败了".equals(ShadowToast.getTextOfLatestToast()));
-        item.findViewById(R.id.layout_share).performClick();
+        AppTestSupport.tap(item.findViewById(R.id.layout_share));
         AppTestSupport.idleUntil("the share popup", () -> latestPopup() != null
                 && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.ll_weichat).performClick();
+        AppTestSupport.tap(latestPopup().getContentView().findViewById(R.id.ll_weichat));
         waitForText(main, "89");
 
         // publicity material: an article item opens the article
@@ -235,7 +235,7 @@ public class ContentSettingsJobsTest {
         signIn("13800138000", "123456");
         MainActivity main = openTab(R.id.ll_find);
         AppTestSupport.idleUntil("the Find tab", () -> main.findViewById(R.id.news_rl) != null);
-        main.findViewById(R.id.news_rl).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.news_rl));
         MessageCenterActivity center = follow(main, MessageCenterActivity.class).get();
         waitForText(center, "订单认领");
 
@@ -250,10 +250,10 @@ public class ContentSettingsJobsTest {
         clickRow(center, "官方通知");
         CommonActivity notices = follow(center, CommonActivity.class).get();
         waitForText(notices, "新人免单活动上线");
-        row(notices, "新人免单活动上线").findViewById(R.id.ll_content).performClick();
+        AppTestSupport.tap(row(notices, "新人免单活动上线").findViewById(R.id.ll_content));
         assertEquals(NewFreeAcitivtys.class.getName(), AppTestSupport.nextStarted(notices).getComponent().getClassName());
         View notice = row(notices, "系统维护公告");
-        notice.findViewById(R.id.ll_dianzan).performClick();
+        AppTestSupport.tap(notice.findViewById(R.id.ll_dianzan));
         waitForText(notices, "13");
         assertTrue(server.store().userByMobile("13800138000").likedNotices.contains("3"));
     }
@@ -288,22 +288,22 @@ public class ContentSettingsJobsTest {
         }
         MainActivity main = openTab(R.id.ll_person);
         AppTestSupport.idleUntil("the Me tab", () -> main.findViewById(R.id.person_setting_iv) != null);
-        main.findViewById(R.id.person_setting_iv).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.person_setting_iv));
         SettingActivity settings = follow(main, SettingActivity.class).get();
 
-        settings.findViewById(R.id.layout_update_version).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.layout_update_version));
         AppTestSupport.idleUntil("the version answer", () -> "您已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 
-        settings.findViewById(R.id.layout_about).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.layout_about));
         AboutActivity about = follow(settings, AboutActivity.class).get();
         waitForText(about, "版本：V1.0.0");
 
-        settings.findViewById(R.id.layout_xieyi).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.layout_xieyi));
         assertEquals(CommonSimpleWebActivity.class.getName(), AppTestSupport.nextStarted(settings).getComponent().getClassName());
 
         TextView cacheSize = (TextView) settings.findViewById(R.id.tv_cache);
         assertNotEquals("0K", cacheSize.getText().toString());
-        settings.findViewById(R.id.layout_clear_cache).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.layout_clear_cache));
         assertEquals("0K", cacheSize.getText().toString());
         assertFalse(cached.exists());
         assertEquals("缓存已为您清除干净啦! ", ShadowToast.getTextOfLatestToast());
@@ -320,7 +320,7 @@ public class ContentSettingsJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).toString(),
                 AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains("专属客服微信:  kefu_shenjiang"));
-        dialog.findViewById(R.id.btn_get).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.btn_get));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu_shenjiang", clipboard.getText().toString());
         Intent wechat = AppTestSupport.nextStarted(main);
@@ -361,12 +361,12 @@ public class ContentSettingsJobsTest {
         clickRow(main, "平价面膜横评：10款补水面膜实测");
         ArticleDetailActivty article = follow(main, ArticleDetailActivty.class).get();
         waitForText(article, "40");
-        article.findViewById(R.id.ll_collect).performClick();
+        AppTestSupport.tap(article.findViewById(R.id.ll_collect));
         assertEquals("您还未登录, 请先登录再操作! ", ShadowToast.getTextOfLatestToast());
         assertEquals(PreLoginActivty.class.getName(), AppTestSupport.nextStarted(article).getComponent().getClassName());
         assertEquals("40", ((TextView) article.findViewById(R.id.tv_collect)).getText().toString());
 
-        main.findViewById(R.id.news_rl).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.news_rl));
         MessageCenterActivity center = follow(main, MessageCenterActivity.class).get();
         Intent login = AppTestSupport.nextStarted(center);
         assertEquals(PreLoginActivty.class.getName(), login.getComponent().getClassName());

@@ -84,17 +84,17 @@ public class FindGoodsJobsTest {
     @Test
     public void platformChannelCategoriesAndHotPush() throws Exception {
         MainActivity main = startMain();
-        main.findViewById(R.id.ll_tab_tb).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_tab_tb));
         HomeTBJDPDDActivity tb = follow(main, HomeTBJDPDDActivity.class);
         waitText(tb, "春季新款纯棉宽松长袖T恤女");
         assertFalse(texts(tb).contains("防晒衣女轻薄透气冰丝外套"));
 
-        tb.findViewById(R.id.homeTbJdPdd_all_item_ll1).performClick();
+        AppTestSupport.tap(tb.findViewById(R.id.homeTbJdPdd_all_item_ll1));
         ClassifyTBJDPDDActivity classify = follow(tb, ClassifyTBJDPDDActivity.class);
         waitText(classify, "每日坚果混合装30包");
         assertFalse(texts(classify).contains("春季新款纯棉宽松长袖T恤女"));
 
-        tb.findViewById(R.id.tbjdpdd_centerstyle_iv).performClick();
+        AppTestSupport.tap(tb.findViewById(R.id.tbjdpdd_centerstyle_iv));
         HotPushActivity hot = follow(tb, HotPushActivity.class);
         waitText(hot, "高腰显瘦牛仔裤女直筒阔腿裤");
         List<String> hotTexts = texts(hot);
@@ -105,18 +105,18 @@ public class FindGoodsJobsTest {
     @Test
     public void hotSellBrandPicksAndTopics() throws Exception {
         MainActivity main = startMain();
-        main.findViewById(R.id.gl_hot).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.gl_hot));
         CommonActivity hot = follow(main, CommonActivity.class);
         waitText(hot, "手机支架桌面懒人支架");
         List<String> hotTexts = texts(hot);
         assertTrue(hotTexts.indexOf("手机支架桌面懒人支架") < hotTexts.indexOf("宝宝湿巾手口专用80抽"));
 
-        main.findViewById(R.id.gl_famous).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.gl_famous));
         CommonActivity brand = follow(main, CommonActivity.class);
         waitText(brand, "大牌优选");
         waitText(brand, "美妆个护");
 
-        main.findViewById(R.id.ll_zhuanti).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_zhuanti));
         waitText(main, "春季上新");
         RecyclerView section = null;
         for (RecyclerView list : AppTestSupport.find(main.getWindow().getDecorView(), RecyclerView.class)) {
@@ -139,11 +139,11 @@ public class FindGoodsJobsTest {
     @Test
     public void searchGoods() throws Exception {
         MainActivity main = startMain();
-        main.findViewById(R.id.ll_search).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_search));
         ZhaoquanActivity search = follow(main, ZhaoquanActivity.class);
         waitText(search, "连衣裙");
         ((SearchView) search.findViewById(R.id.search_view_forsearch)).setText("面膜");
-        search.findViewById(R.id.tv_search).performClick();
+        AppTestSupport.tap(search.findViewById(R.id.tv_search));
         Intent next = AppTestSupport.nextStarted(search);
         assertEquals(BaicaiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("面膜", next.getStringExtra("q"));
@@ -167,7 +167,7 @@ public class FindGoodsJobsTest {
         AppTestSupport.idleUntil("the smart-search dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.smart_search_jd_ll).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.smart_search_jd_ll));
         Intent search = AppTestSupport.nextStarted(main);
         assertEquals(BaicaiActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(text, search.getStringExtra("q"));
@@ -270,7 +270,7 @@ public class FindGoodsJobsTest {
         final int[] waited = {0};
         AppTestSupport.idleUntil("the buy page", () -> {
             if (waited[0]++ % 10 == 0) {
-                detail.findViewById(R.id.goodsDetail_buy_ll).performClick();
+                AppTestSupport.tap(detail.findViewById(R.id.goodsDetail_buy_ll));
             }
             next[0] = shadowOf(detail).getNextStartedActivity();
             return next[0] != null;

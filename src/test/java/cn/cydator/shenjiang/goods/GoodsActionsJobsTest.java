@@ -150,7 +150,7 @@ public class GoodsActionsJobsTest {
         second.add("goods", new JsonArray());
 
         GoodsDetailActivity detail = openFirstHomeGoods("13900139000", "654321");
-        detail.findViewById(R.id.goodsdetail_shoucan_rl).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.goodsdetail_shoucan_rl));
         Dialog dialog = dialogWith(R.id.xuanpinku_lv);
         ListView libs = (ListView) dialog.getWindow().getDecorView().findViewById(R.id.xuanpinku_lv);
         shadowOf(libs).populateItems();
@@ -167,7 +167,7 @@ public class GoodsActionsJobsTest {
         // the phone has its shared storage mounted, where the poster is saved
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GoodsDetailActivity detail = openFirstHomeGoods("13800138000", "123456");
-        detail.findViewById(R.id.goodsDetail_add_show_ll).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.goodsDetail_add_show_ll));
         Intent share = AppTestSupport.nextStarted(detail);
         assertEquals(ShareProfitActivity.class.getName(), share.getComponent().getClassName());
         ShareProfitActivity activity = Robolectric.buildActivity(ShareProfitActivity.class, share).setup().visible().get();
@@ -175,9 +175,9 @@ public class GoodsActionsJobsTest {
         AppTestSupport.idleUntil("the goods to share", () -> AppTestSupport.visibleTexts(decor).contains("春季新款纯棉宽松长袖T恤女"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        activity.findViewById(R.id.ll_copy_document).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.ll_copy_document));
         assertTrue(clipboard.getText().toString(), clipboard.getText().toString().startsWith("春季新款纯棉宽松长袖T恤女"));
-        activity.findViewById(R.id.tv_copy_taokouling).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_copy_taokouling));
         assertTrue(clipboard.getText().toString(), clipboard.getText().toString().matches("￥[0-9A-F]+￥"));
 
         // the composed poster shared to WeChat counts for the daily share task
@@ -185,10 +185,10 @@ public class GoodsActionsJobsTest {
         user.taskDone.keySet().removeIf(k -> k.endsWith(":mrfx:share"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppTestSupport.idleUntil("the poster", () -> ((ImageView) activity.findViewById(R.id.img_preview)).getDrawable() != null);
-        activity.findViewById(R.id.tv_share_img).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_share_img));
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.ll_weichat).performClick();
+        AppTestSupport.tap(popup.getContentView().findViewById(R.id.ll_weichat));
         assertEquals("微信分享成功啦!", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idleUntil("the daily share reported", 
                 () -> user.taskDone.keySet().stream().anyMatch(k -> k.endsWith(":mrfx:share")));
@@ -229,13 +229,13 @@ public class GoodsActionsJobsTest {
         String goodsUrl = "https://detail.m.tmall.com/item.htm?id=610000023757";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, goodsUrl);
         assertTrue(AppTestSupport.visibleTexts(decor).contains("一键返利"));
-        activity.findViewById(R.id.tv_yijian).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_yijian));
         AppTestSupport.idleUntil("the buy bar", () -> AppTestSupport.visibleTexts(decor).contains("立即购买"));
-        activity.findViewById(R.id.tianmao_buy_ll).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tianmao_buy_ll));
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertTrue(buy.getDataString(), buy.getDataString().contains("id=610000023757"));
-        activity.findViewById(R.id.tianmao_add_show_ll).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tianmao_add_show_ll));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareProfitActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("610000023757", share.getStringExtra("iid"));
@@ -259,7 +259,7 @@ public class GoodsActionsJobsTest {
         showSource.invoke(bridge, "<html><body><div class=\"item\" data-itemid=\"600000007919\"></div>"
                 + "<div class=\"item\" data-itemid=\"610000023757\"></div></body></html>");
         assertTrue(AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains("查返利"));
-        activity.findViewById(R.id.tv_chafanli).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_chafanli));
 
         Intent list = AppTestSupport.nextStarted(activity);
         assertEquals(MyShopCarActivity.class.getName(), list.getComponent().getClassName());
@@ -287,7 +287,7 @@ public class GoodsActionsJobsTest {
         AppTestSupport.idleUntil("the picture counter", () -> AppTestSupport.visibleTexts(decor).contains("1/3"));
         full.setCurrentItem(1, false);
         AppTestSupport.idleUntil("the second picture", () -> AppTestSupport.visibleTexts(decor).contains("2/3"));
-        pictures.findViewById(R.id.goodsdetailpic_backLl).performClick();
+        AppTestSupport.tap(pictures.findViewById(R.id.goodsdetailpic_backLl));
         assertTrue(pictures.isFinishing());
     }
 
@@ -320,7 +320,7 @@ public class GoodsActionsJobsTest {
         View taskRoot = tasks.getWindow().getDecorView();
         TextView progress = (TextView) tasks.findViewById(R.id.tv_goods_task_complete_result);
         AppTestSupport.idleUntil("the browse task", () -> "完成0/3".equals(progress.getText().toString()));
-        tasks.findViewById(R.id.btn_goods_task_next).performClick();
+        AppTestSupport.tap(tasks.findViewById(R.id.btn_goods_task_next));
         Intent watch = AppTestSupport.nextStarted(tasks);
         assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
 

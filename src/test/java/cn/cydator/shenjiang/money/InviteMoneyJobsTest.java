@@ -71,7 +71,7 @@ public class InviteMoneyJobsTest {
     private static MainActivity openMe(String phone, String password, String inviteCode) throws Exception {
         signIn(phone, password);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.ll_person).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_person));
         View decor = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the Me header", () -> AppTestSupport.visibleTexts(decor).contains(inviteCode));
         return main;
@@ -83,7 +83,7 @@ public class InviteMoneyJobsTest {
 
     /** Clicks the view id on the Me header and starts the screen it opens. */
     private static <T extends Activity> T openFromMe(MainActivity main, int id, Class<T> type) throws Exception {
-        main.findViewById(id).performClick();
+        AppTestSupport.tap(main.findViewById(id));
         return start(main, type);
     }
 
@@ -128,7 +128,7 @@ public class InviteMoneyJobsTest {
     public void j33_inviteFriendsWithPosterLinkAndCode() throws Exception {
         MainActivity main = openMe();
         // Me → tap the invite code: it is copied
-        main.findViewById(R.id.yaoqinma_rl).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.yaoqinma_rl));
         assertEquals("SJ10001", clipboard());
         // Me grid 邀请好友
         clickText(main.getWindow().getDecorView(), "邀请好友");
@@ -136,10 +136,10 @@ public class InviteMoneyJobsTest {
         waitForText(share, "SJ10001");
         TextView link = share.findViewById(R.id.tv_link);
         assertTrue(link.getText().toString(), link.getText().toString().contains("&invite_code=SJ10001"));
-        share.findViewById(R.id.tv_copy_link).performClick();
+        AppTestSupport.tap(share.findViewById(R.id.tv_copy_link));
         assertEquals(link.getText().toString(), clipboard());
         // toolbar 规则 opens the invite rules
-        share.findViewById(R.id.normal_toolbar_rightTv).performClick();
+        AppTestSupport.tap(share.findViewById(R.id.normal_toolbar_rightTv));
         start(share, MessageDetailActivity.class);
     }
 
@@ -159,7 +159,7 @@ public class InviteMoneyJobsTest {
         InviteFriendsActivity invite = start(main, InviteFriendsActivity.class);
         waitForText(invite, "邀请好友赚现金");
         assertTrue(texts(invite).toString(), texts(invite).contains("SJ10001"));
-        invite.findViewById(R.id.rl_danxiadan).performClick();
+        AppTestSupport.tap(invite.findViewById(R.id.rl_danxiadan));
         InviteProgressActivity progress = start(invite, InviteProgressActivity.class);
         // 待下单: the invitee who has not ordered
         AppTestSupport.idleUntil("the invitee", () -> texts(progress).contains("新手小白"));
@@ -172,7 +172,7 @@ public class InviteMoneyJobsTest {
         waitForText(prize, "立即邀请");
         // the seed user's one invitee has not ordered yet
         assertTrue(texts(prize).toString(), texts(prize).containsAll(Arrays.asList("0/1", "新手小白", "待下单")));
-        prize.findViewById(R.id.now_invite_tv).performClick();
+        AppTestSupport.tap(prize.findViewById(R.id.now_invite_tv));
         start(prize, ShareInviteCodeActivity.class);
     }
 
@@ -182,7 +182,7 @@ public class InviteMoneyJobsTest {
         TeamNewActivity team = openFromMe(main, R.id.person_team_rl, TeamNewActivity.class);
         AppTestSupport.idleUntil("the team count",
                 () -> "1".equals(((TextView) team.findViewById(R.id.tv_members)).getText().toString()));
-        team.findViewById(R.id.layout_right).performClick();
+        AppTestSupport.tap(team.findViewById(R.id.layout_right));
         // the direct invitee 13900139000, masked
         waitForText(team, "139****9000");
     }
@@ -224,26 +224,26 @@ public class InviteMoneyJobsTest {
         waitForText(withdraw, "请填写支付宝账号");
         // no Alipay account yet: confirming sends the user to verify the phone first
         ((EditText) withdraw.findViewById(R.id.edt_money)).setText("10");
-        withdraw.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.tap(withdraw.findViewById(R.id.btn_confirm));
         VerificationActivity verify = start(withdraw, VerificationActivity.class);
         waitForText(verify, "137****3801");
-        verify.findViewById(R.id.ccd_sms).performClick();
+        AppTestSupport.tap(verify.findViewById(R.id.ccd_sms));
         AppTestSupport.idleUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
         ((EditText) verify.findViewById(R.id.edt_alipay)).setText(server.lastSmsCode(phone));
-        verify.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.tap(verify.findViewById(R.id.tv_submit));
         CertificationActivity cert = start(verify, CertificationActivity.class);
         ((EditText) cert.findViewById(R.id.edt_username)).setText("李四");
         ((EditText) cert.findViewById(R.id.edt_alipay)).setText(phone);
-        cert.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.tap(cert.findViewById(R.id.tv_submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.my_dialog_sure).performClick();
+        AppTestSupport.tap(confirm.findViewById(R.id.my_dialog_sure));
         Store.User u = user;
         AppTestSupport.idleUntil("the Alipay account bound", () -> phone.equals(u.alipay));
         assertEquals("李四", u.realname);
         // the server stores the account before its answer reaches the screen
         AppTestSupport.idleUntil("the success toast", () -> "提交成功! ".equals(ShadowToast.getTextOfLatestToast()));
         waitForText(withdraw, phone);
-        withdraw.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.tap(withdraw.findViewById(R.id.btn_confirm));
         AppTestSupport.idleUntil("the withdrawal", () -> u.withdrawals.size() == 1);
         assertEquals(40.0, u.money, 1e-9);
         AppTestSupport.idleUntil("the withdraw screen closed", withdraw::isFinishing);
@@ -282,7 +282,7 @@ public class InviteMoneyJobsTest {
         MemberCenterActivity centre = openFromMe(main, R.id.person_power_ll, MemberCenterActivity.class);
         AppTestSupport.idleUntil("member home", () -> texts(centre).size() > 8);
         assertTrue(texts(centre).toString(), texts(centre).containsAll(Arrays.asList("返利加倍卡", "免单红包卡")));
-        centre.findViewById(R.id.member_denji).performClick();
+        AppTestSupport.tap(centre.findViewById(R.id.member_denji));
         waitForText(centre, "每邀请一人+本月邀请1位好友 成长值");
     }
 
@@ -292,7 +292,7 @@ public class InviteMoneyJobsTest {
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "138****8000", "经验值 860", "SJ10001", "VIP会员", "128.50")));
-        main.findViewById(R.id.tv_houyue).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.tv_houyue));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).get(0).startsWith("您最近一次活跃时间为"));
     }

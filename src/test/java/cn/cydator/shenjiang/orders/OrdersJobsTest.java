@@ -69,7 +69,7 @@ public class OrdersJobsTest {
         MainActivity main = meTab();
 
         assertTrue(texts(main).contains("我的订单"));
-        main.findViewById(R.id.person_order_rl).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.person_order_rl));
         Intent next = AppTestSupport.nextStarted(main);
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, next).setup().visible().get();
@@ -93,7 +93,7 @@ public class OrdersJobsTest {
         assertEquals(SearchMyOrderActivity.class.getName(), next.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(SearchMyOrderActivity.class, next).setup().visible().get();
         ((EditText) search.findViewById(R.id.searchorder_searchEdt)).setText("123456789012");
-        search.findViewById(R.id.searchIcon_rl).performClick();
+        AppTestSupport.tap(search.findViewById(R.id.searchIcon_rl));
         next = AppTestSupport.nextStarted(search);
         assertEquals(SearchMyOrderResultActivity.class.getName(), next.getComponent().getClassName());
         Activity result = Robolectric.buildActivity(SearchMyOrderResultActivity.class, next).setup().visible().get();
@@ -114,7 +114,7 @@ public class OrdersJobsTest {
         Activity search = Robolectric.buildActivity(SearchMyOrderActivity.class, new Intent()).setup().visible().get();
         EditText field = search.findViewById(R.id.searchorder_searchEdt);
         field.setText("12345");
-        search.findViewById(R.id.searchIcon_rl).performClick();
+        AppTestSupport.tap(search.findViewById(R.id.searchIcon_rl));
         assertEquals("非法订单号，请核实后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
 
@@ -124,7 +124,7 @@ public class OrdersJobsTest {
 
     private static String findBack(Activity search, String orderId) throws Exception {
         ((EditText) search.findViewById(R.id.searchorder_searchEdt)).setText(orderId);
-        search.findViewById(R.id.searchIcon_rl).performClick();
+        AppTestSupport.tap(search.findViewById(R.id.searchIcon_rl));
         Intent next = AppTestSupport.nextStarted(search);
         Activity result = Robolectric.buildActivity(SearchMyOrderResultActivity.class, next).setup().visible().get();
         final String[] shown = new String[1];
@@ -151,7 +151,7 @@ public class OrdersJobsTest {
         signIn(NEW_USER, "654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         AppTestSupport.idleUntil("the home page", () -> main.findViewById(R.id.iv_home_flow) != null);
-        main.findViewById(R.id.iv_home_flow).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.iv_home_flow));
         Intent next = AppTestSupport.nextStarted(main);
         assertEquals(NewFreeAcitivtys.class.getName(), next.getComponent().getClassName());
         ActivityController<NewFreeAcitivtys> freeController = Robolectric.buildActivity(NewFreeAcitivtys.class, next).setup().visible();
@@ -176,13 +176,13 @@ public class OrdersJobsTest {
             RecyclerView list = AppTestSupport.find(free.getWindow().getDecorView(), RecyclerView.class).get(0);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             AppTestSupport.idleUntil("the rules row", () -> texts(free).contains("验证订单"));
-            free.findViewById(R.id.tv_check_order).performClick();
+            AppTestSupport.tap(free.findViewById(R.id.tv_check_order));
             next = AppTestSupport.nextStarted(free);
             assertEquals(CheckOrderActivity.class.getName(), next.getComponent().getClassName());
             Activity check = Robolectric.buildActivity(CheckOrderActivity.class, next).setup().visible().get();
             AppTestSupport.idleUntil("the order field", () -> check.findViewById(R.id.et_orderid) != null);
             ((EditText) check.findViewById(R.id.et_orderid)).setText(orderId);
-            check.findViewById(R.id.tv_submit).performClick();
+            AppTestSupport.tap(check.findViewById(R.id.tv_submit));
             AppTestSupport.idleUntil("the free order verified", () -> hasFree(user, orderId));
             AppTestSupport.idleUntil("the toast", () -> "验证成功，免单金额将在确认收货后返还".equals(ShadowToast.getTextOfLatestToast()));
             ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -223,7 +223,7 @@ public class OrdersJobsTest {
             assertEquals(QuanActivity.class.getName(), next.getComponent().getClassName());
             Activity quan = Robolectric.buildActivity(QuanActivity.class, next).setup().visible().get();
             AppTestSupport.idleUntil("the red packet", () -> texts(quan).contains("返利红包25"));
-            row(quan, "返利红包25").findViewById(R.id.use_rl).performClick();
+            AppTestSupport.tap(row(quan, "返利红包25").findViewById(R.id.use_rl));
 
             next = AppTestSupport.nextStarted(quan);
             assertEquals(QuanOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -238,16 +238,16 @@ public class OrdersJobsTest {
             Activity useQuan = Robolectric.buildActivity(UseQuanActivity.class, next).setup().visible().get();
             AppTestSupport.idleUntil("the red packets", () -> texts(useQuan).contains("返利红包25"));
             assertTrue(texts(useQuan).contains("未使用的红包"));
-            row(useQuan, "返利红包25").findViewById(R.id.use_rl).performClick();
+            AppTestSupport.tap(row(useQuan, "返利红包25").findViewById(R.id.use_rl));
             Dialog confirm = ShadowDialog.getLatestDialog();
             assertTrue(AppTestSupport.visibleTexts(confirm.getWindow().getDecorView()).contains("是否确定使用该红包？"));
-            confirm.findViewById(R.id.my_dialog_sure).performClick();
+            AppTestSupport.tap(confirm.findViewById(R.id.my_dialog_sure));
             AppTestSupport.idleUntil("the success dialog", () -> ShadowDialog.getLatestDialog() != confirm
                     && AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains("恭喜您，红包使用成功！"));
             assertEquals(2.0, order.get("hb_money").getAsDouble(), 0.001);
             assertEquals(1, ticket.get("status").getAsInt());
-            ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure).performClick();
+            AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
             next = AppTestSupport.nextStarted(useQuan);
             assertEquals(QuanActivity.class.getName(), next.getComponent().getClassName());
         } finally {
@@ -270,7 +270,7 @@ public class OrdersJobsTest {
         signIn(NEW_USER, "654321");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
-            main.findViewById(R.id.ll_share).performClick();
+            AppTestSupport.tap(main.findViewById(R.id.ll_share));
             String material = "新人免单活动进行中，0元带走好物！";
             AppTestSupport.idleUntil("the business school", () -> texts(main).contains("示例书院"));
             for (RecyclerView list : AppTestSupport.find(main.getWindow().getDecorView(), RecyclerView.class)) {
@@ -284,11 +284,11 @@ public class OrdersJobsTest {
             assertEquals(NewBieVipActivity.class.getName(), next.getComponent().getClassName());
             Activity newbie = Robolectric.buildActivity(NewBieVipActivity.class, next).setup().visible().get();
             AppTestSupport.idleUntil("the red packet to take", () -> texts(newbie).contains("马上领取"));
-            newbie.findViewById(R.id.linqu_newbie_use_tv).performClick();
+            AppTestSupport.tap(newbie.findViewById(R.id.linqu_newbie_use_tv));
             AppTestSupport.idleUntil("the red packet taken", () -> texts(newbie).contains("马上使用"));
             assertTrue(texts(newbie).contains("恭喜您获得体验红包"));
             assertTrue(user.newbiePacketTaken);
-            newbie.findViewById(R.id.linqu_newbie_use_tv).performClick();
+            AppTestSupport.tap(newbie.findViewById(R.id.linqu_newbie_use_tv));
             next = AppTestSupport.nextStarted(newbie);
             assertEquals(QuanActivity.class.getName(), next.getComponent().getClassName());
         } finally {
@@ -309,10 +309,10 @@ public class OrdersJobsTest {
         Activity bargain = Robolectric.buildActivity(BargainActivity.class, new Intent()).setup().visible().get();
         AppTestSupport.idleUntil("the bargain goods", () -> bargain.findViewById(R.id.btn_bargain) != null);
         assertTrue(texts(bargain).toString(), texts(bargain).contains("砍价免费拿"));
-        bargain.findViewById(R.id.btn_bargain).performClick();
+        AppTestSupport.tap(bargain.findViewById(R.id.btn_bargain));
         PopupWindow picker = latestPopup();
         assertTrue(picker.isShowing());
-        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.tap(picker.getContentView().findViewById(R.id.btn_confirm));
         AppTestSupport.idleUntil("the bargain popup", () -> latestPopup() != picker
                 && latestPopup().isShowing());
         assertTrue(!picker.isShowing());
@@ -350,7 +350,7 @@ public class OrdersJobsTest {
             Activity check = Robolectric.buildActivity(CheckOrderActivity.class, new Intent()).setup().visible().get();
             AppTestSupport.idleUntil("the order field", () -> check.findViewById(R.id.et_orderid) != null);
             ((EditText) check.findViewById(R.id.et_orderid)).setText("2099010100000027");
-            check.findViewById(R.id.tv_submit).performClick();
+            AppTestSupport.tap(check.findViewById(R.id.tv_submit));
             AppTestSupport.idleUntil("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
                     && AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .containsAll(java.util.Arrays.asList("订单验证失败", "仅首单可享受免单")));
@@ -391,7 +391,7 @@ public class OrdersJobsTest {
     /** MainActivity on the Me tab. */
     private static MainActivity meTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
-        main.findViewById(R.id.ll_person).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_person));
         View root = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the Me grid", () -> AppTestSupport.visibleTexts(root).contains("找回订单"));
         return main;
