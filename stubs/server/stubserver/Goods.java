@@ -282,6 +282,15 @@ class Goods {
             c.addProperty("cname", e.getAsJsonObject().get("title").getAsString());
             pddCategories.add(c);
         }
+        if (platform == JD) { // the app's JD tiles expect a last "全部" entry (cid 0) and drop it from the tabs
+            JsonObject all = new JsonObject();
+            all.addProperty("cid", 0);
+            all.addProperty("title", "全部");
+            JsonArray jd = new JsonArray();
+            jd.addAll(categories);
+            jd.add(all);
+            categories = jd;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("cid", cid);
         out.put("page", page.page);

@@ -99,6 +99,15 @@ public class FindGoodsJobsTest {
         waitText(hot, "高腰显瘦牛仔裤女直筒阔腿裤");
         List<String> hotTexts = texts(hot);
         assertTrue(hotTexts.indexOf("高腰显瘦牛仔裤女直筒阔腿裤") < hotTexts.indexOf("儿童益生菌冲剂30袋"));
+
+        // JD: the sixth tile, 母婴, opens its own tab with its goods
+        main.findViewById(R.id.ll_tab_jd).performClick();
+        HomeTBJDPDDActivity jd = follow(main, HomeTBJDPDDActivity.class);
+        waitText(jd, "母婴");
+        jd.findViewById(R.id.homeTbJdPdd_all_item_ll5).performClick();
+        ClassifyTBJDPDDActivity jdClassify = follow(jd, ClassifyTBJDPDDActivity.class);
+        waitText(jdClassify, "儿童保温杯吸管杯");
+        assertFalse(texts(jdClassify).contains("免打孔浴室置物架"));
     }
 
     /** J11: 热销 lists the best sellers first, 大牌 the brand picks, and a topic's "more" its whole list. */
