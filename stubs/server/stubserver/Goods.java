@@ -146,6 +146,9 @@ class Goods {
     static Object indexOther(Req r) {
         String plate = r.str("plate_code", "mrjx");
         int cid = r.integer("cid", -999);
+        if (cid == -999 && "dapaiyouxuan".equals(plate)) { // the brand plate's first page is its first category's
+            cid = r.store.catalog.getAsJsonArray("brand_categories").get(0).getAsJsonObject().get("id").getAsInt();
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : r.store.goods) {
             if (!plates(g).contains(plate)) {

@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -124,6 +126,15 @@ public class FindGoodsJobsTest {
         CommonActivity brand = follow(main, CommonActivity.class);
         waitText(brand, "大牌优选");
         waitText(brand, "美妆个护");
+        View firstTab = null; // the first tab's page: its own brand goods only
+        for (ViewPager pager : AppTestSupport.find(brand.getWindow().getDecorView(), ViewPager.class)) {
+            if (pager.getAdapter() instanceof FragmentPagerAdapter) {
+                firstTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            }
+        }
+        List<String> brandGoods = texts(firstTab);
+        assertTrue(brandGoods.toString(), brandGoods.contains("补水保湿面膜20片"));
+        assertFalse(brandGoods.toString(), brandGoods.contains("每日坚果混合装30包"));
 
         main.findViewById(R.id.ll_zhuanti).performClick();
         waitText(main, "春季上新");
