@@ -175,6 +175,22 @@ public class FindGoodsJobsTest {
             kept |= "面膜".equals(model.name);
         }
         assertTrue(kept);
+
+        // JD, by price high to low
+        search.findViewById(R.id.ll_jingdong).performClick();
+        ((SearchView) search.findViewById(R.id.search_view_forsearch)).setText("京东");
+        search.findViewById(R.id.tv_search).performClick();
+        Activity jd = Robolectric.buildActivity(BaicaiActivity.class, AppTestSupport.nextStarted(search)).setup().visible().get();
+        ViewPager pager = (ViewPager) jd.findViewById(R.id.pager);
+        View jdTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        waitText(jd, "防晒衣女轻薄透气冰丝外套");
+        jdTab.findViewById(R.id.ll_price).performClick();
+        AppTestSupport.idleUntil("JD goods by price, high to low", () -> {
+            List<String> byPrice = texts(jdTab);
+            int first = byPrice.indexOf("无线蓝牙耳机降噪入耳式"); // 149, 119, 109
+            return first >= 0 && first < byPrice.indexOf("智能手环心率血氧监测")
+                    && byPrice.indexOf("智能手环心率血氧监测") < byPrice.indexOf("口红礼盒套装哑光持久");
+        });
     }
 
     /** J13: copied text raises the smart-search dialog; a copied link found at start offers that goods. */

@@ -80,8 +80,8 @@ public class BaicaiJdFragment extends BaseBaicaiFragment<BaicaiJd.GoodsListBean,
                 break;
             case R.id.ll_price:
                 // Price toggles between descending and ascending; any other current sort starts at
-                // "pcPrice_des".
-                newType = "pcPrice_des".equals(sortType) ? "pcPrice_asc" : "pcPrice_des";
+                // "pcPrice_desc".
+                newType = "pcPrice_desc".equals(sortType) ? "pcPrice_asc" : "pcPrice_desc";
                 break;
             default:
                 return;

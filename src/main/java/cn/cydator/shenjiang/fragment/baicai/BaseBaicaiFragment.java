@@ -222,7 +222,7 @@ public abstract class BaseBaicaiFragment<T, Bean extends BasePTF> extends BasePu
                 return;
             case "price_des":
             case "4":
-            case "pcPrice_des":
+            case "pcPrice_desc":
                 tvPrice.setTextColor(themeColor);
                 imgPriceDown.setImageResource(R.drawable.xia_hong);
                 return;
