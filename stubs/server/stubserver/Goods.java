@@ -475,7 +475,7 @@ class Goods {
         m.put("coupon_remain_quantity", g.get("coupon_remain_count").getAsInt());
         m.put("coupon_total_quantity", g.get("coupon_remain_count").getAsInt() + 1000);
         m.put("sold_quantity", g.get("sell").getAsInt());
-        m.put("coupon_price", g.get("price_jian").getAsString());
+        m.put("coupon_price", discount); // the price after the coupon (找券's 到手价)
         m.put("userType", g.get("plat_type").getAsInt() == JD ? "1" : "0");
         return m;
     }

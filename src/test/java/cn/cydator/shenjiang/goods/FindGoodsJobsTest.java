@@ -47,8 +47,10 @@ import cn.cydator.shenjiang.activity.SchemeFilterActivity;
 import cn.cydator.shenjiang.activity.SubjectMoreActivity;
 import cn.cydator.shenjiang.activity.TbDetailActivity;
 import cn.cydator.shenjiang.activity.ZhaoquanActivity;
+import cn.cydator.shenjiang.activity.ZhaoquanTBActivity;
 import cn.cydator.shenjiang.application.InitializeService;
 import cn.cydator.shenjiang.db.SearchDao;
+import cn.cydator.shenjiang.receiver.FloatingWindowService;
 import cn.cydator.shenjiang.db.SearchTBRebateModel;
 import cn.cydator.shenjiang.utils.RequestParams;
 import cn.cydator.shenjiang.widget.SearchView;
@@ -208,6 +210,21 @@ public class FindGoodsJobsTest {
         assertEquals(BaicaiActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(text, search.getStringExtra("q"));
         assertEquals(1, search.getIntExtra("type", -1));
+
+        // a Taobao link found as Main starts offers its goods; 找券 lists it at its price after the coupon
+        dialog.dismiss();
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "https://detail.tmall.com/item.htm?id=610000095028"));
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Intent service = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(FloatingWindowService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1);
+        AppTestSupport.idleUntil("the goods popup", () -> ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(ZhaoquanTBActivity.class.getName(), open.getComponent().getClassName());
+        Activity coupons = Robolectric.buildActivity(ZhaoquanTBActivity.class, open).setup().visible().get();
+        waitText(coupons, "补水保湿面膜20片");
+        assertTrue(texts(coupons).toString(), texts(coupons).contains("到手价￥49.0"));
     }
 
     /** J14: a Taobao goods from the feed opens its detail; buying signs in to Baichuan, then opens the goods page. */
