@@ -218,7 +218,7 @@ class Member {
         s.get("5cac00027d719", new Handler() { // getTianMaoInfo (type: shop)
             public Object handle(Req r) throws ApiException {
                 Store.User u = r.user();
-                JsonObject tmall = r.store.catalog.getAsJsonObject("tmall");
+                JsonObject tmall = r.store.catalog.getAsJsonObject("1".equals(r.p("type")) ? "tmall_global" : "tmall");
                 boolean oauth = u.tbAccounts.isEmpty();
                 String oauthUrl = r.store.catalog.get("oauth_url").getAsString();
                 return Store.map("active_url", tmall.get("active_url").getAsString(), "is_oauth", oauth,

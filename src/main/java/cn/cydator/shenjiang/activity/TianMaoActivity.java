@@ -30,7 +30,9 @@ import cn.cydator.shenjiang.utils.common.SecurePrefs;
 import cn.cydator.shenjiang.utils.common.ToastUtil;
 
 import com.google.gson.Gson;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +49,8 @@ public class TianMaoActivity extends BaseActivity {
     private LinearLayout bottomLayout;
     private TextView feedbackView;
     private String detailUrl;
-    private int shopType;
+    @Autowired(name = "type")
+    int shopType;
     private TianmaoYiJianfanlibean feedbackBean;
 
     @Override
@@ -57,8 +60,9 @@ public class TianMaoActivity extends BaseActivity {
 
     @Override
     public void showLoading() {
-        // Type 0 selects the "天猫超市" title; any other value selects "天猫国际".
-        shopType = intent.getIntExtra("type", 0);
+        // Type 0 selects the "天猫超市" title; any other value selects "天猫国际". ARouter fills the
+        // route's "type" query value in as an int.
+        ARouter.getInstance().inject(this);
         setupToolbar(shopType == 0 ? "天猫超市" : "天猫国际", true, 0, "");
         // Registered before the page loads so an authorisation result posted through EventBus
         // reaches doSomeThing.

@@ -239,6 +239,13 @@ public class GoodsActionsJobsTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareProfitActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("610000023757", share.getStringExtra("iid"));
+
+        // type=1 opens Tmall global
+        Intent global = followDeepLink("shenjiang://m.shenjiang.com/activity/tianmaoactivity?type=1");
+        TianMaoActivity globalShop = Robolectric.buildActivity(TianMaoActivity.class, global).setup().visible().get();
+        assertTrue(AppTestSupport.visibleTexts(globalShop.getWindow().getDecorView()).contains("天猫国际"));
+        WebView globalWeb = (WebView) globalShop.findViewById(R.id.webview);
+        AppTestSupport.idleUntil("the global page", () -> "https://www.tmall.hk/".equals(shadowOf(globalWeb).getLastLoadedUrl()));
     }
 
     @Test
