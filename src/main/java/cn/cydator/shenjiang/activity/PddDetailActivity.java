@@ -81,17 +81,16 @@ public class PddDetailActivity extends GoodsDetailActivity {
                         }
                         List<String> small_images = bean.getSmall_images();
 
-                        // Takes the first image out, then appends the rest to imageUrls. imageUrls
-                        // is the same list as goodsDetail.getSmall_images(), set in onRetry. For
-                        // example, [a,b,c] arriving on top of an existing [x] gives imageUrls
-                        // [x,b,c].
-                        firstImageUrl = small_images.get(0);
-                        small_images.remove(0);
+                        // Appends the pictures the pages do not show yet to imageUrls, the same
+                        // list as goodsDetail.getSmall_images(), set in onRetry. For example,
+                        // [a,b] arriving on top of an existing [x,a] gives imageUrls [x,a,b].
+                        firstImageUrl = imageUrls.get(0);
+                        small_images.removeAll(imageUrls);
                         imageUrls.addAll(small_images);
 
-                        // Starts at 1 because index 0 already has its page view, built in onRetry
-                        // and used as the shared-element target.
-                        for (int i = 1; i < imageUrls.size(); i++) {
+                        // Builds a page view for each appended picture; the pages built in
+                        // onRetry stay, page 0 being the shared-element target.
+                        for (int i = pageImages.size(); i < imageUrls.size(); i++) {
                             ImageView image = new ImageView(PddDetailActivity.this);
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
                             ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, (Object) imageUrls.get(i), image);
@@ -101,8 +100,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                                 public void onClick(View v) {
                                     Intent data = new Intent(PddDetailActivity.this, GoodsDetailPicActivity.class);
                                     data.putExtra("pp", currentPage);
-                                    // The full-screen viewer gets the whole imageUrls list. By
-                                    // click time, index 0 holds firstImageUrl again.
+                                    // The full-screen viewer gets the whole imageUrls list.
                                     data.putStringArrayListExtra("img", imageUrls);
                                     startActivity(data);
                                 }
@@ -142,10 +140,6 @@ public class PddDetailActivity extends GoodsDetailActivity {
                                 }
                             }
                         });
-                        // Puts the response's cover image back at index 0, replacing the entry
-                        // there. This way the viewer list and the first page show the same image.
-                        imageUrls.set(0, firstImageUrl);
-
                         SpannableStringBuilder span;
                         SpannableStringBuilder yuanjiaSpan;
                         // A nonzero, non-empty coupon amount shows discount_price. Otherwise

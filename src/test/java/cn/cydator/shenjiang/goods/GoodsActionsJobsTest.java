@@ -44,6 +44,7 @@ import cn.cydator.shenjiang.activity.AccountManagerActivity;
 import cn.cydator.shenjiang.activity.GoodsDetailActivity;
 import cn.cydator.shenjiang.activity.GoodsDetailPicActivity;
 import cn.cydator.shenjiang.activity.MainActivity;
+import cn.cydator.shenjiang.activity.PddDetailActivity;
 import cn.cydator.shenjiang.activity.ShareProfitActivity;
 import cn.cydator.shenjiang.activity.SchemeFilterActivity;
 import cn.cydator.shenjiang.activity.IntegralTaskActivity;
@@ -69,13 +70,17 @@ public class GoodsActionsJobsTest {
     private static GoodsDetailActivity openFirstHomeGoods(String phone, String password) throws Exception {
         startSdks();
         signInAs(phone, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        return openHomeGoods(Robolectric.buildActivity(MainActivity.class).setup().visible().get(), 1);
+    }
+
+    /** Clicks the home feed's goods row at this position; returns the detail page it opens, loaded. */
+    private static GoodsDetailActivity openHomeGoods(MainActivity main, int row) throws Exception {
         View decor = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the home feed", () -> homeList(decor) != null);
         RecyclerView list = homeList(decor);
-        list.scrollToPosition(1);
-        AppTestSupport.idleUntil("the first goods row", () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.scrollToPosition(row);
+        AppTestSupport.idleUntil("the goods row", () -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent detail = AppTestSupport.nextStarted(main);
         @SuppressWarnings("unchecked")
         Class<? extends GoodsDetailActivity> cls = (Class<? extends GoodsDetailActivity>)
@@ -296,6 +301,18 @@ public class GoodsActionsJobsTest {
         AppTestSupport.idleUntil("the second picture", () -> AppTestSupport.visibleTexts(decor).contains("2/3"));
         pictures.findViewById(R.id.goodsdetailpic_backLl).performClick();
         assertTrue(pictures.isFinishing());
+
+        // a PDD goods of the feed: its cover and two pictures, each once
+        GoodsDetailActivity pdd = openHomeGoods(Robolectric.buildActivity(MainActivity.class).setup().visible().get(), 4);
+        assertEquals(PddDetailActivity.class, pdd.getClass());
+        ViewPager pddPages = (ViewPager) pdd.findViewById(R.id.goodsdetail_vp);
+        assertEquals(3, pddPages.getAdapter().getCount());
+        pddPages.setCurrentItem(1, false);
+        assertEquals("2/3", ((TextView) pdd.findViewById(R.id.viewPageCount_tv)).getText().toString());
+        pddPages.getChildAt(0).performClick();
+        List<String> pddImages = AppTestSupport.nextStarted(pdd).getStringArrayListExtra("img");
+        assertEquals(3, new java.util.HashSet<>(pddImages).size());
+        assertTrue(pddImages.toString(), pddImages.get(0).endsWith("/img/goods_4.png"));
     }
 
     /** The first goods row (one with a goods picture) shown in a list under root, once there is one. */
