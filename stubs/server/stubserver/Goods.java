@@ -285,12 +285,13 @@ class Goods {
             c.addProperty("cname", e.getAsJsonObject().get("title").getAsString());
             pddCategories.add(c);
         }
-        if (platform == JD) { // the app's JD tiles expect a last "全部" entry (cid 0) and drop it from the tabs
+        if (platform == JD) { // the app's ten JD tiles expect nine categories and a last "全部" (cid 0), its tab 0
             JsonObject all = new JsonObject();
             all.addProperty("cid", 0);
             all.addProperty("title", "全部");
             JsonArray jd = new JsonArray();
             jd.addAll(categories);
+            jd.addAll(r.store.catalog.getAsJsonArray("jd_categories"));
             jd.add(all);
             categories = jd;
         }

@@ -104,14 +104,24 @@ public class FindGoodsJobsTest {
         List<String> hotTexts = texts(hot);
         assertTrue(hotTexts.indexOf("高腰显瘦牛仔裤女直筒阔腿裤") < hotTexts.indexOf("儿童益生菌冲剂30袋"));
 
-        // JD: the sixth tile, 母婴, opens its own tab with its goods
-        main.findViewById(R.id.ll_tab_jd).performClick();
-        HomeTBJDPDDActivity jd = follow(main, HomeTBJDPDDActivity.class);
-        waitText(jd, "母婴");
-        jd.findViewById(R.id.homeTbJdPdd_all_item_ll5).performClick();
-        ClassifyTBJDPDDActivity jdClassify = follow(jd, ClassifyTBJDPDDActivity.class);
+        // JD: the sixth tile, 母婴, and the seventh, 运动, open their own goods; the tenth, 全部, tab 0 with all
+        ClassifyTBJDPDDActivity jdClassify = openJdTile(main, R.id.homeTbJdPdd_all_item_ll5);
         waitText(jdClassify, "儿童保温杯吸管杯");
         assertFalse(texts(jdClassify).contains("免打孔浴室置物架"));
+        waitText(openJdTile(main, R.id.homeTbJdPdd_all_item_ll6), "速干运动T恤男透气");
+        ClassifyTBJDPDDActivity jdAll = openJdTile(main, R.id.homeTbJdPdd_all_item_ll9);
+        assertEquals(0, ((ViewPager) jdAll.findViewById(R.id.pager)).getCurrentItem());
+        waitText(jdAll, "防晒衣女轻薄透气冰丝外套");
+        waitText(jdAll, "五常大米5kg新米");
+    }
+
+    /** Opens Home → 京东 afresh (the category screen adds 全部 to the list it is handed) and taps a tile. */
+    private static ClassifyTBJDPDDActivity openJdTile(MainActivity main, int tile) throws Exception {
+        main.findViewById(R.id.ll_tab_jd).performClick();
+        HomeTBJDPDDActivity jd = follow(main, HomeTBJDPDDActivity.class);
+        waitText(jd, "全部");
+        jd.findViewById(tile).performClick();
+        return follow(jd, ClassifyTBJDPDDActivity.class);
     }
 
     /** J11: 热销 lists the best sellers first, 大牌 the brand picks, and a topic's "more" its whole list. */
