@@ -146,6 +146,9 @@ class Goods {
     static Object indexOther(Req r) {
         String plate = r.str("plate_code", "mrjx");
         int cid = r.integer("cid", -999);
+        if (cid == -999 && "dapaiyouxuan".equals(plate)) { // the brand plate's first page is its first category's
+            cid = r.store.catalog.getAsJsonArray("brand_categories").get(0).getAsJsonObject().get("id").getAsInt();
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : r.store.goods) {
             if (!plates(g).contains(plate)) {
@@ -281,6 +284,16 @@ class Goods {
             c.addProperty("cid", e.getAsJsonObject().get("cid").getAsInt());
             c.addProperty("cname", e.getAsJsonObject().get("title").getAsString());
             pddCategories.add(c);
+        }
+        if (platform == JD) { // the app's ten JD tiles expect nine categories and a last "全部" (cid 0), its tab 0
+            JsonObject all = new JsonObject();
+            all.addProperty("cid", 0);
+            all.addProperty("title", "全部");
+            JsonArray jd = new JsonArray();
+            jd.addAll(categories);
+            jd.addAll(r.store.catalog.getAsJsonArray("jd_categories"));
+            jd.add(all);
+            categories = jd;
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("cid", cid);
@@ -468,7 +481,7 @@ class Goods {
         m.put("coupon_remain_quantity", g.get("coupon_remain_count").getAsInt());
         m.put("coupon_total_quantity", g.get("coupon_remain_count").getAsInt() + 1000);
         m.put("sold_quantity", g.get("sell").getAsInt());
-        m.put("coupon_price", g.get("price_jian").getAsString());
+        m.put("coupon_price", discount); // the price after the coupon (找券's 到手价)
         m.put("userType", g.get("plat_type").getAsInt() == JD ? "1" : "0");
         return m;
     }

@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -45,8 +47,10 @@ import cn.cydator.shenjiang.activity.SchemeFilterActivity;
 import cn.cydator.shenjiang.activity.SubjectMoreActivity;
 import cn.cydator.shenjiang.activity.TbDetailActivity;
 import cn.cydator.shenjiang.activity.ZhaoquanActivity;
+import cn.cydator.shenjiang.activity.ZhaoquanTBActivity;
 import cn.cydator.shenjiang.application.InitializeService;
 import cn.cydator.shenjiang.db.SearchDao;
+import cn.cydator.shenjiang.receiver.FloatingWindowService;
 import cn.cydator.shenjiang.db.SearchTBRebateModel;
 import cn.cydator.shenjiang.utils.RequestParams;
 import cn.cydator.shenjiang.widget.SearchView;
@@ -99,6 +103,25 @@ public class FindGoodsJobsTest {
         waitText(hot, "高腰显瘦牛仔裤女直筒阔腿裤");
         List<String> hotTexts = texts(hot);
         assertTrue(hotTexts.indexOf("高腰显瘦牛仔裤女直筒阔腿裤") < hotTexts.indexOf("儿童益生菌冲剂30袋"));
+
+        // JD: the sixth tile, 母婴, and the seventh, 运动, open their own goods; the tenth, 全部, tab 0 with all
+        ClassifyTBJDPDDActivity jdClassify = openJdTile(main, R.id.homeTbJdPdd_all_item_ll5);
+        waitText(jdClassify, "儿童保温杯吸管杯");
+        assertFalse(texts(jdClassify).contains("免打孔浴室置物架"));
+        waitText(openJdTile(main, R.id.homeTbJdPdd_all_item_ll6), "速干运动T恤男透气");
+        ClassifyTBJDPDDActivity jdAll = openJdTile(main, R.id.homeTbJdPdd_all_item_ll9);
+        assertEquals(0, ((ViewPager) jdAll.findViewById(R.id.pager)).getCurrentItem());
+        waitText(jdAll, "防晒衣女轻薄透气冰丝外套");
+        waitText(jdAll, "五常大米5kg新米");
+    }
+
+    /** Opens Home → 京东 afresh (the category screen adds 全部 to the list it is handed) and taps a tile. */
+    private static ClassifyTBJDPDDActivity openJdTile(MainActivity main, int tile) throws Exception {
+        AppTestSupport.tap(main.findViewById(R.id.ll_tab_jd));
+        HomeTBJDPDDActivity jd = follow(main, HomeTBJDPDDActivity.class);
+        waitText(jd, "全部");
+        AppTestSupport.tap(jd.findViewById(tile));
+        return follow(jd, ClassifyTBJDPDDActivity.class);
     }
 
     /** J11: 热销 lists the best sellers first, 大牌 the brand picks, and a topic's "more" its whole list. */
@@ -115,6 +138,15 @@ public class FindGoodsJobsTest {
         CommonActivity brand = follow(main, CommonActivity.class);
         waitText(brand, "大牌优选");
         waitText(brand, "美妆个护");
+        View firstTab = null; // the first tab's page: its own brand goods only
+        for (ViewPager pager : AppTestSupport.find(brand.getWindow().getDecorView(), ViewPager.class)) {
+            if (pager.getAdapter() instanceof FragmentPagerAdapter) {
+                firstTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            }
+        }
+        List<String> brandGoods = texts(firstTab);
+        assertTrue(brandGoods.toString(), brandGoods.contains("补水保湿面膜20片"));
+        assertFalse(brandGoods.toString(), brandGoods.contains("每日坚果混合装30包"));
 
         AppTestSupport.tap(main.findViewById(R.id.ll_zhuanti));
         waitText(main, "春季上新");
@@ -155,6 +187,22 @@ public class FindGoodsJobsTest {
             kept |= "面膜".equals(model.name);
         }
         assertTrue(kept);
+
+        // JD, by price high to low
+        AppTestSupport.tap(search.findViewById(R.id.ll_jingdong));
+        ((SearchView) search.findViewById(R.id.search_view_forsearch)).setText("京东");
+        AppTestSupport.tap(search.findViewById(R.id.tv_search));
+        Activity jd = Robolectric.buildActivity(BaicaiActivity.class, AppTestSupport.nextStarted(search)).setup().visible().get();
+        ViewPager pager = (ViewPager) jd.findViewById(R.id.pager);
+        View jdTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        waitText(jd, "防晒衣女轻薄透气冰丝外套");
+        AppTestSupport.tap(jdTab.findViewById(R.id.ll_price));
+        AppTestSupport.idleUntil("JD goods by price, high to low", () -> {
+            List<String> byPrice = texts(jdTab);
+            int first = byPrice.indexOf("无线蓝牙耳机降噪入耳式"); // 149, 119, 109
+            return first >= 0 && first < byPrice.indexOf("智能手环心率血氧监测")
+                    && byPrice.indexOf("智能手环心率血氧监测") < byPrice.indexOf("口红礼盒套装哑光持久");
+        });
     }
 
     /** J13: copied text raises the smart-search dialog; a copied link found at start offers that goods. */
@@ -172,6 +220,21 @@ public class FindGoodsJobsTest {
         assertEquals(BaicaiActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(text, search.getStringExtra("q"));
         assertEquals(1, search.getIntExtra("type", -1));
+
+        // a Taobao link found as Main starts offers its goods; 找券 lists it at its price after the coupon
+        dialog.dismiss();
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "https://detail.tmall.com/item.htm?id=610000095028"));
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Intent service = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(FloatingWindowService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1);
+        AppTestSupport.idleUntil("the goods popup", () -> ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(ZhaoquanTBActivity.class.getName(), open.getComponent().getClassName());
+        Activity coupons = Robolectric.buildActivity(ZhaoquanTBActivity.class, open).setup().visible().get();
+        waitText(coupons, "补水保湿面膜20片");
+        assertTrue(texts(coupons).toString(), texts(coupons).contains("到手价￥49.0"));
     }
 
     /** J14: a Taobao goods from the feed opens its detail; buying signs in to Baichuan, then opens the goods page. */
