@@ -277,7 +277,13 @@ class Goods {
         sort(r, list);
         Page page = new Page(r, list, r.integer("pagesize", 10));
         List<Map<String, Object>> items = items(r, page.items);
-        JsonArray categories = r.store.catalog.getAsJsonArray("categories");
+        JsonArray categories = new JsonArray(); // the channel's ten tiles: the shared categories, then more (JD's tenth is "全部")
+        categories.addAll(r.store.catalog.getAsJsonArray("categories"));
+        for (JsonElement e : r.store.catalog.getAsJsonArray("more_categories")) {
+            if (categories.size() < (platform == JD ? 9 : 10)) {
+                categories.add(e);
+            }
+        }
         JsonArray pddCategories = new JsonArray();
         for (JsonElement e : categories) {
             JsonObject c = new JsonObject();
@@ -289,11 +295,7 @@ class Goods {
             JsonObject all = new JsonObject();
             all.addProperty("cid", 0);
             all.addProperty("title", "全部");
-            JsonArray jd = new JsonArray();
-            jd.addAll(categories);
-            jd.addAll(r.store.catalog.getAsJsonArray("jd_categories"));
-            jd.add(all);
-            categories = jd;
+            categories.add(all);
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("cid", cid);
