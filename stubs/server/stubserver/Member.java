@@ -1212,7 +1212,7 @@ class Member {
                 continue;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("status", stage == 1 ? "已注册" : stage == 2 ? "已下单" : stage == 3 ? "已收货" : "已到账");
+            o.addProperty("status", stage == 1 ? "已注册" : stage == 2 ? "已下单" : stage == 3 ? "已收货" : stage == 4 ? "已到账" : "已失效");
             o.addProperty("money", Account.money(reward));
             o.addProperty("buy_time", m.orders.isEmpty() ? "" : Store.format("yyyy-MM-dd", m.orders.get(0).get("create_time").getAsLong()));
             o.addProperty("money_status", stage == 4 ? "已发放" : "待发放");
