@@ -47,14 +47,18 @@ public class RetrofitManager {
     private OkHttpClient httpClient;
     private static boolean refreshing = false;
 
+    /** The one setting: the server's address (the stub server's in tests and the start run). */
+    public static String baseUrl() {
+        return System.getProperty("shenjiang.api.base_url", "https://api.service.example/appapi/");
+    }
+
     /**
      * initHttpClient must run first because the Retrofit builder reads httpClient.
      */
     private RetrofitManager() {
         initHttpClient();
         apiService = new Retrofit.Builder()
-                // the one setting: the stub server's address in tests and the start run
-                .baseUrl(System.getProperty("shenjiang.api.base_url", "https://api.service.example/appapi/"))
+                .baseUrl(baseUrl())
                 .client(httpClient)
                 //使用gson解释器
                 .addConverterFactory(GsonConverterFactory.create())

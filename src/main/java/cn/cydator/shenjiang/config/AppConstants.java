@@ -1,6 +1,7 @@
 package cn.cydator.shenjiang.config;
 
 import cn.cydator.shenjiang.R;
+import cn.cydator.shenjiang.api.RetrofitManager;
 import cn.cydator.shenjiang.application.BaseApp;
 import cn.cydator.shenjiang.utils.common.DeviceUuid;
 
@@ -43,7 +44,7 @@ public class AppConstants {
 
     public static class ApiUrls {
         /** The web pages beside appapi/ on the server that RetrofitManager's base URL setting names. */
-        public static String h5Url = System.getProperty("shenjiang.api.base_url", "https://api.service.example/appapi/").replace("appapi/", "h5/");
+        public static String h5Url = RetrofitManager.baseUrl().replace("appapi/", "h5/");
         public static String newcomerGuideUrl = h5Url + "newcomer_guide.html";
         public static String usageGuideUrl = h5Url + "usage_guide.html";
         public static String privilegesUrl = h5Url + "privileges.html";

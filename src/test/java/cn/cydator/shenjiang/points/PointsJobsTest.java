@@ -117,12 +117,7 @@ public class PointsJobsTest {
         assertEquals("完成1/1", text(tasks, R.id.tv_order_task_complete_result));
         assertEquals("去完成", text(tasks, R.id.btn_goods_task_next));
 
-        tap(tasks.findViewById(R.id.btn_order_task_next));
-        AppTestSupport.idleUntil("the claimed reward", () -> "已领取".equals(text(tasks, R.id.btn_order_task_next)));
-        assertEquals(20, user.jifen);
-        tap(tasks.findViewById(R.id.btn_order_task_next));
-        assertEquals("您已经领取过每日首单的奖励啦！", ShadowToast.getTextOfLatestToast());
-        assertEquals(20, user.jifen);
+        claimOnce(tasks, R.id.btn_order_task_next, user, 20, "您已经领取过每日首单的奖励啦！");
 
         // J17's way in: the open daily share leads to the selection-library list, with the user's goods
         tap(tasks.findViewById(R.id.btn_share_task_next));
@@ -135,12 +130,7 @@ public class PointsJobsTest {
         user.taskDone.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ":mrfx:share", 1);
         EventBus.getDefault().post(new ShareResult(true));
         AppTestSupport.idleUntil("the claimable share", () -> "领取".equals(text(tasks, R.id.btn_share_task_next)));
-        tap(tasks.findViewById(R.id.btn_share_task_next));
-        AppTestSupport.idleUntil("the claimed share", () -> "已领取".equals(text(tasks, R.id.btn_share_task_next)));
-        assertEquals(30, user.jifen);
-        tap(tasks.findViewById(R.id.btn_share_task_next));
-        assertEquals("您已经领取过每日分享的奖励啦！", ShadowToast.getTextOfLatestToast());
-        assertEquals(30, user.jifen);
+        claimOnce(tasks, R.id.btn_share_task_next, user, 30, "您已经领取过每日分享的奖励啦！");
 
         tap(tasks.findViewById(R.id.btn_goods_task_next));
         assertEquals(WatchActivity.class.getName(), AppTestSupport.nextStarted(tasks).getComponent().getClassName());
@@ -415,6 +405,16 @@ public class PointsJobsTest {
     }
 
     /** A user's tap: only on a view that is shown with some size and shows a label (or hint), an icon or a background. */
+    /** Claims a task's points with its button; a second tap only says they were claimed already. */
+    private static void claimOnce(Activity tasks, int button, Store.User user, int points, String again) throws Exception {
+        tap(tasks.findViewById(button));
+        AppTestSupport.idleUntil("the claimed reward", () -> "已领取".equals(text(tasks, button)));
+        assertEquals(points, user.jifen);
+        tap(tasks.findViewById(button));
+        assertEquals(again, ShadowToast.getTextOfLatestToast());
+        assertEquals(points, user.jifen);
+    }
+
     private static void tap(View view) throws Exception {
         AppTestSupport.idleUntil("a laid-out view", () -> view.getWidth() > 0 || !view.isLayoutRequested());
         assertTrue("not shown: " + view, view.isShown());
