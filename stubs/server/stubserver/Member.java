@@ -1167,7 +1167,7 @@ class Member {
         txt.add("即可获得额外奖励");
         return Store.map("txt", txt, "but_txt", finished >= need ? "已完成" : "立即邀请", "active_status", 1,
                 "active_time", r.store.member.getAsJsonObject("free").get("endtime").getAsString(),
-                "need_num", need, "current_num", finished, "total_num", team.size(), "is_page", false, "user_list", users);
+                "need_num", Math.max(need - finished, 0), "current_num", finished, "total_num", need, "is_page", false, "user_list", users);
     }
 
     static Object inviteRanking(Req r) throws ApiException {

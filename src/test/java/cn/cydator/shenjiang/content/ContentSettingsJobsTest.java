@@ -225,6 +225,11 @@ public class ContentSettingsJobsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/*", sent.getType());
         assertTrue(sent.hasExtra(Intent.EXTRA_STREAM));
+        // the poster is drawn behind the list, which fills the tab, and is never shown
+        View poster = main.findViewById(R.id.rl_draw_picture);
+        View tab = (View) poster.getParent();
+        assertFalse(poster.isShown());
+        assertEquals(tab.getHeight(), tab.findViewById(R.id.refresh_view).getHeight());
 
         // publicity material: an article item opens the article
         clickText(main, "宣传素材");

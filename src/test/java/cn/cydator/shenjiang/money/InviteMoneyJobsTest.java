@@ -193,8 +193,9 @@ public class InviteMoneyJobsTest {
         signIn("13800138000", "123456");
         InvitePrizeActivity prize = Robolectric.buildActivity(InvitePrizeActivity.class).setup().visible().get();
         waitForText(prize, "立即邀请");
-        // the seed user's one invitee has not ordered yet
-        assertTrue(texts(prize).toString(), texts(prize).containsAll(Arrays.asList("0/1", "新手小白", "待下单")));
+        // the seed user's one invitee has not ordered yet: none of the three reached, three heads missing
+        assertTrue(texts(prize).toString(), texts(prize).containsAll(Arrays.asList("0/3", "新手小白", "待下单")));
+        assertEquals(3, ((android.view.ViewGroup) prize.findViewById(R.id.horizontal_ll)).getChildCount());
         AppTestSupport.tap(prize.findViewById(R.id.now_invite_tv));
         start(prize, ShareInviteCodeActivity.class);
     }
