@@ -1105,9 +1105,13 @@ class Member {
         List<Object> rank = new ArrayList<>();
         double reward = invite.get("reward_per_invite").getAsDouble();
         List<Store.User> users = new ArrayList<>(r.store.users.values());
-        users.sort((a, b) -> r.store.invitees(b).size() - r.store.invitees(a).size()); // most invitees first
+        Map<Store.User, Integer> counts = new LinkedHashMap<>();
         for (Store.User other : users) {
-            int n = r.store.invitees(other).size();
+            counts.put(other, r.store.invitees(other).size());
+        }
+        users.sort((a, b) -> counts.get(b) - counts.get(a)); // most invitees first
+        for (Store.User other : users) {
+            int n = counts.get(other);
             if (n > 0) {
                 rank.add(Store.map("invite_active_money", Account.money(n * reward), "mobile", other.username()));
             }
