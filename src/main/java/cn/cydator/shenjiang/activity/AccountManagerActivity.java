@@ -126,7 +126,7 @@ public class AccountManagerActivity extends BaseActivity {
                                             if (accounts.isEmpty()) {
                                                 toggleEditMode();
                                             } else {
-                                                adapter.notifyItemRemoved(position);
+                                                adapter.notifyDataSetChanged();
                                             }
                                         }
 
@@ -213,9 +213,9 @@ public class AccountManagerActivity extends BaseActivity {
                         .setOnClickListener2(R.id.tv_relieve, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The position captured here is the one at bind time; after a
-                                // removal with notifyItemRemoved, later rows keep stale positions
-                                // until rebound.
+                                // The position captured here is the one at bind time; a removal
+                                // refreshes the whole list so every row is rebound with its new
+                                // position.
                                 showConfirmDialog("解除授权属于不可恢复操作! 解除账号授权之后, 若想要再次使用该淘宝账号, 只需点击添加账号, 再次授权即可! 您确定要解除该账号授权吗?", position);
                             }
                         });
