@@ -200,12 +200,13 @@ public class CollectActivity extends BasePullToRrefreshActivity {
                     @Override
                     public void onSuccess(UpdateUserCollection updateUserCollection) {
                         // If removal empties the loaded page while the server reports more pages,
-                        // the next page is loaded so the screen does not stay blank.
+                        // the list is reloaded from the first page so the screen does not stay blank.
                         items.removeAll(selectedItems);
                         if (items.isEmpty()) {
                             resetEditMode();
+                            refreshList();
                             if (hasMore)
-                                onLoadMore();
+                                onRefresh();
                         } else {
                             resetEditMode();
                             refreshList();
