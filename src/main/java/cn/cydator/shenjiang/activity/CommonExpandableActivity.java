@@ -141,6 +141,7 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
     protected void finishLoadError() {
         // A failed load more steps the page back so a retry asks for the same page. The error page
         // is shown only when page 1 has failed.
+        boolean firstPageFailed = !isLoadMore && page == 1;
         if (isLoadMore) {
             --page;
             endRefresh();
@@ -150,7 +151,7 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
             endLoadMore();
             isRefresh = false;
         }
-        if (page == 1) {
+        if (firstPageFailed) {
             showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
         }
     }
