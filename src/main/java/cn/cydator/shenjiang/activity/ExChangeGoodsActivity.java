@@ -103,7 +103,8 @@ public class ExChangeGoodsActivity extends BaseActivity {
         if (addressInfo != null)
             contentHelper.setText(R.id.tv_location, detail.getAddressInfo().getName() + "   " + detail.getAddressInfo().getMobile() + "\n" + detail.getAddressInfo().getAddress());
 
-        webView.loadUrl(goodInfo.getDescription());
+        if (goodInfo != null)
+            webView.loadUrl(goodInfo.getDescription());
     }
 
     @Override
