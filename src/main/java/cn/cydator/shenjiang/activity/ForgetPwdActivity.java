@@ -55,11 +55,12 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private void updatePwdVisibility() {
         if (accountPwdVisible) {
-            accountPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            accountPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType
+                    .TYPE_CLASS_TEXT);
             contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.bukan);
         } else {
             // Hidden mode needs TYPE_CLASS_TEXT combined with the password variation; visible mode
-            // sets only the variation flag.
+            // combines it with the visible-password variation.
             accountPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType
                     .TYPE_CLASS_TEXT);
             contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.kan);
