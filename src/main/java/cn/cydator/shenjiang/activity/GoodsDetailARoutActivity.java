@@ -111,6 +111,12 @@ public class GoodsDetailARoutActivity extends BaseActivity {
             @Override
             public void onSuccess(GetFanliByIdBean data) {
                 // Only the first item in goods_list is used.
+                if (data.getGoods_list().isEmpty()) {
+                    if (!isFromOutside) {
+                        showNoData(R.drawable.jiazaishibai, "没有相关数据~");
+                    }
+                    return;
+                }
                 GetFanliByIdBean.GoodsListBean goodsListBean = data.getGoods_list().get(0);
                 Intent intent = new Intent(view.getActivity2(), TbDetailActivity.class);
                 intent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(goodsListBean));
