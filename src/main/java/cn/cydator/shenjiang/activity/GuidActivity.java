@@ -186,14 +186,15 @@ public class GuidActivity extends BaseActivity {
             imageView.setImageResource(guideImages[position]);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(imageView);
-            // Views are appended in creation order and never removed from this list.
+            // Views are appended in creation order and removed from this list in destroyItem.
             imageViews.add(imageView);
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(imageViews.get(position));
+            container.removeView((View) object);
+            imageViews.remove(object);
         }
     }
 
