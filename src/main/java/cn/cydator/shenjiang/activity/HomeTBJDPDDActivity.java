@@ -265,11 +265,15 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
 
     /**
      * Loads one page for the current platform. With no network it shows the error view and returns
-     * early, so page is not rolled back. A load-more offline therefore leaves page one higher than
-     * the data shown.
+     * early. A load-more offline rolls page back and ends the load-more state, as a failed
+     * load-more does.
      */
     private void loadData() {
         if (!NetworkUtils.isNetworkAvailable()) {
+            if (isLoadMore) {
+                page--;
+                endRefresh();
+            }
             showNoDataWithPadding(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_0, statusBarHeight);
             return;
         }
