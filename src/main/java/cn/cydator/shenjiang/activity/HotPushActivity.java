@@ -153,11 +153,15 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
 
     /**
      * Sends the list request for the current page, type and cid. When offline it shows the
-     * no-network view and sends nothing, leaving page unchanged.
+     * no-network view and sends nothing; a load-more rolls page back and ends its pull state.
      */
     private void registerNetworkReceiver() {
 
         if (!NetworkUtils.isConnected()) {
+            if (isLoadMore) {
+                page--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
             return;
         }
