@@ -60,7 +60,7 @@ public class IncreaseDetailActivity extends BaseActivity implements MyLineChartV
 
         // Intent extras win. Missing extras fall back to the current calendar values.
         year = intent.getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR));
-        month = intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH));
+        month = intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH) + 1);
 
 
         rootLayout = findViewById(R.id.increase_root_layout);
