@@ -268,16 +268,19 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
                     //总页码
                     totalPage = inviteFriendGetMonkeyBean.getTotal_page();
                     //上面提成
-                    SpannableStringBuilder builder = new SpannableStringBuilder("每单可赚" + inviteFriendGetMonkeyBean.getDirect_user_bl() + "佣金");
-                    // The span covers indices 4 to 6, right after the four-character prefix
-                    // "每单可赚". It colours only the first two characters of the rate. For example,
+                    String directRate = String.valueOf(inviteFriendGetMonkeyBean.getDirect_user_bl());
+                    String indirectRate = inviteFriendGetMonkeyBean.getIndirect_user_bl();
+                    SpannableStringBuilder builder = new SpannableStringBuilder("每单可赚" + directRate + "佣金");
+                    // The span starts at index 4, right after the four-character prefix
+                    // "每单可赚". It colours the whole rate. For example,
                     // "5%" gives "每单可赚5%佣金", and the span covers "5%".
-                    builder.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan rateSpan = new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color));
+                    builder.setSpan(rateSpan, 4, 4 + directRate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     directPercentTv.setText(builder);
-                    // This swaps those same two characters for the indirect rate and reuses the
-                    // builder for the second line. Both rates are treated as exactly two
-                    // characters wide.
-                    builder.replace(4, 6, inviteFriendGetMonkeyBean.getIndirect_user_bl());
+                    // This swaps the direct rate for the indirect rate and reuses the
+                    // builder for the second line, moving the span onto the new rate.
+                    builder.replace(4, 4 + directRate.length(), indirectRate);
+                    builder.setSpan(rateSpan, 4, 4 + indirectRate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nextPercentTv.setText(builder);
                     //累计金额
                     totalMonkeyTv.setText(inviteFriendGetMonkeyBean.getLeiji_money() + "元");
@@ -319,6 +322,10 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String code, String msg) {
+                    if (isLoadingMore) {
+                        currentPage--;
+                        isLoadingMore = false;
+                    }
                 }
             }));
         }
