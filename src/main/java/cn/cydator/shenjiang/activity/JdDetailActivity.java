@@ -286,10 +286,9 @@ public class JdDetailActivity extends GoodsDetailActivity {
 
                 boolean is_button = true;
                 try {
-                    // Here the button choice depends on the discount price, unlike
-                    // registerNetworkReceiver, which checks the coupon amount. A value of "0" or
-                    // lower shows "direct buy".
-                    is_button = Double.parseDouble(goodDetailBean.getDiscount_price()) <= 0;
+                    // Here the button choice depends on the coupon amount, as in
+                    // registerNetworkReceiver. A value of "0" or lower shows "direct buy".
+                    is_button = Double.parseDouble(goodDetailBean.getPrice_jian()) <= 0;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
