@@ -98,10 +98,15 @@ public class MainActivity extends BaseActivity {
     private boolean canCommit = true;
 
     /**
-     * Every existing tab fragment is hidden before one is added or shown. Fragments never created
-     * yet stay null and are skipped.
+     * Every existing tab fragment is hidden before one is added or shown. A fragment the manager
+     * restored is first looked up by its tag; fragments never created yet stay null and are skipped.
      */
     private void hideAllFragments(FragmentTransaction ft) {
+        if (homeFragment == null) homeFragment = getSupportFragmentManager().findFragmentByTag("home");
+        if (subjectsFragment == null) subjectsFragment = getSupportFragmentManager().findFragmentByTag("zhuanti");
+        if (findFragment == null) findFragment = getSupportFragmentManager().findFragmentByTag("find");
+        if (businessFragment == null) businessFragment = getSupportFragmentManager().findFragmentByTag("business");
+        if (personFragment == null) personFragment = getSupportFragmentManager().findFragmentByTag("person");
         if (homeFragment != null) {
             ft.hide(homeFragment);
         }
