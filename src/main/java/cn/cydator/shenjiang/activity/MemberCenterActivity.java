@@ -115,13 +115,14 @@ public class MemberCenterActivity extends BaseActivity {
             case 0:
                 // The tag lookup finds a fragment the manager still holds, for example after the
                 // activity is recreated, so a second copy is not added under the same tag. A
-                // fragment found this way is neither added nor shown in this call; it stays in
-                // whatever hidden or shown state the manager kept.
+                // fragment found this way is shown rather than added again.
                 if (memberFragment == null) {
                     memberFragment = getSupportFragmentManager().findFragmentByTag("member");
                     if (memberFragment == null) {
                         memberFragment = new MemberFragment();
                         transaction.add(R.id.fragment_container, memberFragment, "member"); // 首页
+                    } else {
+                        transaction.show(memberFragment);
                     }
                 } else {
                     transaction.show(memberFragment);
@@ -165,10 +166,19 @@ public class MemberCenterActivity extends BaseActivity {
     }
 
     /**
-     * Only fragments already assigned are hidden. A fragment found by tag in the same showTab call
-     * is assigned after this runs, so it is not hidden here.
+     * Fragments not yet assigned are first looked up by tag in the manager, so restored fragments
+     * are hidden too.
      */
     private void hideFragments(FragmentTransaction transaction) {
+        if (memberFragment == null) {
+            memberFragment = getSupportFragmentManager().findFragmentByTag("member");
+        }
+        if (dengjiFragment == null) {
+            dengjiFragment = getSupportFragmentManager().findFragmentByTag("dengji");
+        }
+        if (zongjianFragment == null) {
+            zongjianFragment = getSupportFragmentManager().findFragmentByTag("zongjian");
+        }
         if (memberFragment != null) {
             transaction.hide(memberFragment);
         }
