@@ -224,6 +224,7 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
     }
 
     protected void onLoadFailed() {
+        boolean wasLoadingMore = isLoadingMore;
         if (isLoadingMore) {
             // This undoes the increment made in onLoadMore. For example, if page 3 fails,
             // currentPage returns to 2 and the next pull asks for page 3 again.
@@ -237,7 +238,7 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
         }
         // A failure on the first page leaves nothing to show, so the failure view replaces the
         // list.
-        if (currentPage == 1) { // 加载失败
+        if (!wasLoadingMore && currentPage == 1) { // 加载失败
             showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
         }
     }
