@@ -142,6 +142,7 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
     }
 
     protected void onLoadFailed() {
+        boolean wasLoadingMore = isLoadingMore;
         if (isLoadingMore) {
             currentPage -= 1; // 失败后将页码重置回 请求之前的页码保证页码同步
             endRefresh();
@@ -151,7 +152,7 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
             endLoadMore();
             isRefreshing = false;
         }
-        if (currentPage == 1) { // 加载失败
+        if (currentPage == 1 && !wasLoadingMore) { // 加载失败
             showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
         }
     }
