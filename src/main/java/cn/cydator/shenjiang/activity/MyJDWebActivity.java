@@ -110,7 +110,10 @@ public class MyJDWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode== KeyEvent.KEYCODE_BACK) {
-            webView.canGoBack();
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
         }
 
         return super.onKeyDown(keyCode, event);
