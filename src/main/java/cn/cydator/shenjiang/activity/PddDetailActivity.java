@@ -71,11 +71,9 @@ public class PddDetailActivity extends GoodsDetailActivity {
                 AdBannerUtils.setupBanner(PddDetailActivity.this, banner, bean.getAd_list(),false);
                 detailBean=bean;
                 if (bean != null) {
-                    // With no images the method returns early, so no prices are refreshed and
-                    // bgLayout stays visible.
-                    if (bean.getSmall_images().size() == 0) {
-                        return;
-                    } else {
+                    // With no images nothing is appended below, and the pages built in onRetry
+                    // stay as they are; prices are still refreshed and bgLayout is hidden.
+                    {
                         if (bean.getSmall_images().size() != 0) {
                             pageCountTv.setVisibility(View.VISIBLE);
                         }
