@@ -371,7 +371,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
                 }
                 break;
             case R.id.tv_outcome_detail: // 选择支出明细
-                if (isIncomeTab) {
+                if (isIncomeTab && profitsList != null) {
                     switchTab();
                 }
                 break;
