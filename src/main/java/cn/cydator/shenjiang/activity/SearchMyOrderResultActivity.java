@@ -137,7 +137,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
         params.addParam("user_token", (Object) params.getUserToken())
                 .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("page", 1)
+                .addParam("page", pageNo)
                 .addParam("pagesize", 5)
                 .addParam("q", (Object) searchKey);
         addSubscription(ApiClient.getInstance().searchUserOrders(params.toParamString(), new LoadingSubscriber<UserOrderResultBean>(this, "数据加载中...") {
