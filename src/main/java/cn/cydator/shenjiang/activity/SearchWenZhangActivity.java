@@ -93,6 +93,7 @@ public class SearchWenZhangActivity extends BaseActivity {
             registerNetworkReceiver();
             emptyLayout.setVisibility(View.GONE);
         } else {
+            historyLayout.removeAllViews();
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
