@@ -120,11 +120,12 @@ public class ShareInviteCodeActivity extends BaseActivity {
                     public void onSuccess(InviteShareCode shareCode) {
                         ShareInviteCodeActivity.this.shareCode = shareCode;
                         // Builds the global register URL from the server URL and the first invite
-                        // code. An empty invite-code list throws here, before the emptiness check
-                        // further down.
-                        AppConstants.InviteUrls.inviteRegisterUrl = ShareInviteCodeActivity.this.shareCode.getUrl() + "&invite_code=" + ShareInviteCodeActivity.this.shareCode.getInvite_code().get(0);
+                        // code. An empty invite-code list leaves the code blank.
+                        List<String> codes = ShareInviteCodeActivity.this.shareCode.getInvite_code();
+                        String firstCode = (codes != null && codes.size() > 0) ? codes.get(0) : "";
+                        AppConstants.InviteUrls.inviteRegisterUrl = ShareInviteCodeActivity.this.shareCode.getUrl() + "&invite_code=" + firstCode;
                         inviteLink = ShareBitmapUtils.buildShareUrl("");
-                        LogUtils.info(tag, "linklink:" + inviteLink +"    code:"+ShareInviteCodeActivity.this.shareCode.getInvite_code().get(0));
+                        LogUtils.info(tag, "linklink:" + inviteLink +"    code:"+firstCode);
                         toolbarHelper.setVisibility(R.id.normal_toolbar_rightTv, View.VISIBLE);
                         contentView2.setVisibility(View.VISIBLE);
                         hideNoData();
@@ -282,8 +283,12 @@ public class ShareInviteCodeActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(zoomImageViews.get(position));
-            return zoomImageViews.get(position);
+            ZoomImageView view = zoomImageViews.get(position);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);
+            return view;
         }
     }
 
