@@ -316,9 +316,9 @@ public class SignUpActivity extends BaseActivity {
     private void onSignInSuccess(SignIn signIn) {
         UserSession.notifyEnabled = true;
         RequestParams.saveSignIn(signIn);
-        // this.phone is the number passed in by the intent, not the field's current text. It may
-        // be null if the user typed a number instead.
-        SecurePrefs.put("user_phone", this.phone);
+        // The saved number is the phone field's current text, which is the number used to log in.
+        String loginPhone = this.contentHelper.getEditText(R.id.edt_phone);
+        SecurePrefs.put("user_phone", loginPhone);
         SecurePrefs.remove("user_avater");
         SecurePrefs.put("user_avater", signIn.getUserInfo().getLogo_img());
         EventBus.getDefault().post(new UpdateUserInfoEvent(true));
@@ -328,7 +328,7 @@ public class SignUpActivity extends BaseActivity {
         SecurePrefs.remove("user_power");
         // user_avater and user_power are removed before being put; this order is kept as written.
         SecurePrefs.put("user_power", Integer.valueOf(userInfoBean.getStatus()));
-        SearchDao.saveUserCache(this.phone);
+        SearchDao.saveUserCache(loginPhone);
         // The JPush alias is set to the user ID so that pushes can target this account. 1 is the
         // sequence number for the alias call.
         JPushInterface.setAlias(this.hostActivity, 1, userInfoBean.getUser_id() + "");
