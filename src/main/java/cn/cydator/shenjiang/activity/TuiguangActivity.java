@@ -209,6 +209,9 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
      * keeping the user's last range and page.
      */
     private void showCalendarDialog() {
+        if (data == null) {
+            return;
+        }
         if (calendarDialog == null) {
             calendarDialog = new MultiPopupWindow(hostActivity, Gravity.CENTER);
             calendarDialog.getHelper()
@@ -255,7 +258,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
 
             // Default range runs from todayIndex days back to today. This also sets
             // startDate/endDate, so the next reload sends this range.
-            startDate = pendingStartDate = CalendarUtils.truncateToDay(today.getTime() - todayIndex * 24 * 60 * 60 * 1000);
+            startDate = pendingStartDate = CalendarUtils.truncateToDay(today.getTime() - todayIndex * 24L * 60 * 60 * 1000);
             endDate = pendingEndDate = CalendarUtils.truncateToDay(today.getTime());
             calendarView.getAdapter().selectRange(startDate, endDate);
             dateSelected = true;
