@@ -55,8 +55,8 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
     private boolean hasDateRange = false;
 
     /**
-     * Chart series are appended to and never cleared here, so repeated loads grow these lists
-     * before setValues.
+     * Chart series are appended to before setValues; the interval bind clears the month series
+     * first, while other loads grow these lists.
      */
     private ArrayList<Float> dayIncomeValues = new ArrayList<>();
     private ArrayList<Float> monthIncomeValues = new ArrayList<>();
@@ -71,6 +71,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
             contentHelper.setText(R.id.tv_month_income_money, data.getInterval().getTotal_money() + "元");
             // Amounts arrive as strings. Float.valueOf throws NumberFormatException on non-numeric
             // text and NullPointerException on null.
+            monthIncomeValues.clear();
             monthIncomeValues.add(Float.valueOf(data.getInterval().getFirst_money()));
             monthIncomeValues.add(Float.valueOf(data.getInterval().getSecond_money()));
             monthIncomeValues.add(Float.valueOf(data.getInterval().getThird_money()));
