@@ -190,8 +190,10 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
 
         }
 
-        // getDataList must not be null here, or addAll throws.
-        mList.addAll(bean.getDataList());
+        // getDataList may be null, in which case nothing is added.
+        if (bean.getDataList() != null) {
+            mList.addAll(bean.getDataList());
+        }
         if (mList.size() == 0) {
             showNoData(R.drawable.meiyousousuojilu, "没有搜索结果~", R.dimen.dp_40);
             toolbarHelper.setVisibility(R.id.normal_toolbar_rightIv, View.GONE);
