@@ -106,8 +106,8 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
 
             @Override
             public void onSuccess(CollegeList collection) {
-                // Null collection is guarded when adding items, but getImages below would still
-                // throw on null.
+                // Null collection is guarded when adding items and when reading the header and
+                // paging flags below.
                 pullToRefreshLayout.setVisibility(View.VISIBLE);
 
                 if (isRefresh) {
@@ -120,7 +120,7 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
 
                 // An empty images string hides the header; otherwise its URL is used as the header
                 // icon.
-                if (TextUtils.isEmpty(collection.getImages())) {
+                if (collection == null || TextUtils.isEmpty(collection.getImages())) {
                     adapter.setShowHeader(false);
                 } else {
                     adapter.setShowHeader(true);
@@ -128,8 +128,8 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
                 }
                 // The same is_page flag decides both whether more can be loaded and the adapter's
                 // no-more state.
-                recyclerView.setCanUp(collection.isIs_page());
-                adapter.setNoMore(collection.isIs_page());
+                recyclerView.setCanUp(collection != null && collection.isIs_page());
+                adapter.setNoMore(collection == null || !collection.isIs_page());
 
                 adapter.notifyDataSetChanged();
 
