@@ -236,9 +236,9 @@ public class MemberAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         int i = 0;
-        // The placeholder type comes only from a null memberHome. If memberHome exists but a part
-        // is null, the count is 1 and row 0 is bound as the level pager.
-        if (memberHome == null) {
+        // The placeholder type comes from a null memberHome or any null part, matching the count
+        // of one row.
+        if (memberHome == null || memberHome.getUser_level_list() == null || memberHome.getPrivilege_arr() == null || memberHome.getCard_info() == null) {
             return 999;
         }
         if (position == 0) {
