@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.cydator.shenjiang.bean.profitsDetail.ProfitsList;
 import cn.cydator.shenjiang.fragment.ProfitsDetailFragment;
@@ -17,6 +18,7 @@ import java.util.List;
 public class ProfitsDetailIncomePSTSAdapter extends FragmentPagerAdapter {
     private List<String> titles = new ArrayList<>();
     private List<ProfitsDetailFragment> fragments = new ArrayList<>();
+    private View emptyView;
 
     /**
      * Builds one income fragment per child menu entry; the entry's index becomes the fragment's
@@ -24,6 +26,7 @@ public class ProfitsDetailIncomePSTSAdapter extends FragmentPagerAdapter {
      */
     public ProfitsDetailIncomePSTSAdapter(FragmentManager fm, ProfitsList.CustomMenuBean.InBean inCustomMenu, View emptyView) {
         super(fm);
+        this.emptyView = emptyView;
         List<String> child_menu = inCustomMenu.getChild_menu();
         // The lists are new and empty at this point, so clearing has no effect.
         titles.clear();
@@ -40,11 +43,23 @@ public class ProfitsDetailIncomePSTSAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the same fragment instance built in the constructor, so callers can reach the live
+     * Returns the fragment instance currently held for the page, so callers can reach the live
      * page.
      */
     public ProfitsDetailFragment getFragment(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ProfitsDetailFragment fragment = (ProfitsDetailFragment) super.instantiateItem(container, position);
+        if (fragment != fragments.get(position)) {
+            fragment.setStatus(position)
+                    .setFlowType(ProfitsDetailFragment.FlowType.IN)
+                    .setEmptyView(emptyView);
+            fragments.set(position, fragment);
+        }
+        return fragment;
     }
 
     @Override
