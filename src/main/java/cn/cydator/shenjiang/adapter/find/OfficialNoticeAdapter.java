@@ -114,7 +114,10 @@ public abstract class OfficialNoticeAdapter extends BaseRecyclerAdapter<Official
                             @Override
                             public void onSuccess(GetFanliByIdBean s) {
 
-                                // Opens the first goods entry only; an empty list throws here.
+                                // Opens the first goods entry only; an empty list opens nothing.
+                                if (s.getGoods_list().isEmpty()) {
+                                    return;
+                                }
                                 GetFanliByIdBean.GoodsListBean goodsBean = s.getGoods_list().get(0);
 
                                 Intent intent = new Intent(view.getActivity2(), TbDetailActivity.class);
