@@ -45,6 +45,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
         // Each branch sets every styled view, so a recycled row shows no leftovers from a ticket
         // of the other kind. Status 0 is usable, 1 is used and 2 is expired. Only status 0
         // attaches a use handler.
+        holder.itemView.findViewById(R.id.use_rl).setOnClickListener(null);
         switch (ticket.getTicket_type()) {
             case 0:
                 h.setText(R.id.monkeyTv, "￥" + ticket.getMoney())
