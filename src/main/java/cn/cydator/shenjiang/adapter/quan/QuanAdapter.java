@@ -146,6 +146,7 @@ public class QuanAdapter extends RecyclerView.Adapter {
         int adapterPositon = holder.getAdapterPosition();
         // This view is hidden for every ticket this adapter binds.
         uiHelper.setVisibility(R.id.first_item_view, View.GONE);
+        holder.itemView.findViewById(R.id.use_rl).setOnClickListener(null);
         UIHelper tempHelper;
         UseClickListener onClickListener;
         //票类型：0 = 红包, 1 = 权益卡
