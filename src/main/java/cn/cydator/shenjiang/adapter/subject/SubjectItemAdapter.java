@@ -68,7 +68,8 @@ public class SubjectItemAdapter extends RecyclerView.Adapter {
                 layoutId = R.layout.item_subject;
                 break;
         }
-        return new ItemViewHolder(inflater.inflate(layoutId, parent, false));
+        return new ItemViewHolder(layoutId == -1 ? new View(parent.getContext())
+                : inflater.inflate(layoutId, parent, false));
     }
 
     /**
@@ -177,7 +178,7 @@ public class SubjectItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (dataList.isEmpty()) {
+        if (dataList == null || dataList.isEmpty()) {
             return TYPE_EMPTY;
         } else if (position == dataList.size()) {
             return TYPE_FOOTER;
