@@ -84,7 +84,7 @@ public class SubjectMoreAdapter extends RecyclerView.Adapter {
                     double coupon2 = 0.0d;
                     try {
                         coupon2 = Double.parseDouble(price);
-                    } catch (NumberFormatException ex) {
+                    } catch (Exception ex) {
                     }
                     if (coupon2 > 0) {
                         isOnSale = false;
