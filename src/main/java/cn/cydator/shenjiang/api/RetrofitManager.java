@@ -180,6 +180,9 @@ public class RetrofitManager {
         // request that hit the expired token.
         String params = new RequestParams().buildSignedRequest();
         HttpResult<AccessTokenResultBean> bean = requestAccessToken(params).execute().body();
+        if (bean == null || bean.getData() == null) {
+            throw new IOException("access token response has no data");
+        }
         // The token and its expiry are stored only on code "200"; the token from the response is
         // returned either way.
         if (bean.getCode().equals("200")) {
@@ -222,7 +225,7 @@ public class RetrofitManager {
                     // "aes" selects it.
                     boolean aes = "aes".equals(de);
                     // Only values in key=value form are encrypted. Other non-empty values are
-                    // never sent, and response stays null.
+                    // passed on without changes.
                     if (base_connect.contains("=")) {
                         LogUtils.info("TokenInterceptor", "base_connect:" + base_connect);
                         HttpUrl requestUrl = httpUrl
@@ -264,6 +267,8 @@ public class RetrofitManager {
                                     .url(httpUrl)
                                     .build());
                         }
+                    } else {
+                        response = chain.proceed(request);
                     }
                 } else {
                     FormBody.Builder formBuilder = new FormBody.Builder();
@@ -279,7 +284,8 @@ public class RetrofitManager {
                             String value = body.encodedValue(i);
 
                             // Only a base_connect that contains device_id is encrypted; every
-                            // other field is copied unchanged.
+                            // other field is copied from its encoded value and encoded again,
+                            // as the server expects.
                             if ("base_connect".equals(name) && value.contains("device_id")) {
                                 base_connect = body.value(i);
                                 url += name + "=" + StringUtils.urlEncode(RequestParams.encryptParams(value, false));
@@ -340,16 +346,19 @@ public class RetrofitManager {
                         }
                     } else {
                         LogUtils.error("debug", "intercept -> requestBody不是 FormBody 格式!");
-                        return null;
+                        response = chain.proceed(request);
                     }
 
                 }
             } catch (SocketTimeoutException e) {
                 LogUtils.error("TokenInterceptor SocketTimeoutException 异常", e.toString());
-                return response;
+                throw e;
             } catch (Exception e) {
                 LogUtils.error("TokenInterceptor 异常", e.toString());
-                return response;
+                if (e instanceof IOException) {
+                    throw (IOException) e;
+                }
+                throw new IOException(e);
             }
             return response;
         }
