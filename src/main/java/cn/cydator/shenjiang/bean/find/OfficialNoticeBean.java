@@ -236,8 +236,8 @@ public class OfficialNoticeBean extends BasePTF<OfficialNoticeBean.DataListBean>
         }
 
         public boolean getUser_is_like() {
-            // Requires user_is_like to be set, because unboxing null throws NullPointerException.
-            return 1 == user_is_like;
+            // A missing value (null) counts as false.
+            return user_is_like != null && 1 == user_is_like;
         }
 
         public boolean hasMorePinglun() {
