@@ -46,12 +46,12 @@ public class SearchDao {
     }
 
     public static void deleteSearchKeyword(String keyword) {
-        // querySingle returns null when no row matches, so deleting a keyword that is not stored
-        // throws on the next line.
+        // querySingle returns null when no row matches, so a keyword that is not stored is
+        // left alone.
         SearchOrderHistoryModel model = new Select().from(SearchOrderHistoryModel.class)
                 .where(SearchOrderHistoryAdapter.searchContentProperty.is(keyword))
                 .querySingle();
-        model.delete();
+        if (model != null) model.delete();
     }
 
     public static void saveSearchHistory(String name) {
