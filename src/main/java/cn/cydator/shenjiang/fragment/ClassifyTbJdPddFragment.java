@@ -199,6 +199,10 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
     }
 
     public void switchLayout(int mode) {
+        // The new layout starts at the top, so the scroll offset and its dependent state restart.
+        scrollY = 0;
+        upToTopImage.setVisibility(View.GONE);
+        recyclerView.setCanPullDown(true);
         switch (mode) {
             case 0:
                 // The other mode's decoration is removed before this one is added, so that
@@ -263,10 +267,14 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
     }
 
     private void requestData() {
-        // When offline, no request is made and page, isRefresh and isLoadMore stay as the caller
-        // set them. The no-data view offers a retry on tap.
+        // When offline, no request is made. A load more steps page back and ends its state as
+        // onFailure does. The no-data view offers a retry on tap.
         if (!NetworkUtils.isConnected()) {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
+            if (!isRefresh && isLoadMore) {
+                page--;// 加载更多失败，页面需要减回去
+                endRefresh();
+            }
             return;
         }
         RequestParams params = new RequestParams();
