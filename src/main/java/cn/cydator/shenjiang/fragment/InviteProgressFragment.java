@@ -1,5 +1,6 @@
 package cn.cydator.shenjiang.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import cn.cydator.shenjiang.R;
@@ -35,16 +36,21 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
     private boolean dataLoaded = false;
 
     /**
-     * type is set on the field rather than in arguments, so a re-created fragment gets the default
-     * 0.
+     * type is set on the field and kept in arguments, so a re-created fragment keeps its type.
      */
     public static InviteProgressFragment newInstance(int type) {
         InviteProgressFragment fragment = new InviteProgressFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void loadInviteList() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         RequestParams params = new RequestParams();
         params.addParam("user_token", (Object) params.getUserToken()).addParam("stime", RequestParams.getServerTime()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
                 .addParam("access_token", (Object) params.getAccessToken()).addParam("page", page).addParam("type", type);
