@@ -160,6 +160,10 @@ public class MyOrderVPFragmentForJD extends BasePullToRefreshFragment {
      */
     public void loadOrders() {
         if (!NetworkUtils.isNetworkConnected()) {
+            if (isLoadMore) {
+                page--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
         }
