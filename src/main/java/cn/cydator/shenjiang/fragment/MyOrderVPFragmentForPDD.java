@@ -158,6 +158,10 @@ public class MyOrderVPFragmentForPDD extends BasePullToRefreshFragment {
      */
     public void loadOrders() {
         if (!NetworkUtils.isNetworkConnected()) {
+            if (isLoadMore) {
+                page--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
         }
