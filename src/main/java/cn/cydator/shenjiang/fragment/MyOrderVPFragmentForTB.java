@@ -152,6 +152,10 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
      */
     public void requestOrders() {
         if (!NetworkUtils.isNetworkAvailable()) {
+            if (isLoadMore) {
+                page--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
         } else {
             RequestParams params = new RequestParams();
