@@ -205,7 +205,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
                 bannerView = (MyBanner) hold.getView(R.id.bg_yaoqing);
                 // The banner is hidden only after a successful load reported an empty ad list;
                 // before the first load it keeps its layout state.
-                if (loaded && userInfo.getAd_list().isEmpty()) {
+                if (loaded && userInfo != null && userInfo.getAd_list().isEmpty()) {
                     bannerView.setVisibility(View.GONE);
                 }
 
@@ -353,10 +353,9 @@ public class PersonFragment extends BasePullToRefreshFragment {
                 break;
             case R.id.yaoqinma_rl:
                 if (RequestParams.isSignedIn()) {
-                    // Assumes userInfo is non-null whenever the user is signed in; a signed-in
-                    // user whose info was cleared by an UpdateUserInfoEvent reaches this with
-                    // null.
-                    if (StringUtils.isEmpty(userInfo.getInvite_code())) {
+                    // A signed-in user whose info is not loaded yet or was cleared by an
+                    // UpdateUserInfoEvent gets the copy-failed toast.
+                    if (userInfo == null || StringUtils.isEmpty(userInfo.getInvite_code())) {
                         ToastUtil.show("邀请码复制失败，请重试");
                     } else {
                         ToastUtil.show("邀请码复制成功");
@@ -577,7 +576,10 @@ public class PersonFragment extends BasePullToRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserIntegral(IntegralChangeEvent event) {
-        // userInfo must be non-null here; this handler has no guard like the others.
+        // Without loaded user info there is nothing to update.
+        if (userInfo == null) {
+            return;
+        }
         userInfo.setJifen(event.getIntegral());
         UserSession.setUserInfo(userInfo);
         if (scoreView != null) {
@@ -614,14 +616,16 @@ public class PersonFragment extends BasePullToRefreshFragment {
             activeView.setText(userInfo.getUser_is_active() == 1 ? "活跃中" : "未活跃");
             activeView.setBackgroundResource(userInfo.getUser_is_active() == 1 ? R.drawable.person_huiyuebg :
                     R.drawable.person_weihuiyuebg);
-            // Uses the non-short-circuit & so getMissed_money is always parsed; a null or
-            // non-numeric value throws even for an active user. The banner is not hidden again if
-            // the user becomes active.
-            if (userInfo.getUser_is_active() == 0 & Double.valueOf(userInfo.getMissed_money()) > 0) {
+            // The missed-money banner shows only for an inactive user with a positive missed
+            // amount; otherwise it is hidden.
+            if (userInfo.getUser_is_active() == 0 && !TextUtils.isEmpty(userInfo.getMissed_money())
+                    && Double.valueOf(userInfo.getMissed_money()) > 0) {
                 if (SecurePrefs.getOrDefault("missed", true)) {
                     missedLayout.setVisibility(View.VISIBLE);
                 }
                 missedMoneyView.setText("您已错过" + userInfo.getMissed_money() + "元团队收益");
+            } else {
+                missedLayout.setVisibility(View.GONE);
             }
             levelView.setText(userInfo.getUser_type_name());
             // Username and tbmoney are cached in SecurePrefs on every refresh.
