@@ -54,6 +54,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
      * list stays empty, so the next click on the closed group retries.
      */
     private void loadChildDetail(final int position) {
+        final ProfitsList.MingxiListBean item = mingxiList.get(position);
         RequestParams params = new RequestParams();
         params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
                 .addParam("stime", RequestParams.getServerTime())
@@ -65,9 +66,9 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
             public void onSuccess(ProfitsDetail profitsDetail) {
                 ArrayList<ProfitsDetail> child = new ArrayList<>();
                 child.add(profitsDetail);
-                // position is captured at request time; if the list is refreshed before the reply
-                // arrives, the detail attaches to whatever row now sits at that index.
-                mingxiList.get(position).setChildData(child);
+                // The row is captured at request time; if the list is refreshed before the reply
+                // arrives, the detail stays with that row and no other.
+                item.setChildData(child);
                 adapter2.notifyDataSetChanged();
             }
 
