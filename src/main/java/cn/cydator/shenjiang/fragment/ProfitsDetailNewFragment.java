@@ -43,6 +43,7 @@ public class ProfitsDetailNewFragment extends CommonExpandableFragment implement
      * stored, so clicking the closed group again retries.
      */
     private void loadChildDetail(final int position) {
+        final ProfitsList.MingxiListBean item = mingxiList.get(position);
         RequestParams params = new RequestParams();
         params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
                 .addParam("stime", RequestParams.getServerTime())
@@ -55,7 +56,7 @@ public class ProfitsDetailNewFragment extends CommonExpandableFragment implement
             public void onSuccess(ProfitsDetail profitsDetail) {
                 ArrayList<ProfitsDetail> child = new ArrayList<>();
                 child.add(profitsDetail);
-                mingxiList.get(position).setChildData(child);
+                item.setChildData(child);
                 listAdapter.notifyDataSetChanged();
             }
 
