@@ -285,6 +285,9 @@ public class ShareFragment extends BasePullToRefreshFragment {
                 public void onSuccess(ShareLibs data) {
                     UserSession.setShareLibs(data);
                     shareLibs = data;
+                    favoriteLibs.clear();
+                    favoriteLibs.addAll(data.getFavoriteList());
+                    refreshLibList();
                     fetchGoodsPage();
                 }
 
@@ -400,12 +403,17 @@ public class ShareFragment extends BasePullToRefreshFragment {
                 shareLibs.setFavoriteList(favoriteLibs);
                 UserSession.setShareLibs(shareLibs);
 
-                // Deleting the open library jumps to index 0 first, so switchLib(position) sees a
-                // different index and reloads. The guard in getCurrentLib resets an index past the
-                // end to 0.
+                // Deleting the open library moves to index 0 and reloads its first page. The guard
+                // in getCurrentLib resets an index past the end to 0.
                 if (position == currentLibIndex) {
                     currentLibIndex = 0;
-                    switchLib(position);
+                    SecurePrefs.put("XuanPinKuTag" + RequestParams.getUserId(), currentLibIndex);
+                    if (libAdapter != null)
+                        libAdapter.setSelectedIndex(0);
+                    pullRefresh = false;
+                    loadingMore = false;
+                    page = 1;
+                    onRetry();
                 }
                 refreshLibList();
 
@@ -763,12 +771,8 @@ public class ShareFragment extends BasePullToRefreshFragment {
                         pullRefresh = false;
                         loadingMore = false;
                         page = 1;
-                        currentLibIndex = libAdapter.getSelectedIndex();
-                        switchLib(currentLibIndex);
-                        refreshLibList();
-                        goods.clear();
-                        goodsAdapter.notifyDataSetChanged();
-                        fetchMoreGoods();
+                        selectAll = false;
+                        switchLib(libAdapter.getSelectedIndex());
                     } else if (libAdapter.isSelectMode()) {
                         libDialog.getHelper().setVisibility(R.id.tv_ok, View.INVISIBLE).setVisibility(R.id.img_more, View.VISIBLE);
                         libAdapter.setSelectMode(false);
@@ -795,7 +799,8 @@ public class ShareFragment extends BasePullToRefreshFragment {
 
     private void initLibList() {//描述:初始化品库列表
         favoriteLibs.clear();
-        favoriteLibs.addAll(shareLibs.getFavoriteList());
+        if (shareLibs != null)
+            favoriteLibs.addAll(shareLibs.getFavoriteList());
         RecyclerView mRecyclerView = (RecyclerView) libDialog.getHelper().findView(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new FoucsLinearLayoutManager(context));
         libAdapter = new ShareLibAdapter(this, favoriteLibs, currentLibIndex);
