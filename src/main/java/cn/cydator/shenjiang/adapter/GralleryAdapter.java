@@ -46,7 +46,7 @@ public class GralleryAdapter extends FragmentPagerAdapter {
             bitmaps.set(realPosition,bitmap);
             LogUtils.debug("lzzz","GralleryAdapter -> getItem -> bitmap=null , position = "+position);
         }
-        Fragment fragment = ShareInviteCodeFragment.newInstance(bitmap);
+        Fragment fragment = ShareInviteCodeFragment.newInstance(bitmap, ShareInviteCodeActivity.shareImageIds.get(realPosition));
         return fragment;
     }
 }

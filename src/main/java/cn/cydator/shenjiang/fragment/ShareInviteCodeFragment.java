@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.cydator.shenjiang.R;
 import cn.cydator.shenjiang.base.BaseFragment;
+import cn.cydator.shenjiang.mobShare.ShareBitmapUtils;
 
 /**
  * Shows a single bitmap passed in from outside.
@@ -12,11 +13,12 @@ import cn.cydator.shenjiang.base.BaseFragment;
 public class ShareInviteCodeFragment extends BaseFragment {
     private Bitmap bitmap;
 
-    public static ShareInviteCodeFragment newInstance(Bitmap bitmap) {
+    public static ShareInviteCodeFragment newInstance(Bitmap bitmap, int posterRes) {
         Bundle args = new Bundle();
         ShareInviteCodeFragment fragment = new ShareInviteCodeFragment();
-        // The bitmap lives only in this field, not in the arguments Bundle, so a fragment
-        // recreated by the system shows no image.
+        // The bitmap lives only in this field; the arguments keep the poster's drawable, so a
+        // fragment recreated by the system draws the poster again.
+        args.putInt("posterRes", posterRes);
         fragment.bitmap = bitmap;
         fragment.setArguments(args);
         return fragment;
@@ -29,6 +31,9 @@ public class ShareInviteCodeFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
+        if (bitmap == null && getArguments() != null) {
+            bitmap = ShareBitmapUtils.drawSharePoster(getArguments().getInt("posterRes"), "android", true);
+        }
         toolbarHelper.setImageBitmap(R.id.img_grallery, bitmap);
     }
 
