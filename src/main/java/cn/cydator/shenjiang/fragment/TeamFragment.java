@@ -54,9 +54,18 @@ public class TeamFragment extends BasePullToRefreshFragment {
     public static TeamFragment newInstance(boolean isProxy) {
         Bundle args = new Bundle();
         TeamFragment fragment = new TeamFragment();
+        args.putBoolean("isProxy", isProxy);
         fragment.setArguments(args);
         fragment.isProxy = isProxy;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isProxy = getArguments().getBoolean("isProxy", true);
+        }
     }
 
     private void initOrderTabs() {
@@ -166,8 +175,9 @@ public class TeamFragment extends BasePullToRefreshFragment {
             default:
                 return;
         }
-        // Reloads at the current page value, not page 1; after paging, the sorted list starts from
-        // that page.
+        // Reloads from page 1 so the sorted list replaces the current rows.
+        page = 1;
+        loadingMore = false;
         loadTeamList();
     }
 
@@ -204,6 +214,7 @@ public class TeamFragment extends BasePullToRefreshFragment {
             public void onSuccess(MyTeamBean myTeamBean) {
                 pullToRefreshLayout.setVisibility(View.VISIBLE);
                 teamBean = myTeamBean;
+                loadingMore = false;
 
                 // Page 1 replaces the list, other pages append to it; the reply's page then
                 // overwrites the local page.
@@ -225,6 +236,10 @@ public class TeamFragment extends BasePullToRefreshFragment {
 
             @Override
             public void onFailure(String code, String err) {
+                if (loadingMore && page > 1) {
+                    page--;
+                }
+                loadingMore = false;
                 endLoadMore();
             }
         }));
