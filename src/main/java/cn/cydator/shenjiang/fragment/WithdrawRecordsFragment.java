@@ -68,9 +68,9 @@ public class WithdrawRecordsFragment extends BaseFragment {
      */
     private void initViewPager() {
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        // The activity's fragment manager is passed in, so the page fragments are managed by the
-        // activity rather than as children of this fragment.
+        FragmentManager fragmentManager = getChildFragmentManager();
+        // The child fragment manager is passed in, so the page fragments are managed as children
+        // of this fragment rather than by the activity.
         pagerAdapter = new WithdrawDetailPSTSAdapter(fragmentManager, records.getCustom_menu());
         viewPager.setAdapter(pagerAdapter);
     }
