@@ -290,7 +290,9 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
         super.onClick(v);
         switch (v.getId()) {
             case R.id.img_date_pick:
-                showCalendar();
+                if (centerData != null) {
+                    showCalendar();
+                }
                 break;
             case R.id.tv_cancel:
                 dismissCalendar();
