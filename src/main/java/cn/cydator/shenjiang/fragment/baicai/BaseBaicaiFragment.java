@@ -280,9 +280,9 @@ public abstract class BaseBaicaiFragment<T, Bean extends BasePTF> extends BasePu
     }
 
     public void onActivityVisible(Activity activity) {
-        // Skipped while the fragment is already visible, since setUserVisibleHint then handles
-        // loading.
-        if (getUserVisibleHint()) {
+        // Skipped while the fragment is hidden, since setUserVisibleHint handles loading once it
+        // is shown.
+        if (!getUserVisibleHint()) {
             return;
         }
         // Fetches only on the first visit or after a keyword change.
