@@ -184,7 +184,7 @@ public class CollegeFragment extends BasePullToRefreshFragment {
                 // The response's paging flag decides whether pull-up loading stays on and whether
                 // the adapter shows the no-more state.
                 recyclerView.setCanUp(collegeList.isIs_page());
-                listAdapter.setNoMore(collegeList.isIs_page());
+                listAdapter.setNoMore(!collegeList.isIs_page());
                 listAdapter.notifyDataSetChanged();
 
                 // After page one the load-more state is started; after later pages the refresh
