@@ -1,5 +1,6 @@
 package cn.cydator.shenjiang.fragment.business;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -348,8 +349,12 @@ public class PublicityFragment extends BasePullToRefreshFragment {
                     // The file has been written off the main thread. The gallery insert and the
                     // list update are moved to the UI thread so that savedImagePaths is only
                     // touched there. getActivity() returns null if the fragment has been detached
-                    // by then.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // by then, and the gallery step is skipped in that case.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 图片保存相册
