@@ -257,6 +257,12 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 	{
 		if (!NetworkUtils.isNetworkConnected())
 		{
+			if (loadingMore)
+			{
+				page--;
+				endRefresh();
+			}
+
 			showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_0);
 
 			return;
