@@ -274,8 +274,13 @@ public class DapaiParentFragment extends BaseFragment
 
 						categoryList = indexOtherData.getCategroy_list();
 
-						// An empty category list adds no fragments, and then fragments.get(0)
-						// below throws.
+						// An empty category list adds no fragments, so the no-data view is shown
+						// instead.
+						if (categoryList == null || categoryList.isEmpty())
+						{
+							showNoData(R.drawable.jiazaishibai, "没有相关数据~", R.dimen.dp_40);
+							return;
+						}
 						for (int i = 0; i < categoryList.size(); i++)
 						{
 							if (i == 0)
