@@ -82,6 +82,7 @@ public abstract class IndexBaseFragment extends BasePullToRefreshFragment {
                 refreshFailed();
             } else if (loadingMore) {
                 loadMoreFailed();
+                page--;
             }
             // The failure view is shown on any failed load, including a failed load more.
             showNoData(R.drawable.jiazaishibai, "加载失败~");
@@ -138,7 +139,7 @@ public abstract class IndexBaseFragment extends BasePullToRefreshFragment {
 
     @Override
     public void onLoadMore() {
-        // The page is bumped before loading; a failed load more leaves it advanced.
+        // The page is bumped before loading; a failed load more steps it back in onLoadResult.
         page++;
         refreshing = false;
         loadingMore = true;
