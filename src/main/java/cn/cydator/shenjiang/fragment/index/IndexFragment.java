@@ -150,7 +150,7 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
         flowLayout.removeAllViews();
 
         View child;
-        int currentItem = viewPager.getCurrentItem();
+        int currentItem = viewPager == null ? -1 : viewPager.getCurrentItem();
         for (int i = 0; i < categories.size(); i++) {
             boolean selected = i == currentItem;
             child = createFlowItem(i, selected);
