@@ -134,7 +134,7 @@ public abstract  class IndexHomeAdapter  extends  RecyclerView.Adapter{
 
             try {
                 current = Double.parseDouble(discount_price);
-            } catch (NumberFormatException e) {
+            } catch (Exception e) {
             }
 
             // A positive discount price keeps the strikethrough original price visible; zero,
