@@ -293,7 +293,7 @@ public class MyFreeFragment extends BaseFragment implements RefreshListener {
 
             @Override
             public void onFailure(String code, String msg) {
-                refreshHelper.finishLoadMore();
+                refreshHelper.finishRefresh();
                 // On failure the no-data page is shown with a load-failed message.
                 showNoData(R.drawable.jiazaishibai, "加载失败~");
             }
