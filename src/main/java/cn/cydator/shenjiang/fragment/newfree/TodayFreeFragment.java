@@ -174,11 +174,10 @@ public class TodayFreeFragment extends BasePullToRefreshFragment {
             adapter = new FreeProductAdapter(context, freeProducts) {
                 @Override
                 public void loadProductImage(int position, ImageView product_image) {
-                    // The position is used to index todayData's free_product list, not
-                    // freeProducts; both match only while a single page is loaded.
+                    // The position indexes freeProducts, which holds the items of every loaded
+                    // page.
                     if (todayData.getActive().getFree_active_status() == 0) {
-                        showProductAttention(product_image,
-                                (TodayFreeBean.FreeProductBean) todayData.getFree_product().get(position));
+                        showProductAttention(product_image, freeProducts.get(position));
                     } else {
                         showInviteDialog();
                     }
