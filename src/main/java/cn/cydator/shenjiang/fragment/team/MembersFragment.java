@@ -76,8 +76,8 @@ public class MembersFragment extends BaseFragment {
                 .addParam("device_id", AppConstants.ItemConstants.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
         ;
-        // Each success appends 7 more entries without clearing. A second load would pass 14 values
-        // to the views.
+        // Each success replaces the entries with 7 fresh values, so a second load still passes 7
+        // values to the views.
         addSubscription(ApiClient.getInstance().getTeamMembers(params.toParamString(), new LoadingSubscriber<MyTeamMembersBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(MyTeamMembersBean data) {
@@ -89,6 +89,7 @@ public class MembersFragment extends BaseFragment {
                 if (layer_num != null) {
                     // Integer.valueOf throws NumberFormatException on a non-numeric or empty
                     // count. The order runs from the first layer to the seventh.
+                    layerNums.clear();
                     layerNums.add(Integer.valueOf(layer_num.getFirst_num()));
                     layerNums.add(Integer.valueOf(layer_num.getSecond_num()));
                     layerNums.add(Integer.valueOf(layer_num.getThird_num()));
@@ -102,6 +103,7 @@ public class MembersFragment extends BaseFragment {
                 if (layer_money != null) {
                     // Float.valueOf parses each earnings string. For example, "12.5" becomes
                     // 12.5f. Malformed text throws.
+                    layerMoney.clear();
                     layerMoney.add(Float.valueOf(layer_money.getFirst_earnings()));
                     layerMoney.add(Float.valueOf(layer_money.getSecond_earnings()));
                     layerMoney.add(Float.valueOf(layer_money.getThird_earnings()));
