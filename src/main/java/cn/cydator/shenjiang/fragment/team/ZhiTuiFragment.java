@@ -65,6 +65,7 @@ public class ZhiTuiFragment extends BasePullToRefreshFragment {
         // sends its request.
         if (!NetworkUtils.isNetworkAvailable() && firstLoad) {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_44);
+            finishRefreshFailed();
             return;
         }
         RequestParams params = new RequestParams();
