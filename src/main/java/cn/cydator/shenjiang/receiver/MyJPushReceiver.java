@@ -131,9 +131,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 .addParam("device_id", AppConstants.ItemConstants.storagePath)
                                 .addParam("stime", RequestParams.getServerTime())
                                 .addParam("data_id", jPush.getId());
-                        // A null plate throws here; a plate other than tb, jd or pdd starts no
-                        // request and opens nothing.
-                        if (jPush.getPlate().toLowerCase().equals("tb")) {
+                        // A missing plate or one other than tb, jd or pdd starts no request and
+                        // opens nothing.
+                        if ("tb".equalsIgnoreCase(jPush.getPlate())) {
                             if (RequestParams.isSignedIn()) {
                                 requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
                             }
@@ -152,7 +152,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 public void onFailure(String code, String msg) {
                                 }
                             });
-                        } else if (jPush.getPlate().toLowerCase().equals("jd")) {
+                        } else if ("jd".equalsIgnoreCase(jPush.getPlate())) {
                             if (RequestParams.isSignedIn()) {
                                 // The JD branch reads user_id with an integer default 0, while the
                                 // Taobao branch uses an empty string.
@@ -169,7 +169,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 public void onFailure(String code, String msg) {
                                 }
                             });
-                        } else if (jPush.getPlate().toLowerCase().equals("pdd")) {
+                        } else if ("pdd".equalsIgnoreCase(jPush.getPlate())) {
                             // The PDD request sends no user_id even when the user is signed in.
                             ApiClient.getInstance().getPddDetail(requestParams.toParamString(), new LoadingSubscriber<PddDetailBean>((BaseView) BaseApp.getTopActivity(), "数据加载中...") {
                                 @Override
