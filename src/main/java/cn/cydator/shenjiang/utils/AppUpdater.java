@@ -131,7 +131,7 @@ public class AppUpdater {
             } else {
                 intent.setClass(activity, activity.getClass());
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApp.getInstance().startActivity(intent);
         } else if (updateType == UpdateType.UPDATE_TYPE_HOTFIX) {
             if (downloadStatus == 0) {
