@@ -585,9 +585,8 @@ public class GoodsDetailConverter {
         model.setCoupon_sdate(item.getCoupon_sdate());
         model.setCoupon_edate(item.getCoupon_edate());
         model.setPrice_man(item.getPrice_man());
-        // price_jian is filled from the discount price, not from a price_jian field, so both
-        // fields hold the same value.
-        model.setPrice_jian(item.getDiscount_price());
+        // price_jian is filled from the item's own price_jian field.
+        model.setPrice_jian(item.getPrice_jian());
         model.setFanli(item.getFanli());
         model.setSell(item.getSell());
 
