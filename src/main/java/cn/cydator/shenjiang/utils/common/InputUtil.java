@@ -71,10 +71,12 @@ public class InputUtil {
 
         // Pop up the keyboard
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, 0);
-        // SHOW_FORCED toggling is used in addition, because showSoftInput can be ignored when the
+        boolean shown = imm.showSoftInput(editText, 0);
+        // SHOW_FORCED toggling is used as a fallback, because showSoftInput can be ignored when the
         // view lacks focus.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        if (!shown) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
     }
 
 }
