@@ -350,7 +350,7 @@ public class SystemUtils {
      */
     public static int getMaxDayOfMonth(int year, int month, int maxDay) {
         Calendar c = Calendar.getInstance(Locale.CHINA);
-        c.set(year, month, maxDay);
+        c.set(year, month, 1);
         return c.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
