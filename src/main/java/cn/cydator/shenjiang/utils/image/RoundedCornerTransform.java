@@ -23,7 +23,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     /**
      * 切圆角半径
      */
-    private static float radius;
+    private float radius;
 
     /**
      * @param radius  切圆角半径
@@ -45,7 +45,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
      * Returns null for a null input. Otherwise it returns a same-sized bitmap with everything
      * outside the rounded rectangle left transparent.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
