@@ -223,9 +223,8 @@ public class UIHelper {
      * 设置子view状态
      */
     public UIHelper setEnabled(@IdRes int viewId, boolean state) {
-        // The view must be an EditText; any other type throws ClassCastException here, even though
-        // setEnabled exists on every View.
-        EditText edt = findView(viewId);
+        // Any view type is accepted, since setEnabled exists on every View.
+        View edt = findView(viewId);
         if (edt == null) {
             logError("UIHelper  --> setEnabled  Fail\nedt == null, please check your edtId");
             return this;
