@@ -65,8 +65,7 @@ public class MultiImageView extends LinearLayout {
     }
 
     /**
-     * Returns the spec size under EXACTLY; under AT_MOST it returns min(0, size), which is always
-     * 0, and UNSPECIFIED also gives 0.
+     * Returns the spec size under EXACTLY and AT_MOST; UNSPECIFIED gives 0.
      */
     private int resolveMeasureSize(int size) {
         int result = 0;
@@ -75,7 +74,7 @@ public class MultiImageView extends LinearLayout {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
