@@ -18,8 +18,10 @@ import cn.cydator.shenjiang.R;
 import cn.cydator.shenjiang.utils.common.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * 自定义柱状图
@@ -108,7 +110,7 @@ public class MyBarChart extends View {
      * Divides a by b and rounds the result to nine decimals through a string.
      */
     private Float formatRatio(float a, float b) {
-        DecimalFormat df = new DecimalFormat("0.000000000");
+        DecimalFormat df = new DecimalFormat("0.000000000", new DecimalFormatSymbols(Locale.US));
         float c = a / b;
         String s = df.format(c);
         return Float.parseFloat(s);
@@ -223,10 +225,8 @@ public class MyBarChart extends View {
             if (max != 0f) {
                 barLengths.add(newValues.get(i) == max ? maxBarLength : maxBarLength * formatRatio(newValues.get(i), max));
             } else {
-                // With a maximum of 0, maxBarLength is set to 0 for good, and later calls keep
-                // drawing zero-length bars.
-                maxBarLength = 0f;
-                barLengths.add(newValues.get(i) == max ? maxBarLength : maxBarLength * formatRatio(newValues.get(i), max));
+                // With a maximum of 0, every bar has zero length.
+                barLengths.add(0f);
             }
         }
         invalidate();
@@ -236,8 +236,10 @@ public class MyBarChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.WHITE);
-        // Every redraw advances the animation, including redraws not caused by drawChart.
-        animationStep++;
+        // Every redraw advances the animation until it reaches scaleMax.
+        if (animationStep < scaleMax) {
+            animationStep++;
+        }
         drawChart(canvas);
     }
 
