@@ -1,7 +1,9 @@
 package cn.cydator.shenjiang.view;
 
+import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.NestedScrollingParent;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -99,8 +101,20 @@ public class MyConstraintLayout2 extends ConstraintLayout implements NestedScrol
         this.horizontalListener = horizontalListener;
     }
 
+    public MyConstraintLayout2(Context context) {
+        super(context);
+    }
+
+    public MyConstraintLayout2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyConstraintLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     /**
-     * Passes a null Context to the super constructor, and no public constructor exists.
+     * Passes a null Context to the super constructor.
      */
     protected MyConstraintLayout2() {
         super(null);
