@@ -1,6 +1,8 @@
 package cn.cydator.shenjiang.view;
 
+import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,23 +28,23 @@ public class MyCoordinatorLayout extends CoordinatorLayout {
                 if (Math.abs(downX - event.getX()) >= Math.abs(downY - event.getY())) {
                     horizontalSwipe = true;
                     LogUtils.error("MyCoordinatorLayout", "ACTION_MOVE   水平滑动");
-                    // Unlike MyConstraintLayout, there is no null check; a move or up event before
-                    // setHorizontalListener throws NullPointerException.
-                    horizontalListener.onHorizontalScroll(horizontalSwipe);
+                    // Like MyConstraintLayout, the listener is null-checked; a move or up event before
+                    // setHorizontalListener does not notify anyone.
+                    if (horizontalListener != null) horizontalListener.onHorizontalScroll(horizontalSwipe);
                 } else {
                     LogUtils.error("MyCoordinatorLayout", "ACTION_MOVE   垂直滑动");
                     horizontalSwipe = false;
-                    horizontalListener.onHorizontalScroll(horizontalSwipe);
+                    if (horizontalListener != null) horizontalListener.onHorizontalScroll(horizontalSwipe);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(downX - event.getX()) >= Math.abs(downY - event.getY())) {
                     horizontalSwipe = true;
-                    horizontalListener.onHorizontalScroll(horizontalSwipe);
+                    if (horizontalListener != null) horizontalListener.onHorizontalScroll(horizontalSwipe);
                 } else {
                     LogUtils.error("MyCoordinatorLayout", "ACTION_UP   垂直滑动");
                     horizontalSwipe = false;
-                    horizontalListener.onHorizontalScroll(horizontalSwipe);
+                    if (horizontalListener != null) horizontalListener.onHorizontalScroll(horizontalSwipe);
                 }
                 break;
         }
@@ -66,6 +68,7 @@ public class MyCoordinatorLayout extends CoordinatorLayout {
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes) {
+        super.onStartNestedScroll(child, target, axes);
         return true;
     }
 
@@ -75,6 +78,14 @@ public class MyCoordinatorLayout extends CoordinatorLayout {
 
     protected MyCoordinatorLayout() {
         super(null);
+    }
+
+    public MyCoordinatorLayout(Context context) {
+        super(context);
+    }
+
+    public MyCoordinatorLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface HorizontalScrollListener {
