@@ -1,6 +1,8 @@
 package cn.cydator.shenjiang.view;
 
+import android.content.Context;
 import android.support.v4.view.NestedScrollingParent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,8 +29,16 @@ public class MyFramlayout extends FrameLayout implements NestedScrollingParent {
         return true;
     }
 
+    public MyFramlayout(Context context) {
+        super(context);
+    }
+
+    public MyFramlayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
-     * Passes a null Context to FrameLayout, and no public constructor exists.
+     * Passes a null Context to FrameLayout; the public constructors above take a real Context.
      */
     protected MyFramlayout() {
         super(null);
