@@ -368,6 +368,10 @@ public class MyLineChartView extends View {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+                // Before updatePoints has built the points there is nothing to select.
+                if (points.isEmpty()) {
+                    break;
+                }
                 //得到松开的坐标
                 if (downY > dp2px(chartBottom)) {
                     if (downX > dp2px(chartLeft + labelPadding) && downX < dp2px(chartLeft + columnWidth + labelPadding)) {
