@@ -1,6 +1,8 @@
 package cn.cydator.shenjiang.view;
 
+import android.content.Context;
 import android.support.v4.view.NestedScrollingParent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -28,6 +30,18 @@ public class MyRelativeLayout extends RelativeLayout implements NestedScrollingP
 
     protected MyRelativeLayout() {
         super(null);
+    }
+
+    public MyRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public MyRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 }
