@@ -25,6 +25,7 @@ public class MyScrollView extends ScrollView{
      */
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         int scrollY = getScrollY();
         //把滚动距离传给监听者
         if (scrollListener != null) {
