@@ -1,6 +1,8 @@
 package cn.cydator.shenjiang.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class MyViewPage extends ViewPager {
@@ -27,5 +29,13 @@ public class MyViewPage extends ViewPager {
 
     protected MyViewPage() {
         super(null);
+    }
+
+    public MyViewPage(Context context) {
+        super(context);
+    }
+
+    public MyViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
