@@ -212,7 +212,7 @@ public class TextBannerView extends RelativeLayout {
                 // The displayed child index is also the list index, because setData adds exactly
                 // one row per item, in list order.
                 int currentIndex = flipper.getDisplayedChild();
-                if (itemClickListener != null) {
+                if (itemClickListener != null && items != null && currentIndex < items.size()) {
                     itemClickListener.onItemClick(items.get(currentIndex).getUser_string(), currentIndex);
                 }
             }
