@@ -53,7 +53,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
-        final int width = r - l;
+        final int width = r - l - getPaddingRight();
         int xpos = getPaddingLeft();
         int ypos = getPaddingTop();
         for (int i = 0; i < count; i++) {
@@ -105,7 +105,7 @@ public class FlowLayout extends ViewGroup {
                 int childw = child.getMeasuredWidth();
                 lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + verticalSpacing);
 
-                if (xpos + childw > width) {
+                if (xpos + childw > width + getPaddingLeft()) {
                     xpos = getPaddingLeft();
                     ypos += lineHeight;
                 }
@@ -114,17 +114,18 @@ public class FlowLayout extends ViewGroup {
             }
         }
         // UNSPECIFIED uses the content height. AT_MOST takes the smaller of content and available
-        // height. EXACTLY keeps the available height minus padding.
+        // height. EXACTLY keeps the available height.
         int wrapContentHeight = 0;
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            wrapContentHeight = ypos + lineHeight;
+            wrapContentHeight = ypos + lineHeight - getPaddingTop();
             height = wrapContentHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            wrapContentHeight = ypos + lineHeight;
+            wrapContentHeight = ypos + lineHeight - getPaddingTop();
             if (wrapContentHeight < height) {
                 height = wrapContentHeight;
             }
         }
-        setMeasuredDimension(width,height);
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+                height + getPaddingTop() + getPaddingBottom());
     }
 }
