@@ -83,7 +83,7 @@ public class MaxHeightView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The same cap applies in every mode, and the mode itself is passed on unchanged.
+        // The same cap applies in every mode; an unspecified mode is passed on as at-most.
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -92,9 +92,8 @@ public class MaxHeightView extends FrameLayout {
                 height = (int) maxHeight;
             }
         } else if (MeasureSpec.UNSPECIFIED == mode) {
-            if (height > maxHeight) {
-                height = (int) maxHeight;
-            }
+            height = (int) maxHeight;
+            mode = MeasureSpec.AT_MOST;
         } else if (MeasureSpec.AT_MOST == mode) {
             if (height > maxHeight) {
                 height = (int) maxHeight;
