@@ -1,6 +1,8 @@
 package cn.cydator.shenjiang.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class NoScrollViewPager extends ViewPager {
@@ -32,6 +34,14 @@ public class NoScrollViewPager extends ViewPager {
 
 	protected NoScrollViewPager() {
 		super(null);
+	}
+
+	public NoScrollViewPager(Context context) {
+		super(context);
+	}
+
+	public NoScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }
