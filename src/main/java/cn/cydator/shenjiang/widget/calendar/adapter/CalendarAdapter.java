@@ -91,7 +91,7 @@ public class CalendarAdapter extends RecyclerView.Adapter implements DayClickLis
             // If the "dd" text fails to parse, -1 is added, which addChecks would otherwise have
             // filtered out.
             checks0.add(today);
-            notifyItemChanged(0);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
