@@ -35,7 +35,7 @@ public class CalendarDay {
     }
 
     /**
-     * Reused instances keep their old tip, since neither obtain nor recycle resets it; weekRow and
+     * Reused instances start with no tip, since recycle clears it; weekRow and
      * state start as position.
      */
     public static CalendarDay obtain(int position, int dayOfMonth, String lunarText) {
@@ -126,6 +126,7 @@ public class CalendarDay {
             this.weekRow = 0;
             this.state = 0;
             this.lunarText = "";
+            this.tip = null;
             pool.add(this);
         }
     }
