@@ -89,10 +89,11 @@ public class CalendarUtils {
                 endDate = new Date(range.getEnd().getTime());
             }
             // 取开始结束日期中最早的日期
-            startDate = earlierDate(startDate, endDate);
-            // Runs after start has already been replaced by the earlier date, so the second line
-            // still sees the original pair.
+            Date earliest = earlierDate(startDate, endDate);
+            // Runs before start is replaced by the earlier date, so this line still sees the
+            // original pair.
             endDate = laterDate(startDate, endDate);
+            startDate = earliest;
             Calendar[] calendars = new Calendar[]{
                     calendarOf(date),
                     calendarOf(startDate),
