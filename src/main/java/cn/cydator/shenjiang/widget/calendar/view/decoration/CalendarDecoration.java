@@ -96,9 +96,9 @@ public class CalendarDecoration extends SectionDecoration {
                 if (textAlign.equals(Paint.Align.LEFT)) {
                     textStart = left + Math.abs(textPadding);
                 } else if (textAlign.equals(Paint.Align.RIGHT)) {
-                    textStart = left + (right - textWidth) - Math.abs(textPadding);
+                    textStart = right - textWidth - Math.abs(textPadding);
                 } else {
-                    textStart = left + (right - textWidth) / 2;
+                    textStart = left + (right - left - textWidth) / 2;
                 }
                 canvas.drawText(cityName, textStart, baseLine, textPaint);
             } else {
