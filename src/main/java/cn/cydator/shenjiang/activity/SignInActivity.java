@@ -172,7 +172,7 @@ public class SignInActivity extends BaseActivity {
     // 切换密码明文/密文显示
     private void registerNetworkReceiver() {
         if (pwdVisible) {
-            pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.bukan);
         } else {
             // TYPE_CLASS_TEXT is needed together with the password variation for the field to stay
