@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void togglePwdVisibility() {
         if (pwdVisible) {
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.bukan);
         } else {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
