@@ -140,8 +140,11 @@ public class MyJPushReceiver extends BroadcastReceiver {
                             ApiClient.getInstance().getFanliById(requestParams.toParamString(), new LoadingSubscriber<GetFanliByIdBean>((BaseView) BaseApp.getTopActivity(), "数据加载中...") {
                                 @Override
                                 public void onSuccess(GetFanliByIdBean t) {
-                                    // Only the first goods entry is used; an empty list throws
-                                    // inside onSuccess.
+                                    // Only the first goods entry is used; an empty list opens
+                                    // nothing.
+                                    if (t.getGoods_list().isEmpty()) {
+                                        return;
+                                    }
                                     GetFanliByIdBean.GoodsListBean goodsListBean = t.getGoods_list().get(0);
                                     Intent intent = new Intent(view.getActivity2(), TbDetailActivity.class);
                                     intent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(goodsListBean));
