@@ -103,7 +103,10 @@ public class AdBannerUtils {
                     ApiClient.getInstance().getFanliById(params.toParamString(), new LoadingSubscriber<GetFanliByIdBean>((PageView) context, "数据加载中...") {
                         @Override
                         public void onSuccess(GetFanliByIdBean getFanliByIdBean) {
-                            // Only the first goods entry is opened; an empty list fails here.
+                            // Only the first goods entry is opened; an empty list opens nothing.
+                            if (getFanliByIdBean.getGoods_list().isEmpty()) {
+                                return;
+                            }
                             GetFanliByIdBean.GoodsListBean goodsListBean = getFanliByIdBean.getGoods_list().get(0);
                             Intent intent = new Intent(((PageView) context).getActivity2(), TbDetailActivity.class);
                             intent.putExtra("goodsDetailBean", GoodsDetailConverter.toGoodsDetail(goodsListBean));
