@@ -130,6 +130,10 @@ public class UseQuanActivity extends BasePullToRrefreshActivity {
      */
     private void requestTickets() {
         if (!NetworkUtils.isNetworkAvailable()) {
+            if (isLoadMore) {
+                page--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
         }
