@@ -130,6 +130,10 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
 
     public void registerNetworkReceiver() {
         if (!NetworkUtils.isNetworkAvailable()) {
+            if (isLoadingMore) {
+                pageNo--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
             return;
         }
