@@ -197,6 +197,27 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
+    public void cancellingEveryFavouriteEmptiesTheList() throws Exception {
+        StubServer server = AppTestSupport.server();
+        signIn("13800138000", "123456");
+        server.store().userByMobile("13800138000").collectedArticles.clear();
+        server.store().userByMobile("13800138000").collectedArticles.add(4);
+        MainActivity main = openTab(R.id.ll_person);
+        clickRow(main, "文章收藏");
+        CollectActivity collect = follow(main, CollectActivity.class).get();
+        waitForText(collect, "租房党必备的10件居家好物");
+        AppTestSupport.tap(collect.findViewById(R.id.normal_toolbar_rightTv)); // 管理
+        clickRow(collect, "租房党必备的10件居家好物");
+        AppTestSupport.tap(collect.findViewById(R.id.tv_cancel_collect));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        AppTestSupport.idleUntil("the favourite removed",
+                () -> server.store().userByMobile("13800138000").collectedArticles.isEmpty());
+        AppTestSupport.idleUntil("the row gone", () -> !AppTestSupport.visibleTexts(collect.getWindow().getDecorView())
+                .contains("租房党必备的10件居家好物"));
+        assertFalse(collect.findViewById(R.id.normal_toolbar_rightTv).isShown());
+    }
+
+    @Test
     public void j45_businessSchoolDailyItemsAndPublicity() throws Exception {
         runInitializeService();
         signIn("13900139000", "654321");
