@@ -460,6 +460,22 @@ public class AccountJobsTest {
         assertEquals(server.store().userByMobile("13900139000").id, SecurePrefs.getOrDefault("user_id", ""));
     }
 
+    @Test
+    public void signInFromSignUpKeepsTheTypedPhone() throws Exception {
+        // opened without a phone: the number typed is the one kept for the next sign-in
+        SecurePrefs.remove("user_phone");
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        type(signUp, R.id.edt_phone, "13900139000");
+        type(signUp, R.id.edt_pwd, "654321");
+        AppTestSupport.tap(signUp.findViewById(R.id.btn_sign_up));
+        AppTestSupport.idleUntil("the already-registered dialog",
+                () -> dialogTexts().contains("该手机号已注册啦，你可以使用该手机号登录"));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(signUp).getComponent().getClassName());
+        assertEquals("13900139000", SecurePrefs.getOrDefault("user_phone", ""));
+    }
+
     // ---- helpers
 
     /** The WeChat account the user authorises with (the ShareSDK stand-in keeps it per install). */
