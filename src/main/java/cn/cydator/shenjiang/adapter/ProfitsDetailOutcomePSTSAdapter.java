@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.cydator.shenjiang.bean.profitsDetail.ProfitsList;
 import cn.cydator.shenjiang.fragment.ProfitsDetailFragment;
@@ -42,10 +43,22 @@ public class ProfitsDetailOutcomePSTSAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the fragment built in the constructor for this tab.
+     * Returns the fragment instance currently held for this tab.
      */
     public ProfitsDetailFragment getFragment(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ProfitsDetailFragment fragment = (ProfitsDetailFragment) super.instantiateItem(container, position);
+        if (fragment != fragments.get(position)) {
+            fragment.setStatus(position)
+                    .setFlowType(ProfitsDetailFragment.FlowType.OUT)
+                    .setEmptyView(emptyView);
+            fragments.set(position, fragment);
+        }
+        return fragment;
     }
 
     @Override
