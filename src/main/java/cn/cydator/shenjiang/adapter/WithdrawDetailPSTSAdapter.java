@@ -3,6 +3,7 @@ package cn.cydator.shenjiang.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import cn.cydator.shenjiang.bean.WithdrawRecoedsBean;
 import cn.cydator.shenjiang.fragment.WithdrawDetailFragment;
@@ -34,6 +35,16 @@ public class WithdrawDetailPSTSAdapter extends FragmentPagerAdapter {
 
     public WithdrawDetailFragment getFragment(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        WithdrawDetailFragment fragment = (WithdrawDetailFragment) super.instantiateItem(container, position);
+        if (fragment != fragments.get(position)) {
+            fragment.setType(menus.get(position).getType());
+            fragments.set(position, fragment);
+        }
+        return fragment;
     }
 
     @Override
