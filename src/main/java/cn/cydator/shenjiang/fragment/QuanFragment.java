@@ -69,6 +69,10 @@ public class QuanFragment extends BasePullToRefreshFragment {
 
     private void loadTickets() {
         if (!NetworkUtils.isNetworkAvailable()) {
+            if (isLoadingMore) {
+                page--;
+                endRefresh();
+            }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
         }
