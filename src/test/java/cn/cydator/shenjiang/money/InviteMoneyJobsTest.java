@@ -2,6 +2,7 @@ package cn.cydator.shenjiang.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import cn.cydator.shenjiang.AppTestSupport;
@@ -301,6 +304,26 @@ public class InviteMoneyJobsTest {
         List<Float> month = (List<Float>) field.get(income.findViewById(R.id.mybarchart_month));
         AppTestSupport.idleUntil("the month chart", () -> month.size() == 7 && month.get(6) > 0);
         assertEquals(0f, month.get(1), 0f);
+    }
+
+    /** Promotion income for a chosen day: the month chart shows that range's seven layers only. */
+    @Test
+    public void promotionMonthChartForAChosenRangeKeepsSevenBars() throws Exception {
+        MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
+        TuiguangActivity2 income = openFromMe(main, R.id.person_shouyi_rl, TuiguangActivity2.class);
+        Field field = MyBarChart.class.getDeclaredField("values");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Float> month = (List<Float>) field.get(income.findViewById(R.id.mybarchart_month));
+        AppTestSupport.idleUntil("this month's income", () -> "0.84元".equals(text(income, R.id.tv_month_income_money)));
+        assertEquals(7, month.size());
+
+        AppTestSupport.tap(income.findViewById(R.id.iv_calendar));
+        PopupWindow calendar = shadowOf(income.getApplication()).getLatestPopupWindow();
+        income.onSingleSelected(new Date()); // the calendar reports the tapped day
+        AppTestSupport.tap(calendar.getContentView().findViewById(R.id.tv_ok));
+        AppTestSupport.idleUntil("the chosen day's income", () -> !text(income, R.id.tv_month_income).startsWith("本月"));
+        assertEquals(month.toString(), 7, month.size());
     }
 
     @Test
