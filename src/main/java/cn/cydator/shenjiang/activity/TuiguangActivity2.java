@@ -174,7 +174,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
 
             // Default range is set on first build, so OK works without a pick and later reloads
             // send this range.
-            startDate = pendingStartDate = CalendarUtils.truncateToDay(today.getTime() - todayIndex * 24 * 60 * 60 * 1000);
+            startDate = pendingStartDate = CalendarUtils.truncateToDay(today.getTime() - todayIndex * 24L * 60 * 60 * 1000);
             endDate = pendingEndDate = CalendarUtils.truncateToDay(today.getTime());
             calendarView.getAdapter().selectRange(startDate, endDate);
             dateSelected = true;
