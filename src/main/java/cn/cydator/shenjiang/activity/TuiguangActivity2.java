@@ -130,6 +130,9 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
     }
 
     private void showCalendarDialog() {
+        if (data == null) {
+            return;
+        }
         if (calendarDialog == null) {
             calendarDialog = new MultiPopupWindow(hostActivity, Gravity.CENTER);
             calendarDialog.getHelper()
