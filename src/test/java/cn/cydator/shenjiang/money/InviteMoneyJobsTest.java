@@ -20,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -189,6 +192,21 @@ public class InviteMoneyJobsTest {
         InviteProgressActivity progress = start(invite, InviteProgressActivity.class);
         // 已获得: the invitee whose order settled
         AppTestSupport.idleUntil("the settled invitee", () -> texts(progress).contains("用户1605"));
+    }
+
+    /** 奖励进度 on its 已获得 tab, re-created (the phone turned): the tab still lists its invitee. */
+    @Test
+    public void inviteProgressTabKeepsItsListWhenRecreated() throws Exception {
+        inviter();
+        signIn("13700001601", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteProgressActivity.class);
+        intent.putStringArrayListExtra("personList", new ArrayList<>(Arrays.asList("", "", "", "")));
+        intent.putExtra("currentItem", 2);
+        ActivityController<InviteProgressActivity> progress =
+                Robolectric.buildActivity(InviteProgressActivity.class, intent).setup().visible();
+        AppTestSupport.idleUntil("the settled invitee", () -> texts(progress.get()).contains("用户1605"));
+        progress.recreate();
+        AppTestSupport.idleUntil("the settled invitee after re-creation", () -> texts(progress.get()).contains("用户1605"));
     }
 
     @Test
