@@ -101,10 +101,10 @@ public class DapaiParentFragment extends BaseFragment
 
 		DapaiParentFragment fragment = new DapaiParentFragment();
 
+		bundle.putBoolean("showHeader", showHeader);
 		fragment.setArguments(bundle);
 
-		// Set on the instance, not in the Bundle, so this value is lost if the system recreates
-		// the fragment.
+		// Also kept in the Bundle, so a fragment the system recreates keeps it.
 		fragment.showHeader = showHeader;
 
 		return fragment;
@@ -180,6 +180,8 @@ public class DapaiParentFragment extends BaseFragment
 		coordinatorLayout.setVisibility(View.INVISIBLE);
 
 
+		if (getArguments() != null)
+			showHeader = getArguments().getBoolean("showHeader", showHeader);
 		// A height of 0 hides the collapsing header completely.
 		toolbarHelper.findView(R.id.collapsingToolbarLayout).getLayoutParams().height = showHeader ? (int) SystemUtils.getDimension2(R.dimen.dp_134) : 0;
 
