@@ -1,5 +1,6 @@
 package cn.cydator.shenjiang.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import cn.cydator.shenjiang.R;
@@ -44,6 +45,9 @@ public class QuanFragment extends BasePullToRefreshFragment {
 
     public void setType(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -68,6 +72,9 @@ public class QuanFragment extends BasePullToRefreshFragment {
     }
 
     private void loadTickets() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadingMore) {
                 page--;
