@@ -292,8 +292,12 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
 
                     // Both the list update and the gallery insert run on the UI thread, so
                     // savedImagePaths is only changed from the main thread. getActivity() returns
-                    // null once the fragment is detached, and that call would then throw.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // null once the fragment is detached, and the gallery step is then skipped.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             savedImagePaths.add(file.getAbsolutePath());
