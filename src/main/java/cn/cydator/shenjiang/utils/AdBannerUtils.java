@@ -90,9 +90,9 @@ public class AdBannerUtils {
                         .addParam("device_id", ItemConstants.storagePath)
                         .addParam("stime", RequestParams.getServerTime())
                         .addParam("data_id", bean.getLink_arr().getId());
-                // The plate, also compared lower-cased, chooses which backend to call; a plate
-                // other than tb, jd or pdd sends no request.
-                if (bean.getLink_arr().getPlate().toLowerCase().equals("tb")) {
+                // The plate, also compared ignoring case, chooses which backend to call; a missing
+                // plate or one other than tb, jd or pdd sends no request.
+                if ("tb".equalsIgnoreCase(bean.getLink_arr().getPlate())) {
                     if (RequestParams.isSignedIn()) {
                         // The tb branch reads user_id with a String default and the jd branch with
                         // an int default, so the two paths differ in the stored type they expect.
@@ -117,7 +117,7 @@ public class AdBannerUtils {
                         public void onFailure(String errcode, String e) {
                         }
                     });
-                } else if (bean.getLink_arr().getPlate().toLowerCase().equals("jd")) {
+                } else if ("jd".equalsIgnoreCase(bean.getLink_arr().getPlate())) {
                     if (RequestParams.isSignedIn()) {
                         params.addParam("user_id", SecurePrefs.getOrDefault("user_id", 0));
                     }
@@ -133,7 +133,7 @@ public class AdBannerUtils {
 
                         }
                     });
-                } else if (bean.getLink_arr().getPlate().toLowerCase().equals("pdd")) {
+                } else if ("pdd".equalsIgnoreCase(bean.getLink_arr().getPlate())) {
                     // The pdd request never adds user_id, even when signed in.
                     ApiClient.getInstance().getPddDetail(params.toParamString(), new LoadingSubscriber<PddDetailBean>((PageView) context, "数据加载中...") {
                         @Override
@@ -193,7 +193,7 @@ public class AdBannerUtils {
                         .addParam("device_id", ItemConstants.storagePath)
                         .addParam("stime", RequestParams.getServerTime())
                         .addParam("data_id", bean.getLink_arr().getId());
-                if (bean.getLink_arr().getPlate().toLowerCase().equals("tb")) {
+                if ("tb".equalsIgnoreCase(bean.getLink_arr().getPlate())) {
                     if (RequestParams.isSignedIn()) {
                         params.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
                     }
@@ -210,7 +210,7 @@ public class AdBannerUtils {
                         public void onFailure(String errcode, String e) {
                         }
                     });
-                } else if (bean.getLink_arr().getPlate().toLowerCase().equals("jd")) {
+                } else if ("jd".equalsIgnoreCase(bean.getLink_arr().getPlate())) {
                     if (RequestParams.isSignedIn()) {
                         params.addParam("user_id", SecurePrefs.getOrDefault("user_id", 0));
                     }
@@ -225,7 +225,7 @@ public class AdBannerUtils {
 
                         }
                     });
-                } else if (bean.getLink_arr().getPlate().toLowerCase().equals("pdd")) {
+                } else if ("pdd".equalsIgnoreCase(bean.getLink_arr().getPlate())) {
                     ApiClient.getInstance().getPddDetail(params.toParamString(), new LoadingSubscriber<PddDetailBean>((PageView) context, "数据加载中...") {
                         @Override
                         public void onSuccess(PddDetailBean pddDetailBean) {
