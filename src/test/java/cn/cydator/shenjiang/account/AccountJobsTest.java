@@ -289,6 +289,28 @@ public class AccountJobsTest {
         assertTrue(server.store().userByMobile(phone).logoImg.startsWith("data:image/"));
     }
 
+    @Test
+    public void j6_avatarFromAnAlbumThatGivesNoPath() throws Exception {
+        String phone = "13700000602";
+        server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
+        AppTestSupport.signIn(phone, "pwd12345");
+        MainActivity main = meTab("137****0602");
+        AppTestSupport.tap(main.findViewById(R.id.person_center_icon));
+        PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
+        String before = server.store().userByMobile(phone).logoImg;
+
+        // 从相册选择 → the album answers with a photo whose app is gone: no path, the user is asked to pick again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppTestSupport.tap(info.findViewById(R.id.layout_avatar));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_userinfo_choose_picture));
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Intent picked = new Intent().setData(Uri.parse("content://com.example.gallery.provider/photos/7"));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        assertEquals("图片读取失败, 请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().userByMobile(phone).logoImg);
+    }
+
     // ---- J7
 
     @Test
