@@ -44,6 +44,7 @@ import cn.cydator.shenjiang.activity.SearchMyOrderActivity;
 import cn.cydator.shenjiang.activity.SearchMyOrderResultActivity;
 import cn.cydator.shenjiang.activity.UseQuanActivity;
 import cn.cydator.shenjiang.application.InitializeService;
+import cn.cydator.shenjiang.bean.GoodsDetailBean;
 import cn.cydator.shenjiang.utils.RequestParams;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -168,6 +169,9 @@ public class OrdersJobsTest {
         }
         Intent detail = AppTestSupport.nextStarted(free);
         String dataId = detail.getStringExtra("dataId");
+        // the goods page opens on the goods' own coupon amount
+        GoodsDetailBean handed = (GoodsDetailBean) detail.getSerializableExtra("goodsDetailBean");
+        assertEquals(server.store().goodsById(dataId).get("price_jian").getAsString(), handed.getPrice_jian());
         String orderId = "2099010100000024";
         server.store().addOrder(user, orderId, dataId, 1);
         try {
