@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.List;
 
 import cn.cydator.shenjiang.AppTestSupport;
@@ -127,7 +128,9 @@ public class PointsJobsTest {
         AppTestSupport.idleUntil("the library's goods",
                 () -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("春季新款纯棉宽松长袖T恤女"));
         // shared today: the list reloads on the share's event and the reward is claimed once
-        user.taskDone.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ":mrfx:share", 1);
+        SimpleDateFormat serverDay = new SimpleDateFormat("yyyy-MM-dd");
+        serverDay.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        user.taskDone.put(serverDay.format(new Date()) + ":mrfx:share", 1);
         EventBus.getDefault().post(new ShareResult(true));
         AppTestSupport.idleUntil("the claimable share", () -> "领取".equals(text(tasks, R.id.btn_share_task_next)));
         claimOnce(tasks, R.id.btn_share_task_next, user, 30, "您已经领取过每日分享的奖励啦！");
