@@ -14,13 +14,13 @@ import cn.cydator.shenjiang.utils.common.ToastUtil;
 public class AboutActivity extends BaseActivity {
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_about;
     }
 
     @Override
     public void showLoading() {
-        // The layout id is returned from getRequestCode, and view setup happens in showLoading.
+        // The layout id is returned from getContentLayoutId, and view setup happens in showLoading.
         setupToolbar("关于我们", true, 0, "");
         contentHelper.setOnClickListener2(R.id.layout_pingfen, this).
                 setText(R.id.tv_version_name, "版本：V" + "1.0.0");

@@ -163,7 +163,7 @@ public class AccountManagerActivity extends BaseActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_account_manager;
     }
 

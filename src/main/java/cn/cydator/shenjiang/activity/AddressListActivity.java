@@ -46,7 +46,7 @@ public class AddressListActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_address_list;
     }
 

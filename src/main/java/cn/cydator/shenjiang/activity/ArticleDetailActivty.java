@@ -214,7 +214,7 @@ public class ArticleDetailActivty extends BaseWebActivity {
      ******************************************************************************************/
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_article_detail;
     }
 

@@ -121,7 +121,7 @@ public class BaicaiActivity extends BaseActivity {
      BaseActivity模板方法
      ******************************************************************************************/
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_baicai;
     }
 

@@ -64,7 +64,7 @@ public class BargainActivity extends BaseActivity {
      BaseActivity模板方法
      ******************************************************************************************/
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_bargain;
     }
 

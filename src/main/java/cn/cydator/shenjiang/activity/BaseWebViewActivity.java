@@ -25,7 +25,7 @@ public class BaseWebViewActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_basewebview;
     }
 

@@ -50,7 +50,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         // The base class inflates this layout as the screen's content.
         return R.layout.activity_certification;
     }

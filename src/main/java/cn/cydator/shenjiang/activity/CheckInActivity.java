@@ -60,7 +60,7 @@ public class CheckInActivity extends BaseActivity {
     private int currentMonth = 0;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_check_in;
     }
 

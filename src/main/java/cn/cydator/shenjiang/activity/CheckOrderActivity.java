@@ -32,7 +32,7 @@ public class CheckOrderActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_check_order;
     }
 

@@ -190,7 +190,7 @@ public class ClassifyTBJDPDDActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         // Layout id used as this screen's content view.
         return R.layout.activity_classify_tbjdpdd;
     }

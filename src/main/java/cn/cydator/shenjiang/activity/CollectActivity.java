@@ -75,7 +75,7 @@ public class CollectActivity extends BasePullToRrefreshActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_collect;
     }
 

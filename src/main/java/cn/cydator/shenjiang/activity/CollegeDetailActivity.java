@@ -32,7 +32,7 @@ public class CollegeDetailActivity extends BaseWebActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_college_detail;
     }
 

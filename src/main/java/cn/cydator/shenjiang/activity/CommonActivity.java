@@ -20,7 +20,7 @@ public class CommonActivity extends BaseActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_common;
     }
 

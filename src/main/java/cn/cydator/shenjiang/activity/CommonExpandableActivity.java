@@ -34,7 +34,7 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
     protected boolean isLoadMore = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_expandable_listview;
     }
 

@@ -22,7 +22,7 @@ public abstract class CommonWebActivity extends BaseActivity {
     protected String title = "";
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_common_web;
     }
 

@@ -35,7 +35,7 @@ public class EffectActivity extends BasePullToRrefreshActivity {
     private List<EffectBean.Record_listEntity> records = new ArrayList<>();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_effect;
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ExChangeGoodsActivity extends BaseActivity {
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_exchange_goods;
     }
 

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ExChangePhoneActivity extends BaseActivity {
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_exchange_phone;
     }
 

@@ -39,7 +39,7 @@ public class FaceToFaceActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_facetoface;
     }
 

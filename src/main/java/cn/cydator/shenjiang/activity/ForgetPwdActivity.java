@@ -38,7 +38,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_forget_pwd;
     }
 

@@ -45,7 +45,7 @@ public class GoodsDetailARoutActivity extends BaseActivity {
     private boolean isFromOutside = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.empty_layout;
     }
 

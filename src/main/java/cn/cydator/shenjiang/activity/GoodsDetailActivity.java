@@ -78,7 +78,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_goodsdetail;
     }
 

@@ -47,7 +47,7 @@ public class GoodsDetailPddWebviewActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_goodsdetail_pddwv;
     }
 

@@ -37,7 +37,7 @@ public class GoodsDetailPicActivity extends BaseActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_goodsdetailpic;
     }
 

@@ -64,7 +64,7 @@ public class GuidActivity extends BaseActivity {
     private LinearLayout.LayoutParams unselectedParams;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_guid;
     }
 

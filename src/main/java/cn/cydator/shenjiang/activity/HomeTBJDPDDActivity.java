@@ -443,8 +443,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
 
 
     @Override
-    public int getRequestCode() {
-        // Despite its name, this returns the layout used for the activity content.
+    public int getContentLayoutId() {
         return R.layout.activity_home_tbjdpdd;
     }
 

@@ -61,7 +61,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
     private boolean needReload = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_hotpush;
     }
     @Override

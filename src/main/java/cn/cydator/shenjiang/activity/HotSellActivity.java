@@ -23,7 +23,7 @@ public class HotSellActivity extends BasePullToRrefreshActivity {
 
     private ArrayList<Object> goodsList = new ArrayList<>();
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_hot_sell;
     }
 

@@ -42,7 +42,7 @@ public class IncreaseDetailActivity extends BaseActivity implements MyLineChartV
     private int month;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_increase_detail;
     }
 

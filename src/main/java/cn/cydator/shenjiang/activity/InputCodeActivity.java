@@ -66,7 +66,7 @@ public class InputCodeActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_input_code;
     }
 

@@ -64,7 +64,7 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
     private boolean exchanging = false;//是否兑换
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_integral_exchange;
     }
 

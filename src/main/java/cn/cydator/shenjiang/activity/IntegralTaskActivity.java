@@ -33,7 +33,7 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
     private boolean refreshing = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_integral_task;
     }
 

@@ -23,7 +23,7 @@ public class InviteFriendGuideActivity extends BaseWebActivity{
         context.startActivity(intent);
     }
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_invitefriend_guid;
     }
 

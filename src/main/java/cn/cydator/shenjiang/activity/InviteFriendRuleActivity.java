@@ -23,7 +23,7 @@ public class InviteFriendRuleActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_inviterule_detail;
     }
 

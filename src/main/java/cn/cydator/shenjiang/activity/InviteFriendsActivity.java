@@ -87,7 +87,7 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_invitefridends;
     }
 

@@ -75,7 +75,7 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.avtivity_invite_friend_getmonkey;
     }
 

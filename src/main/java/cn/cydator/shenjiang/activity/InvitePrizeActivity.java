@@ -62,7 +62,7 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_inviteprize;
     }
 

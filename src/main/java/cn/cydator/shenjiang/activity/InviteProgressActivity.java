@@ -36,7 +36,7 @@ public class InviteProgressActivity extends BaseActivity {
     private int currentItem;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_inviteprogress;
     }
 

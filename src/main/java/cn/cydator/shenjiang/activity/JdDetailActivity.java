@@ -47,8 +47,8 @@ public class JdDetailActivity extends GoodsDetailActivity {
     private JDGoodsDetailBean goodsDetail2;
 
     @Override
-    public int getRequestCode() {
-        return super.getRequestCode();
+    public int getContentLayoutId() {
+        return super.getContentLayoutId();
     }
 
     @Override

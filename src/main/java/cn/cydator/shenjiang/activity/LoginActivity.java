@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_login;
     }
 

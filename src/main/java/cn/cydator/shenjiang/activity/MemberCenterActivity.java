@@ -41,7 +41,7 @@ public class MemberCenterActivity extends BaseActivity {
     private UserInfoResultBean.UserInfoBean userInfo = null;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_membercenter;
     }
 

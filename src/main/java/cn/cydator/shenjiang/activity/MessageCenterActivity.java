@@ -35,7 +35,7 @@ public class MessageCenterActivity extends BaseActivity {
     private List<MessageCenter> messages = new ArrayList<>();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_center;
     }
 

@@ -12,7 +12,7 @@ public class MessageDetailActivity extends BaseActivity {
     private MessageListData.DataListBean detailBean;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_detail;
     }
 

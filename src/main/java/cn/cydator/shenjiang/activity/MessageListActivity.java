@@ -44,7 +44,7 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
     private MessageListData listData;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_list;
     }
 

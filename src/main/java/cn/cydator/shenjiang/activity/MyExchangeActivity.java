@@ -33,7 +33,7 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
     private ExChangeListBean listBean;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_myexchange;
     }
 

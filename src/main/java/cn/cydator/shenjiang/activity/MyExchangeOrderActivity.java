@@ -84,7 +84,7 @@ public class MyExchangeOrderActivity extends BaseActivity{
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_myexchange_order;
     }
 

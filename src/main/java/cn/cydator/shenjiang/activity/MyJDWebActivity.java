@@ -48,7 +48,7 @@ public class MyJDWebActivity extends BaseActivity {
          return SystemUtils.isAppInstalled(this, "com.tencent.mm");
     }
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_my_jdweb;
     }
 

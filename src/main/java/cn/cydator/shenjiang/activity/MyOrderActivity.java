@@ -36,7 +36,7 @@ public class MyOrderActivity extends BaseActivity {
     private boolean noticeAdded = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_my_order;
     }
 

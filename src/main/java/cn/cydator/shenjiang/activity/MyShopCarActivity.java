@@ -46,7 +46,7 @@ public class MyShopCarActivity extends BaseActivity {
         params.height=statusBarHeight;
     }
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_myshopcar;
     }
 

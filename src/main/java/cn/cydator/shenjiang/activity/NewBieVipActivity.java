@@ -54,7 +54,7 @@ public class NewBieVipActivity extends BaseActivity
 	private final int ACTION_USE = 1;
 
 	@Override
-	public int getRequestCode()
+	public int getContentLayoutId()
 	{
 		return R.layout.activity_newbievip;
 	}

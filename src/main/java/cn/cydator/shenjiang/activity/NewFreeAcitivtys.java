@@ -92,7 +92,7 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_newfrees;
     }
 

@@ -49,7 +49,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_notice_detail;
     }
 

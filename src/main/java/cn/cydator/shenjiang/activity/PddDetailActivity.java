@@ -205,8 +205,8 @@ public class PddDetailActivity extends GoodsDetailActivity {
     }
 
     @Override
-    public int getRequestCode() {
-        return super.getRequestCode();
+    public int getContentLayoutId() {
+        return super.getContentLayoutId();
     }
 
     @Override

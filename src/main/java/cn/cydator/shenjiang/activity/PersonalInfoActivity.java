@@ -64,7 +64,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_personal_info;
     }
 

@@ -57,7 +57,7 @@ public class PhoneSignActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_phone_sign;
     }
 

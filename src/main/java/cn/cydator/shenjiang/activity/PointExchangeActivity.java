@@ -38,7 +38,7 @@ public class PointExchangeActivity extends BaseActivity {
     private RedeemGoods redeemGoods;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_point_exchange;
     }
 

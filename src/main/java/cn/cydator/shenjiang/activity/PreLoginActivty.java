@@ -38,7 +38,7 @@ public class PreLoginActivty extends BaseActivity {
     private String userIcon;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_pre_login;
     }
 

@@ -331,7 +331,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         // This returns the layout resource used for this screen.
         return R.layout.activity_profit_details;
     }

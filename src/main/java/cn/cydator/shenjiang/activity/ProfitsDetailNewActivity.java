@@ -71,7 +71,7 @@ public class ProfitsDetailNewActivity extends BaseActivity implements PickerDial
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_profit_details_new;
     }
 

@@ -33,8 +33,7 @@ public class QuanActivity extends BaseActivity {
     private final String[] tabTitles = {"未使用", "已使用", "已失效"};
 
     @Override
-    public int getRequestCode() {
-        // The content layout id comes from this override, despite its name.
+    public int getContentLayoutId() {
         return R.layout.activity_quan;
     }
 

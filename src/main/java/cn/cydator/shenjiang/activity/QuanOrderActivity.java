@@ -43,7 +43,7 @@ public class QuanOrderActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         // Uses the same layout as QuanActivity, so the same quan_vp and quan_pst views are looked
         // up.
         return R.layout.activity_quan;

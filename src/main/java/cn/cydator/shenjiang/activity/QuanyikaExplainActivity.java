@@ -19,7 +19,7 @@ public class QuanyikaExplainActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.quan_rule_layout;
     }
 

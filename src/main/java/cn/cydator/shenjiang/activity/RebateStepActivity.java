@@ -25,7 +25,7 @@ public class RebateStepActivity extends BaseActivity {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_rebate_step;
     }
 

@@ -37,7 +37,7 @@ public class RelationGoodsActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_relation_goods;
     }
 

@@ -42,7 +42,7 @@ public class RewardDetailActivity extends BasePullToRrefreshActivity {
     private boolean isLoadMore = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_reward_detail;
     }
 

@@ -14,7 +14,7 @@ public class RulesActivity extends BaseActivity {
     private ExpandableListView rulesListView;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_rules;
     }
 

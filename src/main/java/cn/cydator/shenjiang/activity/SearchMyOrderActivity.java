@@ -47,7 +47,7 @@ public class SearchMyOrderActivity extends BaseActivity {
     private List<SearchOrderHistoryModel> orderList = new ArrayList<>();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_searchmyorder;
     }
 

@@ -45,7 +45,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_searchmyorder_result;
     }
 

@@ -34,7 +34,7 @@ public class SearchWenZhangActivity extends BaseActivity {
     private LinearLayout emptyLayout;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_searchwenzhang;
     }
 

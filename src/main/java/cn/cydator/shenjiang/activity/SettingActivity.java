@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen: app update check and download, cache clearing, sign-in or sign-out, and links
- * to the account pages. The layout is inflated from getRequestCode, views are bound in
+ * to the account pages. The layout is inflated from getContentLayoutId, views are bound in
  * showLoading, and the cache size and Taobao authorisation label are filled in onRetry and
  * hideLoading.
  */
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_settting;
     }
 

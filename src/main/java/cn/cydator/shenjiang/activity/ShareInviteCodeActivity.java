@@ -77,7 +77,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
     private List<String> inviteCodes = new ArrayList<>();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_share_invite_code;
     }
 

@@ -180,7 +180,7 @@ public class ShareProfitActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_share_profit;
     }
 

@@ -60,7 +60,7 @@ public class SignInActivity extends BaseActivity {
     private boolean gotoSignIn;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_sign_in;
     }
 

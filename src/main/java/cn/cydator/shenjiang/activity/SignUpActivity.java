@@ -49,7 +49,7 @@ public class SignUpActivity extends BaseActivity {
     private String signUpType = "";
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_sign_up;
     }
 

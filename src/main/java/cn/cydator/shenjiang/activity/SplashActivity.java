@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_splash;
     }
 

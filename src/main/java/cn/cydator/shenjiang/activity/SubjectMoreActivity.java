@@ -90,7 +90,7 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_subject_more;
     }
 

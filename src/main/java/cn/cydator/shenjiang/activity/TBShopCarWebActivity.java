@@ -37,7 +37,7 @@ public class TBShopCarWebActivity extends BaseActivity {
     private ArrayList<String> itemIds = new ArrayList<>();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_shopcar;
     }
 

@@ -27,7 +27,7 @@ public class TaoBaoQuDaoActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_basewebview;
     }
 

@@ -17,8 +17,8 @@ public class TbBindIDWebview extends BaseWebActivity {
 
 
     @Override
-    public int getRequestCode() {
-        return super.getRequestCode();
+    public int getContentLayoutId() {
+        return super.getContentLayoutId();
     }
 
     @Override

@@ -65,8 +65,8 @@ public class TbDetailActivity extends GoodsDetailActivity {
     private SpannableStringBuilder originalPriceSpan;
 
     @Override
-    public int getRequestCode() {
-        return super.getRequestCode();
+    public int getContentLayoutId() {
+        return super.getContentLayoutId();
     }
 
     public void loadFanliData(String id) {

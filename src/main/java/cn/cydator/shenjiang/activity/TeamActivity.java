@@ -103,7 +103,7 @@ public class TeamActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_team;
     }
 

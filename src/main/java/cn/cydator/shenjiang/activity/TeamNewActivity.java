@@ -74,7 +74,7 @@ public class TeamNewActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_team_new;
     }
 

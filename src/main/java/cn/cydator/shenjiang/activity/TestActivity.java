@@ -28,7 +28,7 @@ public class TestActivity extends BasePullToRrefreshActivity {
     private RecyclerView recyclerView;
     private ArrayList<String> data = new ArrayList<>();
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_test;
     }
 

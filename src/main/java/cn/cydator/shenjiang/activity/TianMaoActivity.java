@@ -54,7 +54,7 @@ public class TianMaoActivity extends BaseActivity {
     private TianmaoYiJianfanlibean feedbackBean;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_tianmao;
     }
 

@@ -312,7 +312,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_tuiguang;
     }
 

@@ -218,7 +218,7 @@ public class TuiguangActivity2 extends BaseActivity implements DateSelectionList
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_tuiguang;
     }
 

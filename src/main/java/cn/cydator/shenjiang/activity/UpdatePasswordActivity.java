@@ -33,10 +33,10 @@ public class UpdatePasswordActivity extends BaseActivity {
     private String originalOldPwd = "";
 
     /**
-     * The base class uses this as the layout id to inflate, despite the method name.
+     * The base class uses this as the layout id to inflate.
      */
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_update_password;
     }
 

@@ -33,7 +33,7 @@ public class UpdateUsernameActivity extends BaseActivity {
     private boolean nameChanged = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_update_username;
     }
 

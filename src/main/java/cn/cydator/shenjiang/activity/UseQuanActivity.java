@@ -50,7 +50,7 @@ public class UseQuanActivity extends BasePullToRrefreshActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_use_quan;
     }
 

@@ -44,7 +44,7 @@ public class VerificationActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_verification;
     }
 

@@ -31,7 +31,7 @@ public class WalletAccountActivity extends BaseActivity{
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.ac_walletaccount;
     }
 

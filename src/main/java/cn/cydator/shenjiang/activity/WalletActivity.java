@@ -48,7 +48,7 @@ public class WalletActivity extends BaseActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_wallet;
     }
 

@@ -25,7 +25,7 @@ public class WatchActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_watch;
     }
 

@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity{
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_webview;
     }
 

@@ -50,7 +50,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
     private boolean isLoadingMore = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_wenzhang;
     }
 

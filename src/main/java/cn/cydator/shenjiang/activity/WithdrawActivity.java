@@ -173,7 +173,7 @@ public class WithdrawActivity extends BaseActivity{
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_withdraw;
     }
 

@@ -55,7 +55,7 @@ public class WithdrawRecordsActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_psts;
     }
 

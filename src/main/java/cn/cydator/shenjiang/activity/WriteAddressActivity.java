@@ -244,7 +244,7 @@ public class WriteAddressActivity extends BaseActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_write_address;
     }
 

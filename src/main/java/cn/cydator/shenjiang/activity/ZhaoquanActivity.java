@@ -51,7 +51,7 @@ public class ZhaoquanActivity extends BaseActivity {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_zhaoquan;
     }
 

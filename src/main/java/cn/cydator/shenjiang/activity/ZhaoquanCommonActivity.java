@@ -44,7 +44,7 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
     protected boolean isGridMode = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_rebate;
     }
 

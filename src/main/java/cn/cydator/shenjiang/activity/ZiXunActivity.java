@@ -144,7 +144,7 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_zixun;
     }
 

@@ -91,7 +91,7 @@ public abstract class BaseActivity extends PermissionActivity implements BaseVie
             toolbarLayout = (FrameLayout) findViewById(R.id.base_toolbar_fl);
             FrameLayout contentLayout = (FrameLayout) findViewById(R.id.base_content_fl);
             // 放在最底层, 无数据页面盖在内容上
-            contentLayout.addView(layoutInflater.inflate(getRequestCode(), contentLayout, false), 0);
+            contentLayout.addView(layoutInflater.inflate(getContentLayoutId(), contentLayout, false), 0);
             contentHelper = new UIHelper(this, contentLayout);
             // 标题栏在 setupToolbar 或 initToolbar 后才显示
             toolbarLayout.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends PermissionActivity implements BaseVie
                 toolbarHelper = new UIHelper(this, toolbar);
             }
         } else {
-            setContentView(getRequestCode());
+            setContentView(getContentLayoutId());
             contentHelper = new UIHelper(this, findViewById(android.R.id.content));
             toolbarHelper = contentHelper;
         }
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends PermissionActivity implements BaseVie
      ******************************************************************************************/
 
     /**
-     * 是否使用带标题栏的默认布局, 否则直接使用 getRequestCode 的布局
+     * 是否使用带标题栏的默认布局, 否则直接使用 getContentLayoutId 的布局
      */
     public boolean isUseDefaultLayout() {
         return true;
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends PermissionActivity implements BaseVie
      * 页面布局id
      */
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return getLayoutId();
     }
 

@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Fragment基类
  * <p>
- * onCreateView 填充 fragment_base 并在 initBase 里把 getRequestCode 的布局放进内容区, 随后交给
+ * onCreateView 填充 fragment_base 并在 initBase 里把 getContentLayoutId 的布局放进内容区, 随后交给
  * FlowController; 拦截通过或没有拦截器时 onFlowEnd 依次调用 onInitViews, showLoading (初始化视图),
  * onRetry (加载数据), hideLoading (后续初始化)。子类也用另外几套名字实现同一组模板方法:
  * getLayoutId; initView/initViews/bindViews; initData/loadData; initListener/onViewReady/registerEventBus,
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements PageView, Interce
     protected LayoutInflater layoutInflater;
     protected View rootView;
     /**
-     * 内容区, getRequestCode 的布局填充在这里
+     * 内容区, getContentLayoutId 的布局填充在这里
      */
     protected LinearLayout contentLayout;
     protected View noDataView;
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements PageView, Interce
     protected void initBase() {
         context = getActivity();
         progressHelper = new ProgressDialogHelper();
-        layoutInflater.inflate(getRequestCode(), contentLayout, true);
+        layoutInflater.inflate(getContentLayoutId(), contentLayout, true);
         toolbarHelper = new UIHelper(context, rootView);
         viewHelper = toolbarHelper;
     }
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment implements PageView, Interce
      * 页面布局id
      */
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return getLayoutId();
     }
 

@@ -20,7 +20,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected JsBridge jsBridge;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_base_web;
     }
 

@@ -27,9 +27,9 @@ public interface PageView {
 
 
     /**
-     * Request code the page hands to the flow.
+     * Layout id of the page content.
      */
-    int getRequestCode();
+    int getContentLayoutId();
 
     /**
      * 显示消息

@@ -108,7 +108,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.viewpage_item;
     }
 

@@ -39,7 +39,7 @@ public abstract class CommonExpandableFragment extends BasePullToRefreshFragment
     public abstract BaseListAdapter createAdapter();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.activity_expandable_listview;
     }
 

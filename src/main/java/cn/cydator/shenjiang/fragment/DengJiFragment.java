@@ -56,7 +56,7 @@ public class DengJiFragment extends BaseFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_denji;
     }
 

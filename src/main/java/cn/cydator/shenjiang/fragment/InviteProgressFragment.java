@@ -100,7 +100,7 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fg_inviteprogress;
     }
 

@@ -118,7 +118,7 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fg_leiji_income;
     }
 

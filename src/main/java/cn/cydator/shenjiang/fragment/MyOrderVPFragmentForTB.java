@@ -55,7 +55,7 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_myorder;
     }
 

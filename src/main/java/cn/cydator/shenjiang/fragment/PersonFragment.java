@@ -149,7 +149,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
 
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_person;
     }
 

@@ -39,7 +39,7 @@ public class QuanFragment extends BasePullToRefreshFragment {
     private boolean loaded = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_quan;
     }
 

@@ -128,7 +128,7 @@ public class ShareFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_share;
     }
 

@@ -25,7 +25,7 @@ public class ShareInviteCodeFragment extends BaseFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_share_invite_code;
     }
 

@@ -98,7 +98,7 @@ public class TeamFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_team;
     }
 

@@ -58,7 +58,7 @@ public class MyBargainFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_my_bargain;
     }
 

@@ -54,7 +54,7 @@ public class BusinessFragment extends BaseFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_business;
     }
 

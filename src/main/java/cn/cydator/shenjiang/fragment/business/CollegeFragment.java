@@ -213,7 +213,7 @@ public class CollegeFragment extends BasePullToRefreshFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_college;
     }
 

@@ -107,7 +107,7 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
     private static String taobaoUrl = "";
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_hotstyle;
     }
 

@@ -75,7 +75,7 @@ public class PublicityFragment extends BasePullToRefreshFragment {
     private List<String> savedImagePaths = new ArrayList<>();
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_publicity;
     }
 

@@ -61,7 +61,7 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 
 
 	@Override
-	public int getRequestCode()
+	public int getContentLayoutId()
 	{
 		return R.layout.fragment_dapai;
 	}

@@ -167,7 +167,7 @@ public class DapaiParentFragment extends BaseFragment
 
 
 	@Override
-	public int getRequestCode()
+	public int getContentLayoutId()
 	{
 		return R.layout.activity_dapaiyouxuan;
 	}

@@ -52,7 +52,7 @@ public abstract class IndexBaseFragment extends BasePullToRefreshFragment {
     private boolean pendingLoad = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_index_vp;
     }
 

@@ -84,7 +84,7 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
     private boolean collapsing = false;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_index;
     }
 

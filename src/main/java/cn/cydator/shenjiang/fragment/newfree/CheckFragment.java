@@ -51,7 +51,7 @@ public class CheckFragment extends BaseFragment {
     private ScrollView  scrollView;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return   R.layout.fragment_check;
     }
 

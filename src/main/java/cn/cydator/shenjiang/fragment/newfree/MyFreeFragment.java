@@ -87,8 +87,7 @@ public class MyFreeFragment extends BaseFragment implements RefreshListener {
 
     //返回页面布局
     @Override
-    public int getRequestCode() {
-        // This returns the fragment's layout resource, not a request code.
+    public int getContentLayoutId() {
         return R.layout.fragment_myfree;
     }
 

@@ -68,7 +68,7 @@ public class TodayFreeFragment extends BasePullToRefreshFragment {
     private Bitmap shareBitmap;
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_todayfree_new;
     }
 

@@ -52,7 +52,7 @@ public class BargainFragment extends BasePullToRefreshFragment implements Bargai
     }
 
     @Override
-    public int getRequestCode() {
+    public int getContentLayoutId() {
         return R.layout.fragment_bargain_goods;
     }
 
