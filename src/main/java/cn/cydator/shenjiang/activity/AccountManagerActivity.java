@@ -181,10 +181,10 @@ public class AccountManagerActivity extends BaseActivity {
     public void showLoading() {
         LogUtils.info("AccountManagerActivity", " initView  ");
 
-        registerNetworkReceiver();
+        initRecyclerView();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         //初始化
         recyclerView = (RecyclerView) contentHelper.findView(R.id.mRecyclerView);
 

@@ -34,7 +34,7 @@ public class AddressListActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    private void registerNetworkReceiver() {
+    private void setClickListeners() {
         contentHelper.setOnClickListener2(R.id.tv_add_new, this);
     }
 
@@ -56,7 +56,7 @@ public class AddressListActivity extends BaseActivity {
         setupToolbar("地址管理", true, 0, "");
         selectedAddressId = getIntent().getIntExtra("address_id", 0);
         initListView();
-        registerNetworkReceiver();
+        setClickListeners();
     }
 
     public void returnSelectedAddress(int position) {

@@ -93,7 +93,7 @@ public class ArticleDetailActivty extends BaseWebActivity {
     /******************************************************************************************
      分享弹窗
      ******************************************************************************************/
-    private void registerNetworkReceiver() {
+    private void showSharePopup() {
         // The popup is built once and then reused. This activity receives the five platform taps
         // through onClick.
         if (shareDialog == null) {
@@ -277,7 +277,7 @@ public class ArticleDetailActivty extends BaseWebActivity {
         int id = v.getId();
         switch (id) {
             case R.id.img_share:
-                registerNetworkReceiver();
+                showSharePopup();
                 break;
             case R.id.ll_collect:
                 if (RequestParams.isSignedIn()) {

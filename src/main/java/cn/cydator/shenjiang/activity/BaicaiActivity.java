@@ -52,7 +52,7 @@ public class BaicaiActivity extends BaseActivity {
     /******************************************************************************************
      顶部搜索栏
      ******************************************************************************************/
-    private void registerNetworkReceiver() {
+    private void initSearchBar() {
         searchTitleView = (TextView) findViewById(R.id.searchResult_top_tv);
         searchTitleView.setText(keyword);
         contentHelper
@@ -129,7 +129,7 @@ public class BaicaiActivity extends BaseActivity {
     public void showLoading() {
         StatusBarUtil.setLightStatusBar(this);
         readIntent();
-        registerNetworkReceiver();
+        initSearchBar();
         initViewPager();
         initTabs();
     }

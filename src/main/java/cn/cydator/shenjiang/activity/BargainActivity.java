@@ -53,7 +53,7 @@ public class BargainActivity extends BaseActivity {
     /******************************************************************************************
      标签栏
      ******************************************************************************************/
-    private void registerNetworkReceiver() {
+    private void initTabStrip() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black66));
         tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));
@@ -81,7 +81,7 @@ public class BargainActivity extends BaseActivity {
     public void showLoading() {
         setupToolbar("砍价免费拿", true, 0, "");
         initViewPager();
-        registerNetworkReceiver();
+        initTabStrip();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class CertificationActivity extends BaseActivity {
      * This validates the form. It shows a toast for the first problem found and returns false.
      * Checks for a field are skipped when its hide flag is set.
      */
-    private boolean registerNetworkReceiver() {
+    private boolean validateForm() {
         String errorStr = "";
         if (!hideRealName) {
             String name = contentHelper.getEditTextTrimmed(R.id.edt_username);
@@ -191,7 +191,7 @@ public class CertificationActivity extends BaseActivity {
      * The request is sent only after validation passes and the user confirms in the dialog.
      */
     private void confirmSubmit() {
-        if (!registerNetworkReceiver()) {
+        if (!validateForm()) {
             return;
         }
         // The dialog shows the name and account joined with no separator, so the user can check

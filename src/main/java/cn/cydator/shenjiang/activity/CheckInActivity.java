@@ -223,7 +223,7 @@ public class CheckInActivity extends BaseActivity {
         super.onToolbarRightClick(v);
         // This builds the sign-in calendar popup on the first tap and shows it. Later taps reuse
         // the same popup.
-        registerNetworkReceiver();
+        showCalendarPopup();
     }
 
     private void fillSignRecords() {
@@ -314,7 +314,7 @@ public class CheckInActivity extends BaseActivity {
      * This depends on checkIn being loaded, because the calendar range starts at the registration
      * time. The toolbar icon that triggers it is visible only after a load with reg_time > 0.
      */
-    private void registerNetworkReceiver() {
+    private void showCalendarPopup() {
         if (calendarPopup == null) {
             calendarPopup = new MultiPopupWindow(hostActivity, Gravity.CENTER);
             calendarPopup.setOutsideTouchable(true); // 设置点击外部关闭弹窗

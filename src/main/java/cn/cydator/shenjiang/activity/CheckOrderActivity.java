@@ -38,10 +38,10 @@ public class CheckOrderActivity extends BaseActivity {
 
     @Override
     public void showLoading() {
-        // findViews must run before registerNetworkReceiver, which uses the pager and tab views.
+        // findViews must run before setupViewPager, which uses the pager and tab views.
         setupToolbar("验证订单", true, 0, "");
         findViews();
-        registerNetworkReceiver();
+        setupViewPager();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CheckOrderActivity extends BaseActivity {
      * This builds the two pages and links the tabs to the pager. setupWithViewPager takes the tab
      * labels from the adapter's titles.
      */
-    private void registerNetworkReceiver() {
+    private void setupViewPager() {
         fragments = new ArrayList<>();
         fragments.add(new CheckFragment());
         fragments.add(new MyFreeFragment());

@@ -108,7 +108,7 @@ public class CollectActivity extends BasePullToRrefreshActivity {
         page = 1;
         isRefresh = true;
         isLoadingMore = false;
-        registerNetworkReceiver();
+        loadCollectList();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CollectActivity extends BasePullToRrefreshActivity {
         page++;
         isRefresh = false;
         isLoadingMore = true;
-        registerNetworkReceiver();
+        loadCollectList();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class CollectActivity extends BasePullToRrefreshActivity {
     /**
      * 请求收藏列表
      */
-    private void registerNetworkReceiver() {
+    private void loadCollectList() {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("access_token", requestParams.getAccessToken())
                 .addParam("device_id", AppConstants.ItemConstants.storagePath)

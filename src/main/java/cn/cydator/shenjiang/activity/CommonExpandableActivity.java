@@ -10,7 +10,7 @@ import cn.cydator.shenjiang.utils.common.ToastUtil;
 
 /**
  * Base class for paged expandable lists. Subclasses load data in onRetry and then call
- * registerNetworkReceiver on success or finishLoadError on failure.
+ * finishLoadSuccess on success or finishLoadError on failure.
  */
 public abstract class CommonExpandableActivity extends BasePullToRrefreshActivity implements
         ExpandableListView.OnGroupExpandListener {
@@ -121,7 +121,7 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
     /**
      * 加载成功后结束下拉或上拉状态
      */
-    protected void registerNetworkReceiver() {
+    protected void finishLoadSuccess() {
         // Pull-up stays allowed only while there are pages left. The flag that was set is cleared
         // after its pull state ends.
         expandableListView.setCanUp(page < maxPage);

@@ -112,7 +112,7 @@ public class CommonSimpleWebActivity extends CommonWebActivity {
     }
 
     @Override
-    protected void registerNetworkReceiver() {
+    protected void setupTitleBar() {
         title = getPageTitle();
         // With sharing on, the toolbar shows a share icon (mode 1) and the share text is read from
         // the intent. Otherwise the toolbar has no right action (mode 0).

@@ -28,7 +28,7 @@ public abstract class CommonWebActivity extends BaseActivity {
 
     @Override
     public void showLoading() {
-        registerNetworkReceiver();
+        setupTitleBar();
         showMessage("数据加载中...");
         webView = (WebView) contentHelper.findView(R.id.mWebView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -116,7 +116,7 @@ public abstract class CommonWebActivity extends BaseActivity {
 
     protected abstract String getPageTitle();
 
-    protected abstract void registerNetworkReceiver();
+    protected abstract void setupTitleBar();
 
     final class JsSourceBridge {
 

@@ -43,7 +43,7 @@ public class EffectActivity extends BasePullToRrefreshActivity {
     public void showLoading() {
         super.showLoading();
         setupToolbar("无效订单记录", true, 0, "");
-        registerNetworkReceiver();
+        initRecyclerView();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EffectActivity extends BasePullToRrefreshActivity {
         onRefresh();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         recyclerView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.mRecycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new EffectListAdapter(this, records);

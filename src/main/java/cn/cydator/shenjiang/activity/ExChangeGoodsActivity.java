@@ -196,7 +196,7 @@ public class ExChangeGoodsActivity extends BaseActivity {
                     ToastUtil.show("请先填写收货地址");
                     return;
                 }
-                registerNetworkReceiver();
+                exchangeGoods();
                 break;
             case R.id.layout_location_unselect:
                 Intent intent = new Intent(ExChangeGoodsActivity.this, WriteAddressActivity.class);
@@ -211,7 +211,7 @@ public class ExChangeGoodsActivity extends BaseActivity {
         }
     }
 
-    private void registerNetworkReceiver() {
+    private void exchangeGoods() {
         //检查积分够不够
         if (count > detail.getGoodInfo().getMaxNum()) {
             ToastUtil.show("积分不足");

@@ -43,7 +43,7 @@ public class ExChangePhoneActivity extends BaseActivity {
         goodsId = getIntent().getStringExtra("id");
         goodsType = getIntent().getStringExtra("type");
         setupToolbar("兑换商品", true, 0, "");
-        registerNetworkReceiver();
+        setClickListeners();
     }
 
     private void bindDetail(IntegralExangeDetail detail) {
@@ -97,7 +97,7 @@ public class ExChangePhoneActivity extends BaseActivity {
         }));
     }
 
-    private void registerNetworkReceiver() {
+    private void setClickListeners() {
         contentHelper.setOnClickListener2(R.id.tv_exchange, this);
     }
 

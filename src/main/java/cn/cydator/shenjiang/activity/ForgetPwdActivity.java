@@ -46,8 +46,8 @@ public class ForgetPwdActivity extends BaseActivity {
     public void showLoading() {
         // The phone number is optional; when present it prefills the phone field.
         phone = getIntent().getStringExtra("phone");
-        registerNetworkReceiver();
-        // This needs accountPwdEdit, which registerNetworkReceiver assigns, so the order of these
+        initInputs();
+        // This needs accountPwdEdit, which initInputs assigns, so the order of these
         // calls matters.
         updatePwdVisibility();
         bindClickListeners();
@@ -74,8 +74,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     }
 
-    private void registerNetworkReceiver() {
-        // Apart from its name, this method fills and watches the phone and password fields.
+    private void initInputs() {
         EditText phoneEdit = contentHelper.findView(R.id.edt_phone);
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);//赋值

@@ -290,7 +290,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
 
     public abstract PagerAdapter createAdapter();
 
-    public abstract void registerNetworkReceiver();
+    public abstract void bindGoodsDetail();
 
     public abstract void onFavoriteClick();
 
@@ -303,7 +303,7 @@ public abstract class GoodsDetailActivity extends BaseActivity {
      * after the detail data is loaded.
      */
     protected void setupPager() {
-        registerNetworkReceiver();
+        bindGoodsDetail();
         viewPager.setAdapter(createAdapter());
         // Keeps every image page alive, so paging back to page 0 on exit needs no reload; an empty
         // image list gives -1, which ViewPager raises to its default of 1.

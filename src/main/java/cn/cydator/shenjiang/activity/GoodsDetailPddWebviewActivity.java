@@ -42,7 +42,7 @@ public class GoodsDetailPddWebviewActivity extends BaseActivity {
      *
      * @return true 为已经安装
      */
-    private boolean registerNetworkReceiver() {
+    private boolean isWechatInstalled() {
         return SystemUtils.isAppInstalled(this, "com.tencent.mm");
     }
 
@@ -113,7 +113,7 @@ public class GoodsDetailPddWebviewActivity extends BaseActivity {
                     if (url.startsWith("weixin")) {
                         // This method returns whether WeChat is installed; without it the weixin
                         // link is swallowed.
-                        if (!registerNetworkReceiver()) {
+                        if (!isWechatInstalled()) {
                             LogUtils.error("GoodsDetailPddWebviewActivity", "dbg1234567 url = " + url);
                             return true;
                         }

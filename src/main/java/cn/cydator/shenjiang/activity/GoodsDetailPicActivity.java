@@ -54,7 +54,7 @@ public class GoodsDetailPicActivity extends BaseActivity {
     /**
      * 防止手机虚拟按键遮挡视图
      */
-    private void registerNetworkReceiver() {
+    private void padForNavigationBar() {
         int bottomHeight = SystemUtils.getNavigationBarHeight(this);
         contentHelper.findView(R.id.goodsdetailpic_root_rl).setPadding(0, 0, 0, bottomHeight);
     }
@@ -89,7 +89,7 @@ public class GoodsDetailPicActivity extends BaseActivity {
         position = getIntent().getIntExtra("pp", 0);
         imageUrls = getIntent().getStringArrayListExtra("img");
         initStatusBar();
-        registerNetworkReceiver();
+        padForNavigationBar();
         loadImages();
         backLayout = (LinearLayout) findViewById(R.id.goodsdetailpic_backLl);
         counterTv = (TextView) findViewById(R.id.goodsdetailpic_viewpage_tv);

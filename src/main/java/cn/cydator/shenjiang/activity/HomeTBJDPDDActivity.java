@@ -254,10 +254,9 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
     }
 
     /**
-     * This only pads the root view by the navigation bar height. It registers no receiver despite
-     * its name.
+     * This only pads the root view by the navigation bar height.
      */
-    private void registerNetworkReceiver() {
+    private void padForNavigationBar() {
         rootView = (FrameLayout) findViewById(R.id.root_view);
         int navigationBarHeight = SystemUtils.getNavigationBarHeight(this);
         rootView.setPadding(0, 0, 0, navigationBarHeight);
@@ -475,7 +474,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         themeColor=SystemUtils.getColor2(platform.equalsIgnoreCase("tb")? R.color.home_classify_tb_bg :(platform.equalsIgnoreCase("jd") ? R.color.home_classify_jd_bg:R.color.home_classify_pdd_bg));
         platformName=platform.equalsIgnoreCase("tb")?"淘宝":(platform.equalsIgnoreCase("jd") ? "京东":"拼多多");
         platformIndex=platform.equalsIgnoreCase("tb")?0:(platform.equalsIgnoreCase("jd") ? 1:2);
-        registerNetworkReceiver();
+        padForNavigationBar();
         classifyBarLayout = (LinearLayout) findViewById(R.id.home_classify_bar_ll);
         statusBarView = findViewById(R.id.v_statues2);
         toolbarLayout = (LinearLayout) findViewById(R.id.home_classify_toolbar_rl);

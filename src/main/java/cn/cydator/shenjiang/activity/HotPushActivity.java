@@ -155,7 +155,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
      * Sends the list request for the current page, type and cid. When offline it shows the
      * no-network view and sends nothing; a load-more rolls page back and ends its pull state.
      */
-    private void registerNetworkReceiver() {
+    private void loadGoodsList() {
 
         if (!NetworkUtils.isConnected()) {
             if (isLoadMore) {
@@ -344,7 +344,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
         page = 1;
         isRefresh = true;
         isLoadMore = false;
-        registerNetworkReceiver();
+        loadGoodsList();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
         page++;
         isRefresh = false;
         isLoadMore = true;
-        registerNetworkReceiver();
+        loadGoodsList();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
             page = 1;
             isRefresh = true;
             isLoadMore = false;
-            registerNetworkReceiver();
+            loadGoodsList();
         }
     }
 

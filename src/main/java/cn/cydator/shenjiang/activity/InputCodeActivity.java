@@ -201,7 +201,7 @@ public class InputCodeActivity extends BaseActivity {
                 if (smsType == 0) {
                     registerAccount();
                 } else {
-                    registerNetworkReceiver();
+                    resetPassword();
                 }
             }
 
@@ -217,7 +217,7 @@ public class InputCodeActivity extends BaseActivity {
     /**
      * 找回密码
      */
-    private void registerNetworkReceiver() {
+    private void resetPassword() {
         RequestParams params = new RequestParams();
         params.addParam("app_id", "YOUR_APP_ID")
                 .addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))

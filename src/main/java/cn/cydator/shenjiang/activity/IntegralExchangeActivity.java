@@ -75,7 +75,7 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
         // non-empty rules list.
         setupToolbar("积分兑换", true, 2, "规则");
         toolbarHelper.setVisibility(R.id.normal_toolbar_rightTv, View.INVISIBLE);
-        registerNetworkReceiver();
+        initRecyclerView();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
                 }));
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         recyclerView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.mRecycleView);
         recyclerView.setVisibility(View.INVISIBLE);
         // Pull-up stays off until a response says more pages exist.

@@ -78,9 +78,8 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
                     @Override
                     public void onSuccess(IntegrationTask data) {
                         taskData = data;
-                        // Rebinds all four task rows from the fresh data; despite the name it
-                        // registers no receiver.
-                        registerNetworkReceiver();
+                        // Rebinds all four task rows from the fresh data.
+                        bindTaskRows();
                         // refreshing is cleared after a load succeeds or fails, so only a
                         // pull-to-refresh ends pull state.
                         if (refreshing) {
@@ -100,7 +99,7 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
                 }));
     }
 
-    private void registerNetworkReceiver() {
+    private void bindTaskRows() {
         contentHelper.setVisibility(R.id.ll_content, View.VISIBLE);
         noDataView.setVisibility(View.GONE);
 

@@ -352,7 +352,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
     }
 
-    private void registerNetworkReceiver() {
+    private void showPosterPopup() {
             View popupView = LayoutInflater.from(this).inflate(R.layout.pop_invitefridend, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOutsideTouchable(true);
@@ -388,11 +388,11 @@ public class InviteFriendsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_weixin:      //微信
                 shareType = 0;
-                registerNetworkReceiver();
+                showPosterPopup();
                 break;
             case R.id.ll_pengyouquan: //朋友圈
                 shareType = 1;
-                registerNetworkReceiver();
+                showPosterPopup();
                 break;
             case R.id.ll_facetoface: //面对面
                FaceToFaceActivity.start(hostActivity,inviteData.getInvite_url()+"6");

@@ -227,7 +227,7 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
                 break;
             // This listener is attached in onSuccess only when at least 10 invite rows are loaded.
             case R.id.xiayiye_tv:
-                registerNetworkReceiver();
+                loadNextPage();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
     /**
      * 加载下一页
      */
-    private void registerNetworkReceiver() {
+    private void loadNextPage() {
         if (myInviteAdapter.isShowFooter()) {
             ToastUtil.show("没有更多了，快去邀请好友吧");
         } else {
@@ -313,7 +313,7 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
                         nextPageTv.setOnClickListener(InviteFriendsGetMonkeyActivity.this);
                     }
                     // The footer shows when is_page is false, meaning no further page.
-                    // registerNetworkReceiver reads this to stop paging.
+                    // loadNextPage reads this to stop paging.
                     myInviteAdapter.setShowFooter(!inviteFriendGetMonkeyBean.isIs_page());
                     if (myInviteAdapter != null) {
                         myInviteAdapter.notifyDataSetChanged();

@@ -108,7 +108,7 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
     // Retries with the current page and flags unchanged.
     @Override
     public void onRetry() {
-        registerNetworkReceiver();
+        loadInvitePrize();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
         currentPage = 1;
         isRefresh = true;
         isLoadMore = false;
-        registerNetworkReceiver();
+        loadInvitePrize();
     }
 
 
@@ -126,12 +126,12 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
         currentPage++;
         isRefresh = false;
         isLoadMore = true;
-        registerNetworkReceiver();
+        loadInvitePrize();
     }
 
-    // Despite its name, this sends the invite-prize request for currentPage. All of the UI state
+    // This sends the invite-prize request for currentPage. All of the UI state
     // is applied in onSuccess.
-    private void registerNetworkReceiver() {
+    private void loadInvitePrize() {
         if (!NetworkUtils.isNetServiceValid()) {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
         } else {

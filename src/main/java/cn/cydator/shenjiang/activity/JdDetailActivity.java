@@ -211,7 +211,7 @@ public class JdDetailActivity extends GoodsDetailActivity {
     };
 
     @Override
-    public void registerNetworkReceiver() {
+    public void bindGoodsDetail() {
         // With no coupon amount (empty or "0"), the shown price is the discount price, or the
         // original price when the discount price is "0". With a coupon amount, the discount price
         // is always shown.
@@ -287,7 +287,7 @@ public class JdDetailActivity extends GoodsDetailActivity {
                 boolean is_button = true;
                 try {
                     // Here the button choice depends on the coupon amount, as in
-                    // registerNetworkReceiver. A value of "0" or lower shows "direct buy".
+                    // bindGoodsDetail. A value of "0" or lower shows "direct buy".
                     is_button = Double.parseDouble(goodDetailBean.getPrice_jian()) <= 0;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -97,14 +97,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * registerNetworkReceiver must run before bindDialogListeners, since it creates the views that
+     * initUserInfoDialog must run before bindDialogListeners, since it creates the views that
      * method uses.
      */
     private void initViews() {
         initUserInfo();
         bindClickListeners();
 
-        registerNetworkReceiver();
+        initUserInfoDialog();
         bindDialogListeners();
     }
 
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
      * Builds the bottom sheet opened by tv_more; its two options are wired in bindDialogListeners,
      * which therefore must run afterwards.
      */
-    private void registerNetworkReceiver() {
+    private void initUserInfoDialog() {
         userInfoDialog = new Dialog(this, R.style.BottomDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_userinfo, null);
         takePicturesView = view.findViewById(R.id.tv_userinfo_take_pictures);

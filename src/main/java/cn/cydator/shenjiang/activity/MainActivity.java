@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void registerNetworkReceiver() {
+    private void checkForUpdate() {
         // The default is 1 if reading the version code fails, so the request is still sent.
         int version = 1;
         try {
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity {
         // while showGuide stays false.
         if (UserSession.showGuide) {
             UserSession.showGuide = false;
-            registerNetworkReceiver();
+            checkForUpdate();
         }
         checkClipboardOnStart();
     }

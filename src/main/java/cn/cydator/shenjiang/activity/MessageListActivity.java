@@ -71,12 +71,12 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
         switch (type){
             case 3 :
                 subscription = ApiClient.getInstance().
-                        getMessageList(params.toParamString(), registerNetworkReceiver());
+                        getMessageList(params.toParamString(), createListSubscriber());
                 addSubscription(subscription);
                 break;
             case 4 :
                 subscription = ApiClient.getInstance().
-                        searchByQuery(params.toParamString(), registerNetworkReceiver());
+                        searchByQuery(params.toParamString(), createListSubscriber());
                 addSubscription(subscription);
                 break;
             default:
@@ -166,7 +166,7 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
     /**
      * 创建列表请求的回调
      */
-    public LoadingSubscriber registerNetworkReceiver() {
+    public LoadingSubscriber createListSubscriber() {
         return new LoadingSubscriber<MessageListData>(this, "数据加载中...") {
             @Override
             public void onSuccess(MessageListData result) {

@@ -72,9 +72,8 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
                 }
                 totalPage= listBean.getTotal_page();
                 currentPage = listBean.getPage();
-                // Despite its name, this updates the footer and the pull state after a successful
-                // load. It registers nothing.
-                registerNetworkReceiver();
+                // This updates the footer and the pull state after a successful load.
+                onLoadSucceeded();
             }
             @Override
             public void onFailure(String code, String msg) {
@@ -121,7 +120,7 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
     /**
      * 接口请求成功的 切换回来之后的处理
      */
-    protected void registerNetworkReceiver() {
+    protected void onLoadSucceeded() {
         listView.setCanUp(currentPage != totalPage);
         if (dataList.size() > 2 && currentPage == totalPage) {
             footerView.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class MyJDWebActivity extends BaseActivity {
         };
         timer.schedule(task, 5 * 1000);
     }
-    private boolean registerNetworkReceiver() {
+    private boolean isWechatInstalled() {
         // 通过包名来检测是否安装了微信
          return SystemUtils.isAppInstalled(this, "com.tencent.mm");
     }
@@ -156,7 +156,7 @@ public class MyJDWebActivity extends BaseActivity {
                 url = url.trim();
                 if (!url.startsWith("http")) {
                     LogUtils.error(tag, "wtf123456");
-                    if (url.startsWith("weixin://wap") && !registerNetworkReceiver()) {
+                    if (url.startsWith("weixin://wap") && !isWechatInstalled()) {
                         //当系统没有第三方支付类似微信时，进行的操作。
                         return true;
                     }

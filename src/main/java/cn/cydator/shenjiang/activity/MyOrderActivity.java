@@ -111,7 +111,7 @@ public class MyOrderActivity extends BaseActivity {
     /**
      * 订单页收到 is_tip 时询问: 提示滚动条还没显示时返回 true
      */
-    public boolean registerNetworkReceiver() {
+    public boolean shouldAddNotice() {
         return !noticeAdded;
     }
 

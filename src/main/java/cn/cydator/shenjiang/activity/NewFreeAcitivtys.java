@@ -110,7 +110,7 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
         setupToolbar("新人免单特权", true, 1, "");
         toolbarHelper.setImageResource(R.id.normal_toolbar_rightIv, R.drawable.invite_friends_share)
                 .setVisibility(R.id.normal_toolbar_rightIv, View.INVISIBLE);
-        registerNetworkReceiver();
+        initRecyclerView();
     }
 
 
@@ -197,7 +197,7 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
         wechat.share(sp);
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         recycleView = contentHelper.findView(R.id.mRecycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(hostActivity));
         recycleView.setAdapter(createAdapter());

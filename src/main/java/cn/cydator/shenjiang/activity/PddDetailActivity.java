@@ -196,7 +196,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
             @Override
             public void onFailure(String errcode, String msg) {
                 // On failure the cover is cleared and the values set from goodsDetail in
-                // registerNetworkReceiver stay on screen.
+                // bindGoodsDetail stay on screen.
                 bgLayout.setVisibility(View.GONE);
                 LogUtils.info("PddDetailActivity","errcode:"+errcode+"   msg:"+msg);
 
@@ -368,7 +368,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
     }
 
     @Override
-    public void registerNetworkReceiver() {
+    public void bindGoodsDetail() {
         SpannableStringBuilder span;
         SpannableStringBuilder yuanjiaSpan;
         // Same price and coupon rules as in onSuccess, applied to the cached goodsDetail. The

@@ -261,7 +261,7 @@ public class PointExchangeActivity extends BaseActivity {
     /**
      * 说明: 提交兑奖信息到后台
      */
-    public void registerNetworkReceiver() {
+    public void submitExchange() {
         if (!validateInput()) {
             return;
         }
@@ -352,7 +352,7 @@ public class PointExchangeActivity extends BaseActivity {
                 break;
 
             case R.id.tv_exchange:
-                registerNetworkReceiver();
+                submitExchange();
                 break;
         }
     }

@@ -77,7 +77,7 @@ public class ProfitStatisticsActivity extends CommonExpandableActivity implement
                         expandableAdapter.notifyDataSetChanged();
 
                         // This runs after every successful page, not only the first.
-                        registerNetworkReceiver();
+                        finishLoadSuccess();
 
                         // The empty state applies only on page 1. An empty later page keeps the
                         // rows already loaded.

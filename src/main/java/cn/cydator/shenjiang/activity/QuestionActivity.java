@@ -58,7 +58,7 @@ public class QuestionActivity extends CommonExpandableActivity implements Expand
                     typeList.addAll(articleListBean.getType_list());
                 }
                 expandableAdapter.notifyDataSetChanged();
-                registerNetworkReceiver();
+                finishLoadSuccess();
                 if (typeList.size() == 0 && page == 1) {
                     showNoData(R.drawable.meiyoushuju, "没有相关数据~", R.dimen.dp_40);
                 } else {

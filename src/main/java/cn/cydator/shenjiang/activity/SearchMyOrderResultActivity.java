@@ -117,7 +117,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
         pageNo = 1;
         isFirstPage = true;
         isLoadingMore = false;
-        registerNetworkReceiver();
+        searchOrders();
     }
 
     @Override
@@ -125,10 +125,10 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
         pageNo++;
         isFirstPage = false;
         isLoadingMore = true;
-        registerNetworkReceiver();
+        searchOrders();
     }
 
-    public void registerNetworkReceiver() {
+    public void searchOrders() {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadingMore) {
                 pageNo--;

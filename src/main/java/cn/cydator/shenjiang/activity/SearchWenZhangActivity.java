@@ -90,7 +90,7 @@ public class SearchWenZhangActivity extends BaseActivity {
         historyList = SearchDao.loadBrowseHistory();
 
         if (historyList.size() != 0) {
-            registerNetworkReceiver();
+            fillHistoryViews();
             emptyLayout.setVisibility(View.GONE);
         } else {
             historyLayout.removeAllViews();
@@ -126,10 +126,10 @@ public class SearchWenZhangActivity extends BaseActivity {
 
         LogUtils.info(tag, "历史数据大小：" + historyList.size());
 
-        registerNetworkReceiver();
+        fillHistoryViews();
     }
 
-    private void registerNetworkReceiver() {
+    private void fillHistoryViews() {
         historyLayout.removeAllViews();
 
         for (int i = 0; i < historyList.size(); i++) {

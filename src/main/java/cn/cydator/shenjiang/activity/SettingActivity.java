@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @SuppressWarnings("AlibabaUndefineMagicConstant")
-    public void registerNetworkReceiver() {
+    public void startUpdateDownload() {
         final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         requestPermissions3(new PermissionActivity.PermissionCallback() {
             @Override
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity {
             // tv_update belongs to the update popup, which registered this activity as its click
             // listener.
             case R.id.tv_update:
-                registerNetworkReceiver();
+                startUpdateDownload();
                 return;
             case R.id.layout_login_albc:
                 if (!RequestParams.isSignedIn()) {

@@ -129,10 +129,10 @@ public class ShareInviteCodeActivity extends BaseActivity {
                         toolbarHelper.setVisibility(R.id.normal_toolbar_rightTv, View.VISIBLE);
                         contentView2.setVisibility(View.VISIBLE);
                         hideNoData();
-                        // Despite the name, this renders the posters and zoom views. It must run
+                        // This renders the posters and zoom views. It must run
                         // before initGallery, whose adapter is built from bitmaps. A second
                         // success would add a second set of posters.
-                        registerNetworkReceiver();
+                        buildPosterViews();
                         initGallery();
                         initLinkViews();
 
@@ -295,7 +295,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
     /**
      * Draws one poster per id with an empty string argument and wraps each in a ZoomImageView.
      */
-    private void registerNetworkReceiver() {
+    private void buildPosterViews() {
         for (int i = 0; i < shareImageIds.size(); i++) {
             bitmaps.add(ShareBitmapUtils.drawSharePoster(shareImageIds.get(i), "", true));
             zoomImageView = new ZoomImageView(hostActivity);

@@ -58,14 +58,14 @@ public class ShareProfitActivity extends BaseActivity {
                 // Clearing the bitmap makes shareImage and showZoomDialog refuse to act until the
                 // listener has captured a new poster for the newly selected image.
                 shareBitmap = null;/**清空分享的bitmap, 触发中心合成图进行重新生成新的分享图*/
-                contentHelper.setUrl(R.id.img_icon, url, registerNetworkReceiver());
+                contentHelper.setUrl(R.id.img_icon, url, getImageLoadListener());
             }
         };
         recyclerView.setAdapter(imageAdapter);
     }
 
     //------ 监听图片是否加载完成 --------
-    private RequestListener registerNetworkReceiver() {
+    private RequestListener getImageLoadListener() {
         // Reused across loads. onDestroy drops it, so a later call would build a fresh one.
         if (glideListener == null)
             glideListener = new RequestListener<Drawable>() {
@@ -119,7 +119,7 @@ public class ShareProfitActivity extends BaseActivity {
                 .setText(R.id.tv_title, "\t\t " + goodsListBean.getTitle())//商品名称
                 .setText(R.id.tv_new_price, discount_price)//折扣价格
                 .setImageBitmap( R.id.img_code, QrCodeUtils.createQrCode(goodsListBean.getUrl()))//生成二维码(因为是本地所以不需要监听)
-                .setUrl(R.id.img_icon, imageUrls.get(imageAdapter.getSelectedIndex()), registerNetworkReceiver());//展示当前选中的图片
+                .setUrl(R.id.img_icon, imageUrls.get(imageAdapter.getSelectedIndex()), getImageLoadListener());//展示当前选中的图片
 
         // The 500 ms delay gives the newly bound text, price and QR code time to lay out before
         // rl_draw_picture is captured. The image listener may capture again later and replace this

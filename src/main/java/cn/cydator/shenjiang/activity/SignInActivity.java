@@ -170,7 +170,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     // 切换密码明文/密文显示
-    private void registerNetworkReceiver() {
+    private void applyPasswordVisibility() {
         if (pwdVisible) {
             pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.bukan);
@@ -476,7 +476,7 @@ public class SignInActivity extends BaseActivity {
             // Show or hide pwd
             case R.id.img_show_pwd:
                 pwdVisible = !pwdVisible;
-                registerNetworkReceiver();
+                applyPasswordVisibility();
                 break;
             // Sign in
             case R.id.btn_sign_in:

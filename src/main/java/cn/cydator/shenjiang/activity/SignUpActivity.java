@@ -80,14 +80,14 @@ public class SignUpActivity extends BaseActivity {
 
     private void initViews() {
         initInputListeners();
-        // Despite its name, this call applies the initial password visibility (hidden). It also
+        // This call applies the initial password visibility (hidden). It also
         // relies on passwordEditText, which initInputListeners has just assigned.
-        registerNetworkReceiver();
+        applyPasswordVisibility();
         bindClickListeners();
     }
 
     // Applies the password visibility state to the password field and its toggle icon
-    private void registerNetworkReceiver() {
+    private void applyPasswordVisibility() {
         // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 0x90), and 129 is
         // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80).
         if (this.passwordVisible) {
@@ -406,7 +406,7 @@ public class SignUpActivity extends BaseActivity {
                     visible = true;
                 }
                 this.passwordVisible = visible;
-                registerNetworkReceiver();
+                applyPasswordVisibility();
                 return;
             case R.id.img_clear_referrer:
                 uIHelper = this.contentHelper.setEditText(R.id.edt_referrer, "");

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
      * Android can re-launch the launcher activity on top of an existing task, which would open a
      * second copy of the app. This closes that duplicate.
      */
-    private void registerNetworkReceiver() {
+    private void finishIfDuplicateLaunch() {
         //判断当前activity是不是所在任务栈的根
         if (!isTaskRoot()) {
             Intent intent = getIntent();
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void showLoading() {
-        registerNetworkReceiver();
+        finishIfDuplicateLaunch();
         // These flags are written before the guide check on every launch.
         SecurePrefs.put("is_first_install", Boolean.valueOf(false));
         SecurePrefs.put("missed", Boolean.valueOf(true));

@@ -44,7 +44,7 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
     }
 
     // Loads the current page of the subject's items
-    private void registerNetworkReceiver() {
+    private void loadSubjectItems() {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("access_token", (Object) requestParams.getAccessToken()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("page", Integer.valueOf(this.page)).addParam("pagesize", Integer.valueOf(10)).addParam("subject_id", (Object) this.subjectId);
         addSubscription(ApiClient.getInstance().getSubjectMore(requestParams.toParamString(), new LoadingSubscriber<SubjectMoreBean>(this, "数据加载中...") {
@@ -156,7 +156,7 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
         this.page = 1;
         this.isRefresh = true;
         this.isLoadingMore = false;
-        registerNetworkReceiver();
+        loadSubjectItems();
     }
 
     @Override
@@ -164,6 +164,6 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
         this.page++;
         this.isRefresh = false;
         this.isLoadingMore = true;
-        registerNetworkReceiver();
+        loadSubjectItems();
     }
 }

@@ -53,7 +53,7 @@ public class TBShopCarWebActivity extends BaseActivity {
         showMessage("数据加载中");
         // Both web views are set up here; only the one loading cartUrl feeds itemIds.
         initMyShopCarWebView();
-        registerNetworkReceiver();
+        initTaobaoWebView();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class TBShopCarWebActivity extends BaseActivity {
         myShopCarWebView.loadUrl(tbUrl);
     }
 
-    private void registerNetworkReceiver() {
+    private void initTaobaoWebView() {
         WebSettings setting = taobaoWebView.getSettings();
         setting.setJavaScriptEnabled(true);
         taobaoWebView.setInitialScale(1);
@@ -167,7 +167,7 @@ public class TBShopCarWebActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // Sends the full inner HTML of the document to showSource through the
-                    // "local_obj" bridge registered in registerNetworkReceiver.
+                    // "local_obj" bridge registered in initTaobaoWebView.
                     view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);");
                 }
             }, 2500);

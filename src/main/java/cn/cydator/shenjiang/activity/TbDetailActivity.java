@@ -368,7 +368,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
     }
 
     @Override
-    public void registerNetworkReceiver() {
+    public void bindGoodsDetail() {
 
         // Fills the screen from the passed-in goodsDetail right away; loadFanliData below then
         // overwrites the same views with server data.
@@ -464,7 +464,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
     @Override
     public void onClick(View view) {
         // Kept as an override even though it only delegates; the coupon row registered in
-        // registerNetworkReceiver sends its clicks here, so base-class handling is what runs.
+        // bindGoodsDetail sends its clicks here, so base-class handling is what runs.
         super.onClick(view);
     }
 

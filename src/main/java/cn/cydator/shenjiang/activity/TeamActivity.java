@@ -51,14 +51,14 @@ public class TeamActivity extends BaseActivity {
         tabStrip.setTabPaddingLeftRight((int) SystemUtils.getDimension2(R.dimen.dp_12));
         // The tab strip must be bound after the pager has its adapter, so the pager is built first
         // and handed straight in.
-        this.tabStrip.setViewPager(this.registerNetworkReceiver());
+        this.tabStrip.setViewPager(this.buildViewPager());
     }
 
     /**
-     * Despite its name this only builds the view pager on first call and returns the same instance
+     * This builds the view pager only on the first call and returns the same instance
      * on every later call.
      */
-    private ViewPager registerNetworkReceiver() {
+    private ViewPager buildViewPager() {
         if (viewPager == null) {
             viewPager = contentHelper.findView(R.id.viewpager);
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -111,7 +111,7 @@ public class WalletActivity extends BaseActivity {
                 break;
             }
             case R.id.tv_withdraw:
-                registerNetworkReceiver();
+                openWithdraw();
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class WalletActivity extends BaseActivity {
         }
     }
 
-    private void registerNetworkReceiver() {
+    private void openWithdraw() {
         if (walletInfo == null) {
             ToastUtil.show("获取数据失败! ");
             return;

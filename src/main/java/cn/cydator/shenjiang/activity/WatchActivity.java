@@ -34,7 +34,7 @@ public class WatchActivity extends BaseActivity {
         setupToolbar("浏览商品", true, 0, "");
 
         setupPager();
-        registerNetworkReceiver();
+        initTabStrip();
 
 
     }
@@ -58,7 +58,7 @@ public class WatchActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
     }
 
-    private void registerNetworkReceiver() {
+    private void initTabStrip() {
         tabStrip = (PagerSlidingTabStrip) contentHelper.findView(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black99));
         tabStrip.setSelectedTabTextColor(SystemUtils.getColor2(R.color.theme));

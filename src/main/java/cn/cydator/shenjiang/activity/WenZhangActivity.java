@@ -75,7 +75,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    private void registerNetworkReceiver() {
+    private void loadArticles() {
         if (!NetworkUtils.isConnected() && isRefresh) {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_48);
             return;
@@ -161,7 +161,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
         page = 1;
         isRefresh = true;
         isLoadingMore = false;
-        registerNetworkReceiver();
+        loadArticles();
     }
 
 
@@ -170,7 +170,7 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
         page++;
         isRefresh = false;
         isLoadingMore = true;
-        registerNetworkReceiver();
+        loadArticles();
     }
 
     @Override

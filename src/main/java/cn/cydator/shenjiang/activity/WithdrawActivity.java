@@ -62,7 +62,7 @@ public class WithdrawActivity extends BaseActivity{
             @Override
             public void onSuccess(TiXianInfoResultBean bean) {
                 hideNoData();
-                // Kept so registerNetworkReceiver can show the currency label from getTnmoney()
+                // Kept so validateAndWithdraw can show the currency label from getTnmoney()
                 // when the input exceeds the balance.
                 tiXianInfo = bean;
                 String alipay = tiXianInfo.getAlipay();
@@ -102,7 +102,7 @@ public class WithdrawActivity extends BaseActivity{
     /**
      * 校验支付宝账号和输入的金额，通过后请求提现
      */
-    private void registerNetworkReceiver() {
+    private void validateAndWithdraw() {
         // Without a bound account, no amount is checked: the user goes straight to binding.
         if (!hasAlipay) {
             VerificationActivity.start(this);
@@ -234,7 +234,7 @@ public class WithdrawActivity extends BaseActivity{
                 }
                 break;
             case R.id.btn_confirm:
-                registerNetworkReceiver();
+                validateAndWithdraw();
                 break;
         }
     }

@@ -46,7 +46,7 @@ public class WithdrawRecordsActivity extends BaseActivity {
     /**
      * 初始化标签栏并绑定ViewPager
      */
-    private void registerNetworkReceiver() {
+    private void initTabStrip() {
         // Must run after initPager, because setViewPager reads the adapter already set on pager.
         tabStrip = (PagerSlidingTabStrip) contentHelper.findView(R.id.tabs);
         tabStrip.setTextColor(SystemUtils.getColor2(R.color.black99));
@@ -81,7 +81,7 @@ public class WithdrawRecordsActivity extends BaseActivity {
                 contentHelper.setVisibility(R.id.ll_root, 0);
                 // Each successful retry builds a new adapter and binds the tab strip again.
                 initPager();
-                registerNetworkReceiver();
+                initTabStrip();
             }
 
             @Override

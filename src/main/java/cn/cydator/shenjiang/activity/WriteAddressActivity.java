@@ -117,7 +117,7 @@ public class WriteAddressActivity extends BaseActivity {
     /**
      * 新增地址点击保存时
      */
-    private void registerNetworkReceiver() {
+    private void saveAddress() {
         // 收件人
         String name = contentHelper.getEditText(R.id.edit_name).trim();
         // 收件人电话
@@ -255,7 +255,7 @@ public class WriteAddressActivity extends BaseActivity {
         if (editingAddress != null) {
             submitEdit();
         } else {
-            registerNetworkReceiver();
+            saveAddress();
         }
     }
 

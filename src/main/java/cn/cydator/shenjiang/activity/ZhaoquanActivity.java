@@ -80,8 +80,8 @@ public class ZhaoquanActivity extends BaseActivity {
         // views and the search view's hint.
         readTypeFromIntent();
 
-        // Despite its name, this reloads the saved search history and redraws the history chips.
-        registerNetworkReceiver();
+        // This reloads the saved search history and redraws the history chips.
+        reloadSearchHistory();
 
     }
 
@@ -140,7 +140,7 @@ public class ZhaoquanActivity extends BaseActivity {
                 startActivityForResult(searchIntent, 120);
                 // Reloads history right away, so the term saved just before startSearch shows up
                 // when the user comes back.
-                registerNetworkReceiver();
+                reloadSearchHistory();
             }
 
         }
@@ -177,7 +177,7 @@ public class ZhaoquanActivity extends BaseActivity {
     }
 
     //重新加载搜索历史
-    private void registerNetworkReceiver() {
+    private void reloadSearchHistory() {
 
         historyList.clear();
         historyList.addAll(SearchDao.loadSearchHistory());
@@ -400,7 +400,7 @@ public class ZhaoquanActivity extends BaseActivity {
                 // Clears the stored history, then reloads it so the history block is hidden.
                 SearchDao.clearSearchHistory();
                 ToastUtil.show("已清空全部搜索记录! ");
-                registerNetworkReceiver();
+                reloadSearchHistory();
                 break;
 
             case R.id.ll_changeAnother:

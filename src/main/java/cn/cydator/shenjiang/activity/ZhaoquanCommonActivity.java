@@ -92,7 +92,7 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
         });
 
 
-        adapter = registerNetworkReceiver();
+        adapter = createListAdapter();
         adapter.setGridMode(false);
 
         recyclerView.setAdapter(adapter);
@@ -156,7 +156,7 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
     }
 
     //由子类创建列表适配器
-    protected abstract BaseListAdapter registerNetworkReceiver();
+    protected abstract BaseListAdapter createListAdapter();
 
     private boolean hasNextPage = true;
 
@@ -238,14 +238,14 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
 
         if (isGridMode) {
             if (gridMode == null) {
-                gridMode = registerNetworkReceiver();
+                gridMode = createListAdapter();
                 gridMode.setGridMode(true);
             }
             gridMode.setFooterEnabled(!hasNextPage);
             recyclerView.setAdapter(gridMode);
         } else {
             if (adapter == null) {
-                adapter = registerNetworkReceiver();
+                adapter = createListAdapter();
                 adapter.setGridMode(false);
             }
             adapter.setFooterEnabled(!hasNextPage);

@@ -54,7 +54,7 @@ public class ZhaoquanTBActivity extends ZhaoquanCommonActivity<ZhaoquanTbGoodsLi
 
 
     @Override
-    protected BaseListAdapter registerNetworkReceiver() {
+    protected BaseListAdapter createListAdapter() {
         // Despite its name, the loadImage override here opens the detail screen for the tapped
         // item. The clicked image view is used for the shared-element transition.
         return new ZhaoquanGoodsAdapter(this, mList) {

@@ -54,7 +54,7 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
     }
 
     //初始化列表
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
 
         recyclerView = (Pulltorefresh_RecycleView) contentHelper.findView(R.id.mRecycleView);
         recyclerView.setCanUp(false);
@@ -160,7 +160,7 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
 
         setupToolbar(title, true, 0,"");
 
-        registerNetworkReceiver();
+        initRecyclerView();
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

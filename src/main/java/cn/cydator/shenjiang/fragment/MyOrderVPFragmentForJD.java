@@ -187,7 +187,7 @@ public class MyOrderVPFragmentForJD extends BasePullToRefreshFragment {
                 if (primaryTab && userOrderResultBean.isIs_tip() && getActivity() instanceof MyOrderActivity) {
                     //是否加了提示滚动条
                     MyOrderActivity activity = (MyOrderActivity) getActivity();
-                    if (activity.registerNetworkReceiver()) {
+                    if (activity.shouldAddNotice()) {
                         activity.addNoticeViews();
                     }
                 }

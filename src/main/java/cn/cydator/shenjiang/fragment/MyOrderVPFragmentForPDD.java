@@ -185,7 +185,7 @@ public class MyOrderVPFragmentForPDD extends BasePullToRefreshFragment {
                 if (primaryTab && userOrderResultBean.isIs_tip() && getActivity() instanceof MyOrderActivity) {
                     //是否加了提示滚动条
                     MyOrderActivity activity = (MyOrderActivity) getActivity();
-                    if (activity.registerNetworkReceiver()) {
+                    if (activity.shouldAddNotice()) {
                         activity.addNoticeViews();
                     }
                 }

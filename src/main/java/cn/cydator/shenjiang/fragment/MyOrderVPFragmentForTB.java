@@ -177,11 +177,11 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
                 public void onSuccess(UserOrderResultBean userOrderResultBean) {
                     LogUtils.info(tag, new Gson().toJson(userOrderResultBean));
 
-                    // The notice views are only added when registerNetworkReceiver returns true,
+                    // The notice views are only added when shouldAddNotice returns true,
                     // and only for the all-orders list, not for a single ticket's orders.
                     if (allOrders && userOrderResultBean.isIs_tip() && getActivity() instanceof MyOrderActivity) {
                         MyOrderActivity myOrderActivity = (MyOrderActivity) getActivity();
-                        if (myOrderActivity.registerNetworkReceiver()) {
+                        if (myOrderActivity.shouldAddNotice()) {
                             myOrderActivity.addNoticeViews();
                         }
                     }
