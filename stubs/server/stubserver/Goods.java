@@ -46,7 +46,7 @@ class Goods {
                 return subjectMore(r);
             }
         });
-        s.get("5b76904568289", new Handler() { // getCityList: hot search words
+        s.get("5b76904568289", new Handler() { // getHotSearch: hot search words
             public Object handle(Req r) {
                 return Store.map("data_list", hotWords(r));
             }

@@ -222,7 +222,7 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
             adapter = new FreeProductAdapter(hostActivity, freeProducts) {
 
                 @Override
-                public void loadProductImage(final int position, final ImageView headImage) {
+                public void onProductClick(final int position, final ImageView headImage) {
                     // A free_active_status of 0 means the user may open the product detail. Any
                     // other status shows the "already an old user" dialog that leads to the invite
                     // poster. In both branches an item only reacts when getIs_stock() is 1.

@@ -108,7 +108,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
         // The page listener is registered below, after this call, so the initial page is set up
         // here directly.
         incomePager.setCurrentItem(initialType);
-        incomeAdapter.getFragment(initialType).initExpandableView();
+        incomeAdapter.getFragment(initialType).startFirstLoad();
 
         incomeTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -142,7 +142,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
         outcomePager.setAdapter(outcomeAdapter);
         // The first outcome page is set up directly, since the listener below will not fire for
         // it.
-        outcomeAdapter.getFragment(0).initExpandableView();
+        outcomeAdapter.getFragment(0).startFirstLoad();
     }
 
     /**
@@ -183,7 +183,7 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
             fragment = outcomeAdapter.getFragment(outcomePager.getCurrentItem());
         }
 
-        fragment.initExpandableView();
+        fragment.startFirstLoad();
         // The date picker is shown only when the fragment has data. INVISIBLE keeps its space in
         // the header.
         contentHelper.setVisibility(R.id.layoutDatePicker, fragment.hasData() ? View.VISIBLE : View.INVISIBLE);

@@ -205,7 +205,7 @@ public class ZhaoquanActivity extends BaseActivity {
                 .addParam("access_token", params.getAccessToken())
                 .addParam("stime", RequestParams.getServerTime());
         ApiClient apiClient = ApiClient.getInstance();
-        addSubscription(apiClient.getCityList(params.toParamString(), new LoadingSubscriber<HotSearch>(this, "数据加载中...") {
+        addSubscription(apiClient.getHotSearch(params.toParamString(), new LoadingSubscriber<HotSearch>(this, "数据加载中...") {
             @Override
             public void onSuccess(HotSearch bean) {
 

@@ -55,12 +55,12 @@ public class ZhaoquanTBActivity extends ZhaoquanCommonActivity<ZhaoquanTbGoodsLi
 
     @Override
     protected BaseListAdapter createListAdapter() {
-        // Despite its name, the loadImage override here opens the detail screen for the tapped
+        // The onItemTapped override here opens the detail screen for the tapped
         // item. The clicked image view is used for the shared-element transition.
         return new ZhaoquanGoodsAdapter(this, mList) {
             //点击商品进入详情
             @Override
-            protected void loadImage(int position, ImageView imageView) {
+            protected void onItemTapped(int position, ImageView imageView) {
 
                 // Reads from the activity's mList, the same list both adapters show, so the
                 // position matches what is on screen.

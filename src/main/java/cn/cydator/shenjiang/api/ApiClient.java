@@ -58,10 +58,7 @@ public class ApiClient {
         };
     }
 
-    /**
-     * Despite its name, this calls the hot-search endpoint.
-     */
-    public Subscription getCityList(String params, Subscriber subscriber){
+    public Subscription getHotSearch(String params, Subscriber subscriber){
 
         Subscription subscribe = apiService.getHotSearch(params)
                 .compose(createSchedulerTransformer())

@@ -39,7 +39,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
     private View emptyView;
     private ProfitDetailAdapter adapter2;
     /**
-     * Keeps the first load deferred until initExpandableView is called; onRetry ignores calls
+     * Keeps the first load deferred until startFirstLoad is called; onRetry ignores calls
      * before then.
      */
     private boolean firstLoad = true;
@@ -181,7 +181,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
 
     @Override
     public void onRetry() {
-        // Retries before initExpandableView has run are dropped so the list is not loaded before
+        // Retries before startFirstLoad has run are dropped so the list is not loaded before
         // setup is finished.
         if (firstLoad) {
             return;
@@ -226,7 +226,7 @@ public class ProfitsDetailFragment extends CommonExpandableFragment implements E
         return adapter2;
     }
 
-    public void initExpandableView() {
+    public void startFirstLoad() {
         if (firstLoad) {
             firstLoad = false;
             onRetry();

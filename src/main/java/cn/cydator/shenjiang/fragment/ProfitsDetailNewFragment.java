@@ -67,10 +67,10 @@ public class ProfitsDetailNewFragment extends CommonExpandableFragment implement
     }
 
     /**
-     * Loads page currentPage of the list. Despite the name it sends the network request and is
+     * Loads page currentPage of the list. It sends the network request and is
      * also what onRetry and setYsTime call.
      */
-    private void initExpandableView() {
+    private void loadDetailPage() {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.show("网络连接失败，请检查你的网络! ");
             // The no-network placeholder only replaces an empty list; loaded rows stay on screen.
@@ -148,13 +148,13 @@ public class ProfitsDetailNewFragment extends CommonExpandableFragment implement
         }
         this.ysTime = ysTime;
         currentPage = 1;
-        initExpandableView();
+        loadDetailPage();
         return this;
     }
 
     @Override
     public void onRetry() {
-        initExpandableView();
+        loadDetailPage();
     }
 
     @Override

@@ -73,7 +73,7 @@ public abstract class BaseCollegeAdapter extends RecyclerView.Adapter {
      * Called when a content row is tapped, with the data index and the row's image view;
      * subclasses decide what the tap does.
      */
-    public abstract void loadImage(int position,ImageView img);
+    public abstract void onItemTapped(int position,ImageView img);
 
     public abstract void bindHeader(RecyclerViewHolder holder);
 
@@ -114,7 +114,7 @@ public abstract class BaseCollegeAdapter extends RecyclerView.Adapter {
                 .setRootOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadImage(position, image);
+                        onItemTapped(position, image);
                     }
                 });
     }

@@ -77,7 +77,7 @@ public abstract class FreeProductAdapter extends RecyclerView.Adapter<RecyclerVi
         return recyclerViewHolder;
     }
 
-    public abstract void loadProductImage(int position, ImageView logo);
+    public abstract void onProductClick(int position, ImageView logo);
 
     public void setFreeBean(TodayFreeBean freeBean) {
         this.freeBean = freeBean;
@@ -216,7 +216,7 @@ public abstract class FreeProductAdapter extends RecyclerView.Adapter<RecyclerVi
         uiHelper.setOnClickListener2(R.id.text, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadProductImage(position,logo);
+                onProductClick(position,logo);
             }
         });
     }

@@ -39,7 +39,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     /**
      * Called when a row is tapped, with that row's item index and its img_logo view.
      */
-    protected abstract void loadImage(int indexCount, ImageView imageView);
+    protected abstract void onItemTapped(int indexCount, ImageView imageView);
 
     /**
      * Fills one item row. The helper wraps the row's view, and position is the index into the item
@@ -88,7 +88,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadImage(position, imageView);
+                onItemTapped(position, imageView);
             }
         });
         //猜你喜欢的推荐品牌先弹出来

@@ -91,7 +91,7 @@ public class BaicaiJdFragment extends BaseBaicaiFragment<BaicaiJd.GoodsListBean,
 
     @Override protected BaseListAdapter createAdapter() {
         return new BaicaiJdAdapter(this, dataList) {
-            @Override protected void loadImage(int position, final ImageView imgView) {
+            @Override protected void onItemTapped(int position, final ImageView imgView) {
                 // Guards against a click on the footer row or a stale position after the list was
                 // cleared.
                 if (position > BaicaiJdFragment.this.dataList.size() - 1) {

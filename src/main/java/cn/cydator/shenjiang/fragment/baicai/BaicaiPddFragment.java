@@ -97,7 +97,7 @@ public class BaicaiPddFragment extends BaseBaicaiFragment<BaicaiPdd.DataListBean
 
     @Override protected BaseListAdapter createAdapter() {
         return new BaicaiPddAdapter(this, dataList) {
-            @Override protected void loadImage(int position, final ImageView head) {
+            @Override protected void onItemTapped(int position, final ImageView head) {
                 // Unlike the other two fragments there is no bounds check here, so a position at
                 // or past dataList.size() throws.
                 final BaicaiPdd.DataListBean goodsListBean = BaicaiPddFragment.this.dataList.get(position);

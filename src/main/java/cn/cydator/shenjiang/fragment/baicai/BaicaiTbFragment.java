@@ -96,7 +96,7 @@ public class BaicaiTbFragment extends BaseBaicaiFragment<BaicaiTB.GoodsListBean,
         return new BaicaiTbAdapter(this, dataList) {
 
             @Override
-            protected void loadImage(int position, final ImageView head) {
+            protected void onItemTapped(int position, final ImageView head) {
                 // Ignores positions past the list end, such as the footer row.
                 if (position > BaicaiTbFragment.this.dataList.size() - 1) {
                     return;

@@ -85,7 +85,7 @@ public class CollegeFragment extends BasePullToRefreshFragment {
                 }
 
                 @Override
-                public void loadImage(int position, ImageView iv) {
+                public void onItemTapped(int position, ImageView iv) {
                     // Opens the article detail, passing this fragment's tag and the position so
                     // the detail screen can report a view back through updateScans.
                     CollegeDetailActivity.start(CollegeFragment.this.context, items.get(position).getArticle_url(), position,

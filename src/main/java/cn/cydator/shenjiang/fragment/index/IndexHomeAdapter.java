@@ -100,7 +100,7 @@ public abstract  class IndexHomeAdapter  extends  RecyclerView.Adapter{
         }
     }
 
-    public abstract   void   loadImage(int  position, ImageView  img_logo);
+    public abstract   void   onItemTapped(int  position, ImageView  img_logo);
 
     public abstract  void    bindHeader(RecyclerViewHolder  holder);
 
@@ -193,7 +193,7 @@ public abstract  class IndexHomeAdapter  extends  RecyclerView.Adapter{
                    public void onClick(View v) {
                        // position and img_logo are captured per bind, so the click reports the
                        // data index the row showed when last bound.
-                       loadImage(position, img_logo);
+                       onItemTapped(position, img_logo);
                    }
                });
 

@@ -205,9 +205,8 @@ public class IndexHomeFragment extends IndexBaseFragment {
                 }
 
                 @Override
-                public void loadImage(int pos, ImageView img) {
-                    // The loadImage callback acts as an item click here; it opens the detail page
-                    // with a shared-element transition on img.
+                public void onItemTapped(int pos, ImageView img) {
+                    // Opens the detail page with a shared-element transition on img.
                     IndexHomeFragment.this.onItemClick(pos, img);
                 }
 

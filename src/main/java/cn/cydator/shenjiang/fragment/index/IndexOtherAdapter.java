@@ -82,7 +82,7 @@ public abstract class IndexOtherAdapter extends RecyclerView.Adapter {
 
 
 
-    public abstract void loadImage(int position, ImageView imageView);
+    public abstract void onItemTapped(int position, ImageView imageView);
 
     /**
      * The header, footer and empty rows bind nothing here.
@@ -198,7 +198,7 @@ public abstract class IndexOtherAdapter extends RecyclerView.Adapter {
                 .setRootOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadImage(position, img_logo);
+                        onItemTapped(position, img_logo);
                     }
                 });
 

@@ -212,7 +212,7 @@ public class IndexOtherFragment extends IndexBaseFragment {
         if (adapter == null) {
             adapter = new IndexOtherAdapter(context, dataList) {
                 @Override
-                public void loadImage(int position, ImageView img) {
+                public void onItemTapped(int position, ImageView img) {
                     onItemClick(position, img);
                 }
             };

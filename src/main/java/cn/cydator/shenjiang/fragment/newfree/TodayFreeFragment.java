@@ -173,7 +173,7 @@ public class TodayFreeFragment extends BasePullToRefreshFragment {
         if (adapter == null)
             adapter = new FreeProductAdapter(context, freeProducts) {
                 @Override
-                public void loadProductImage(int position, ImageView product_image) {
+                public void onProductClick(int position, ImageView product_image) {
                     // The position indexes freeProducts, which holds the items of every loaded
                     // page.
                     if (todayData.getActive().getFree_active_status() == 0) {
