@@ -68,7 +68,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * Account jobs J1–J8: WeChat sign-in (with binding a phone), phone + password sign-in, sign-up with an SMS
+ * Account jobs: WeChat sign-in (with binding a phone), phone + password sign-in, sign-up with an SMS
  * code, forgotten password, password change, nickname, sign-out, Taobao authorisation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +97,8 @@ public class AccountJobsTest {
         SignInActivity.isResumed = false;
     }
 
-    // ---- J1
-
     @Test
-    public void j1_weChatSignInBindsAPhoneThenSignsInDirectly() throws Exception {
+    public void weChatSignInBindsAPhoneThenSignsInDirectly() throws Exception {
         String phone = "13700000101";
         String openId = "wx_test_j1";
         // a phone that already has an account: the bind screen's SMS code is granted for it too
@@ -137,10 +135,8 @@ public class AccountJobsTest {
         assertEquals(user.id, SecurePrefs.getOrDefault("user_id", ""));
     }
 
-    // ---- J2
-
     @Test
-    public void j2_phoneAndPasswordSignIn() throws Exception {
+    public void phoneAndPasswordSignIn() throws Exception {
         SignInActivity signIn = openSignIn("13900139000");
         assertEquals("13900139000", text(signIn, R.id.edt_username));
         type(signIn, R.id.edt_pwd, "654321");
@@ -168,10 +164,8 @@ public class AccountJobsTest {
     }
 
 
-    // ---- J3
-
     @Test
-    public void j3_signUpWithSmsCode() throws Exception {
+    public void signUpWithSmsCode() throws Exception {
         String phone = "13700000301";
         SignInActivity signIn = openSignIn(phone);
         AppTestSupport.tap(signIn.findViewById(R.id.tv_sign_up));
@@ -202,10 +196,8 @@ public class AccountJobsTest {
         assertEquals(user.id, SecurePrefs.getOrDefault("user_id", ""));
     }
 
-    // ---- J4
-
     @Test
-    public void j4_forgotPasswordResetBySms() throws Exception {
+    public void forgotPasswordResetBySms() throws Exception {
         String phone = "13700000401";
         server.store().createUser(phone, StringUtils.encrypt("old12345"), null);
         SignInActivity signIn = openSignIn(phone);
@@ -223,10 +215,8 @@ public class AccountJobsTest {
         assertEquals(StringUtils.encrypt("new12345"), server.store().userByMobile(phone).password);
     }
 
-    // ---- J5
-
     @Test
-    public void j5_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         String phone = "13700000501";
         server.store().createUser(phone, StringUtils.encrypt("old12345"), null);
         AppTestSupport.signIn(phone, "old12345");
@@ -247,10 +237,8 @@ public class AccountJobsTest {
         assertEquals(StringUtils.encrypt("new12345"), server.store().userByMobile(phone).password);
     }
 
-    // ---- J6
-
     @Test
-    public void j6_editNickname() throws Exception {
+    public void editNickname() throws Exception {
         String phone = "13700000601";
         server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         AppTestSupport.signIn(phone, "pwd12345");
@@ -290,7 +278,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6_avatarFromAnAlbumThatGivesNoPath() throws Exception {
+    public void avatarFromAnAlbumThatGivesNoPath() throws Exception {
         String phone = "13700000602";
         server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         AppTestSupport.signIn(phone, "pwd12345");
@@ -311,10 +299,8 @@ public class AccountJobsTest {
         assertEquals(before, server.store().userByMobile(phone).logoImg);
     }
 
-    // ---- J7
-
     @Test
-    public void j7_signOut() throws Exception {
+    public void signOut() throws Exception {
         String phone = "13700000701";
         server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         AppTestSupport.signIn(phone, "pwd12345");
@@ -335,10 +321,8 @@ public class AccountJobsTest {
         assertNotEquals(token, server.store().userTokenFor(phone));
     }
 
-    // ---- J8
-
     @Test
-    public void j8_taobaoAuthorizationFromSettings() throws Exception {
+    public void taobaoAuthorizationFromSettings() throws Exception {
         String phone = "13700000801";
         Store.User user = server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         AppTestSupport.signIn(phone, "pwd12345");
@@ -359,7 +343,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j8_channelAuthorizationFromTaobaoGoods() throws Exception {
+    public void channelAuthorizationFromTaobaoGoods() throws Exception {
         String phone = "13700000802";
         Store.User user = server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
         AppTestSupport.signIn(phone, "pwd12345");

@@ -62,7 +62,7 @@ import cn.cydator.shenjiang.utils.RequestParams;
 import stubserver.StubServer;
 
 /**
- * Jobs J42–J50: evaluation articles, article search and favourites, the business school, messages and
+ * Jobs: evaluation articles, article search and favourites, the business school, messages and
  * notices, push notifications, settings and update, customer service and help.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j42_articleFeedDetailCollectAndRelatedGoods() throws Exception {
+    public void articleFeedDetailCollectAndRelatedGoods() throws Exception {
         StubServer server = AppTestSupport.server();
         runInitializeService();
         signIn("13900139000", "654321");
@@ -155,7 +155,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j43_searchArticles() throws Exception {
+    public void searchArticles() throws Exception {
         runInitializeService();
         MainActivity main = openTab(R.id.ll_find);
         AppTestSupport.idleUntil("the Find tab", () -> main.findViewById(R.id.search_ll) != null);
@@ -172,7 +172,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j44_articleFavouritesOpenAndCancel() throws Exception {
+    public void articleFavouritesOpenAndCancel() throws Exception {
         StubServer server = AppTestSupport.server();
         signIn("13800138000", "123456");
         server.store().userByMobile("13800138000").collectedArticles.add(4);
@@ -218,7 +218,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j45_businessSchoolDailyItemsAndPublicity() throws Exception {
+    public void businessSchoolDailyItemsAndPublicity() throws Exception {
         runInitializeService();
         signIn("13900139000", "654321");
         MainActivity main = openTab(R.id.ll_share);
@@ -261,7 +261,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j46_businessSchoolCollege() throws Exception {
+    public void businessSchoolCollege() throws Exception {
         MainActivity main = openTab(R.id.ll_share);
         clickText(main, "示例学堂");
         waitForText(main, "推广技巧");
@@ -282,7 +282,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j47_messageCenterNoticesAndMessages() throws Exception {
+    public void messageCenterNoticesAndMessages() throws Exception {
         StubServer server = AppTestSupport.server();
         signIn("13800138000", "123456");
         MainActivity main = openTab(R.id.ll_find);
@@ -311,7 +311,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j48_pushNotificationOpened() throws Exception {
+    public void pushNotificationOpened() throws Exception {
         AppTestSupport.server();
         signIn("13800138000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -331,7 +331,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j49_settingsAboutCacheAndVersionCheck() throws Exception {
+    public void settingsAboutCacheAndVersionCheck() throws Exception {
         AppTestSupport.server();
         signIn("13800138000", "123456");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached-image");
@@ -365,7 +365,7 @@ public class ContentSettingsJobsTest {
     }
 
     @Test
-    public void j50_customerServiceCopiesWechatIdAndOpensWechat() throws Exception {
+    public void customerServiceCopiesWechatIdAndOpensWechat() throws Exception {
         AppTestSupport.server();
         signIn("13800138000", "123456");
         MainActivity main = openTab(R.id.ll_person);
@@ -387,9 +387,9 @@ public class ContentSettingsJobsTest {
         assertTrue(AppTestSupport.page(guide.getStringExtra("url")).contains("<h1>使用教程</h1>"));
     }
 
-    /** J50's FAQ screen: nothing starts it, so it is opened directly; a category opens to its questions. */
+    /** The FAQ screen: nothing starts it, so it is opened directly; a category opens to its questions. */
     @Test
-    public void j50_faqListsQuestionsByCategory() throws Exception {
+    public void faqListsQuestionsByCategory() throws Exception {
         AppTestSupport.server();
         QuestionActivity faq = Robolectric.buildActivity(QuestionActivity.class).setup().visible().get();
         waitForText(faq, "提现问题");
@@ -408,7 +408,7 @@ public class ContentSettingsJobsTest {
         waitForText(faq, "如何提现？");
     }
 
-    /** J42/J47 for a guest: collecting an article and opening the message centre both lead to sign-in. */
+    /** For a guest: collecting an article and opening the message centre both lead to sign-in. */
     @Test
     public void guestIsSentToSignInFromArticleCollectAndMessageCentre() throws Exception {
         AppTestSupport.server();

@@ -65,7 +65,7 @@ public class FindGoodsJobsTest {
         AppTestSupport.settle();
     }
 
-    /** J9: the home feed pages on to its second page, and a category tab lists that category's goods. */
+    /** The home feed pages on to its second page, and a category tab lists that category's goods. */
     @Test
     public void homeFeedPagesAndShowsCategory() throws Exception {
         MainActivity main = startMain();
@@ -84,7 +84,7 @@ public class FindGoodsJobsTest {
         assertFalse(texts(decor).contains("春季新款纯棉宽松长袖T恤女"));
     }
 
-    /** J10: the Taobao channel lists Taobao goods; a category tile and the centre banner open their lists. */
+    /** The Taobao channel lists Taobao goods; a category tile and the centre banner open their lists. */
     @Test
     public void platformChannelCategoriesAndHotPush() throws Exception {
         MainActivity main = startMain();
@@ -124,7 +124,7 @@ public class FindGoodsJobsTest {
         return follow(jd, ClassifyTBJDPDDActivity.class);
     }
 
-    /** J11: 热销 lists the best sellers first, 大牌 the brand picks, and a topic's "more" its whole list. */
+    /** 热销 lists the best sellers first, 大牌 the brand picks, and a topic's "more" its whole list. */
     @Test
     public void hotSellBrandPicksAndTopics() throws Exception {
         MainActivity main = startMain();
@@ -167,7 +167,7 @@ public class FindGoodsJobsTest {
         scrollTo(subjectDecor, list(subjectDecor), "防晒衣女轻薄透气冰丝外套");
     }
 
-    /** J12: a keyword typed on the search screen lists matching goods and is kept in the history. */
+    /** A keyword typed on the search screen lists matching goods and is kept in the history. */
     @Test
     public void searchGoods() throws Exception {
         MainActivity main = startMain();
@@ -205,7 +205,7 @@ public class FindGoodsJobsTest {
         });
     }
 
-    /** J13: copied text raises the smart-search dialog; a copied link found at start offers that goods. */
+    /** Copied text raises the smart-search dialog; a copied link found at start offers that goods. */
     @Test
     public void clipboardSmartSearchAndLink() throws Exception {
         MainActivity main = startMain();
@@ -237,7 +237,7 @@ public class FindGoodsJobsTest {
         assertTrue(texts(coupons).toString(), texts(coupons).contains("到手价￥49.0"));
     }
 
-    /** J14: a Taobao goods from the feed opens its detail; buying signs in to Baichuan, then opens the goods page. */
+    /** A Taobao goods from the feed opens its detail; buying signs in to Baichuan, then opens the goods page. */
     @Test
     public void taobaoDetailAndBuy() throws Exception {
         AppTestSupport.signIn("13800138000", "123456");
@@ -251,7 +251,7 @@ public class FindGoodsJobsTest {
         assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://item.taobao.com/item.htm?id=600000007919"));
     }
 
-    /** J15: JD goods are bought on the JD web page, PDD goods on the PDD web page, each with the buy link. */
+    /** JD goods are bought on the JD web page, PDD goods on the PDD web page, each with the buy link. */
     @Test
     public void jdAndPddDetailAndBuy() throws Exception {
         AppTestSupport.signIn("13800138000", "123456");
@@ -271,7 +271,7 @@ public class FindGoodsJobsTest {
         assertTrue(pddBuy.getStringExtra("url").contains("9000003908"));
     }
 
-    /** J16: a deep link to a goods goes through the ARouter route to the goods detail screen. */
+    /** A deep link to a goods goes through the ARouter route to the goods detail screen. */
     @Test
     public void deepLinkOpensGoodsDetail() throws Exception {
         AppTestSupport.signIn("13800138000", "123456");

@@ -56,7 +56,7 @@ import cn.cydator.shenjiang.application.InitializeService;
 import cn.cydator.shenjiang.utils.RequestParams;
 import stubserver.Store;
 
-/** Jobs J17–J22: selection library, 分享赚, Tmall / cart one-click rebate, goods pictures, browse-goods task. */
+/** Jobs: selection library, 分享赚, Tmall / cart one-click rebate, goods pictures, browse-goods task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsActionsJobsTest {
@@ -127,7 +127,7 @@ public class GoodsActionsJobsTest {
     }
 
     @Test
-    public void j17_collectGoodsIntoTheSelectionLibrary() throws Exception {
+    public void collectGoodsIntoTheSelectionLibrary() throws Exception {
         Store.User user = AppTestSupport.server().store().userByMobile("13900139000");
         JsonObject second = null;
         for (JsonObject lib : user.favorites) {
@@ -168,7 +168,7 @@ public class GoodsActionsJobsTest {
     }
 
     @Test
-    public void j18_shareGoodsCopiesTextAndTaoCommand() throws Exception {
+    public void shareGoodsCopiesTextAndTaoCommand() throws Exception {
         // the phone has its shared storage mounted, where the poster is saved
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GoodsDetailActivity detail = openFirstHomeGoods("13800138000", "123456");
@@ -217,7 +217,7 @@ public class GoodsActionsJobsTest {
     }
 
     @Test
-    public void j19_tmallSupermarketOneClickRebate() throws Exception {
+    public void tmallSupermarketOneClickRebate() throws Exception {
         startSdks();
         signInAs("13800138000", "123456");
         Intent open = followDeepLink("shenjiang://m.shenjiang.com/activity/tianmaoactivity?type=0");
@@ -254,7 +254,7 @@ public class GoodsActionsJobsTest {
     }
 
     @Test
-    public void j20_taobaoCartOneClickRebate() throws Exception {
+    public void taobaoCartOneClickRebate() throws Exception {
         startSdks();
         signInAs("13800138000", "123456");
         // nothing in the app opens the cart screen: it is started directly
@@ -281,7 +281,7 @@ public class GoodsActionsJobsTest {
     }
 
     @Test
-    public void j21_goodsPicturesFullScreen() throws Exception {
+    public void goodsPicturesFullScreen() throws Exception {
         GoodsDetailActivity detail = openFirstHomeGoods("13800138000", "123456");
         ViewPager pages = (ViewPager) detail.findViewById(R.id.goodsdetail_vp);
         AppTestSupport.idleUntil("the goods pictures", () -> pages.getChildCount() > 0);
@@ -332,7 +332,7 @@ public class GoodsActionsJobsTest {
     }
 
     @Test
-    public void j22_browseGoodsDailyTask() throws Exception {
+    public void browseGoodsDailyTask() throws Exception {
         startSdks();
         signInAs("13800138000", "123456");
         Store.User user = AppTestSupport.server().store().userByMobile("13800138000");

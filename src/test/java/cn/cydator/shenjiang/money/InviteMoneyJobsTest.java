@@ -54,7 +54,7 @@ import cn.cydator.shenjiang.widget.Banner.MyBanner;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** Jobs J33–J41: inviting friends, team, wallet and withdrawals, promotion income, member centre, the Me header. */
+/** Jobs: inviting friends, team, wallet and withdrawals, promotion income, member centre, the Me header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InviteMoneyJobsTest {
@@ -149,7 +149,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j33_inviteFriendsWithPosterLinkAndCode() throws Exception {
+    public void inviteFriendsWithPosterLinkAndCode() throws Exception {
         MainActivity main = openMe();
         // Me → tap the invite code: it is copied
         AppTestSupport.tap(main.findViewById(R.id.yaoqinma_rl));
@@ -168,7 +168,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j34_inviteFriendsEarningsPageFromTheMeBanner() throws Exception {
+    public void inviteFriendsEarningsPageFromTheMeBanner() throws Exception {
         MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
         MyBanner banner = main.findViewById(R.id.bg_yaoqing);
         AppTestSupport.idleUntil("the Me banner", () -> {
@@ -210,7 +210,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j35_invitePrizePage() throws Exception {
+    public void invitePrizePage() throws Exception {
         signIn("13800138000", "123456");
         InvitePrizeActivity prize = Robolectric.buildActivity(InvitePrizeActivity.class).setup().visible().get();
         waitForText(prize, "立即邀请");
@@ -222,7 +222,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j36_myTeam() throws Exception {
+    public void myTeam() throws Exception {
         MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
         TeamNewActivity team = openFromMe(main, R.id.person_team_rl, TeamNewActivity.class);
         // 直推: all four direct invitees, though they registered this month
@@ -234,7 +234,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j37_walletIncomeAndWithdrawRecords() throws Exception {
+    public void walletIncomeAndWithdrawRecords() throws Exception {
         MainActivity main = openMe();
         WalletAccountActivity wallet = openFromMe(main, R.id.person_wallet_rl, WalletAccountActivity.class);
         waitForText(wallet, "35.60");
@@ -252,7 +252,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j38_bindAlipayThenWithdraw() throws Exception {
+    public void bindAlipayThenWithdraw() throws Exception {
         StubServer server = AppTestSupport.server();
         String phone = "13700003801";
         Store.User user = server.store().userByMobile(phone);
@@ -296,7 +296,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j39_promotionIncome() throws Exception {
+    public void promotionIncome() throws Exception {
         MainActivity main = openMe("13700001601", "123456", inviter().inviteCode);
         TuiguangActivity2 income = openFromMe(main, R.id.person_shouyi_rl, TuiguangActivity2.class);
         // a tenth of the invitees' rebates 4.90 and 3.45, in two decimals; 累计 not below the month
@@ -345,7 +345,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j40_memberCentre() throws Exception {
+    public void memberCentre() throws Exception {
         // the seeded director
         MainActivity main = openMe("13600136000", "123456", "SJ10003");
         MemberCenterActivity centre = openFromMe(main, R.id.person_power_ll, MemberCenterActivity.class);
@@ -363,7 +363,7 @@ public class InviteMoneyJobsTest {
     }
 
     @Test
-    public void j41_meHeaderShowsTheSignedInUser() throws Exception {
+    public void meHeaderShowsTheSignedInUser() throws Exception {
         MainActivity main = openMe();
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(

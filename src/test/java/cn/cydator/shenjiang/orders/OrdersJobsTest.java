@@ -49,7 +49,7 @@ import cn.cydator.shenjiang.utils.RequestParams;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Jobs J23–J27: my orders, the new-user free order, coupons and red packets, newbie red packet, bargain. */
+/** Jobs: my orders, the new-user free order, coupons and red packets, newbie red packet, bargain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersJobsTest {
@@ -62,7 +62,7 @@ public class OrdersJobsTest {
     private static final String PHONE = "13800138000";
     private static final String NEW_USER = "13900139000";
 
-    /** J23: Me → 我的订单 (Taobao authorization first) lists the orders; Me → 找回订单 finds one back by number. */
+    /** Me → 我的订单 (Taobao authorization first) lists the orders; Me → 找回订单 finds one back by number. */
     @Test
     public void myOrdersAndFindBackAnOrder() throws Exception {
         initSdks();
@@ -141,7 +141,7 @@ public class OrdersJobsTest {
     }
 
     /**
-     * J24: Home's floating icon → 新人免单 list; a new user's 抢免单 opens the goods; after buying it, 验证订单
+     * Home's floating icon → 新人免单 list; a new user's 抢免单 opens the goods; after buying it, 验证订单
      * takes the order number, the server marks it free, and 我的免单 shows it.
      */
     @Test
@@ -197,7 +197,7 @@ public class OrdersJobsTest {
     }
 
     /**
-     * J25: Me → 卡券红包 lists an unused red packet; 使用红包 lists the orders it can go on; the order's 使用红包 lists
+     * Me → 卡券红包 lists an unused red packet; 使用红包 lists the orders it can go on; the order's 使用红包 lists
      * the red packets; choosing one and confirming puts it on the order (server: order hb_money, ticket used).
      */
     @Test
@@ -261,7 +261,7 @@ public class OrdersJobsTest {
     }
 
     /**
-     * J26: Business school → the 新人 material opens 新人专享 through its route; a user registered within 7 days takes
+     * Business school → the 新人 material opens 新人专享 through its route; a user registered within 7 days takes
      * the red packet (server: a new usable ticket), then 马上使用 opens 卡券红包.
      */
     @Test
@@ -303,7 +303,7 @@ public class OrdersJobsTest {
     }
 
     /**
-     * J27 (nothing starts it): 砍价免费拿 shows the goods list; a goods' bargain button opens the
+     * Nothing starts it: 砍价免费拿 shows the goods list; a goods' bargain button opens the
      * size/colour picker, whose confirm opens the bargain-in-progress popup.
      */
     @Test

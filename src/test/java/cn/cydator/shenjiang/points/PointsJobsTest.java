@@ -64,7 +64,7 @@ import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.widget.dialog.PickerDialog;
 import stubserver.Store;
 
-/** The points jobs (J28–J32): check-in, points tasks, the exchange mall and its orders, addresses, the detail list. */
+/** The points jobs: check-in, points tasks, the exchange mall and its orders, addresses, the detail list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PointsJobsTest {
@@ -74,7 +74,7 @@ public class PointsJobsTest {
         AppTestSupport.settle();
     }
 
-    /** J28: Me → 签到; the check-in adds the day's points once, a second tap is refused. */
+    /** Me → 签到; the check-in adds the day's points once, a second tap is refused. */
     @Test
     public void dailyCheckInAddsPointsOnce() throws Exception {
         Store.User user = freshUser("13700028001", 40);
@@ -97,7 +97,7 @@ public class PointsJobsTest {
         assertEquals(45, user.jifen);
     }
 
-    /** J29: 签到 → 赚积分; finished tasks (today's first order, the daily share) are claimed once, open ones lead on. */
+    /** 签到 → 赚积分; finished tasks (today's first order, the daily share) are claimed once, open ones lead on. */
     @Test
     public void pointsTaskRewardClaimedOnce() throws Exception {
         Store.User user = freshUser("13700029001", 0);
@@ -120,7 +120,7 @@ public class PointsJobsTest {
 
         claimOnce(tasks, R.id.btn_order_task_next, user, 20, "您已经领取过每日首单的奖励啦！");
 
-        // J17's way in: the open daily share leads to the selection-library list, with the user's goods
+        // The open daily share leads to the selection-library list, with the user's goods
         tap(tasks.findViewById(R.id.btn_share_task_next));
         Intent libs = AppTestSupport.nextStarted(tasks);
         assertEquals(4, libs.getIntExtra("type", 0));
@@ -139,7 +139,7 @@ public class PointsJobsTest {
         assertEquals(WatchActivity.class.getName(), AppTestSupport.nextStarted(tasks).getComponent().getClassName());
     }
 
-    /** J30: Me → 积分商城; goods exchanged to the saved address, then found in 我的兑换 and its order page. */
+    /** Me → 积分商城; goods exchanged to the saved address, then found in 我的兑换 and its order page. */
     @Test
     public void exchangeGoodsForPointsAndSeeTheOrder() throws Exception {
         Store.User user = freshUser("13700030001", 400);
@@ -179,7 +179,7 @@ public class PointsJobsTest {
         assertEquals("李四   13700030001\n江苏省 南京市 鼓楼区 中山路1号", text(order, R.id.tv_location));
     }
 
-    /** J30, red packets: exchanged in place after confirming the notice; then what the rest can't buy is refused. */
+    /** Red packets: exchanged in place after confirming the notice; then what the rest can't buy is refused. */
     @Test
     public void redPacketExchangedInPlace() throws Exception {
         Store.User user = freshUser("13700030002", 300);
@@ -203,7 +203,7 @@ public class PointsJobsTest {
         assertEquals(1, user.tickets.size());
     }
 
-    /** J31: from an exchange without an address: write one (area from the picker), then in the list add, delete, pick. */
+    /** From an exchange without an address: write one (area from the picker), then in the list add, delete, pick. */
     @Test
     public void manageShippingAddresses() throws Exception {
         Store.User user = freshUser("13700031001", 400);
@@ -255,7 +255,7 @@ public class PointsJobsTest {
         assertEquals("福建省厦门市集美区 集美大道8号", user.exchanges.get(0).get("address").getAsString());
     }
 
-    /** J32: 签到 → 积分明细; income and spending tabs list the user's entries, the date picker narrows to a month. */
+    /** 签到 → 积分明细; income and spending tabs list the user's entries, the date picker narrows to a month. */
     @Test
     public void pointsDetailListsIncomeAndSpending() throws Exception {
         Store.User user = freshUser("13700032001", 300);
