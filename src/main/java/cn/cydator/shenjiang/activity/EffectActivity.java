@@ -87,10 +87,10 @@ public class EffectActivity extends BasePullToRrefreshActivity {
 
     private void loadData() {
         RequestParams params = new RequestParams();
-        params.addParam("access_token", (Object) params.getAccessToken())
-                .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+        params.addParam("access_token", params.getAccessToken())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken())
+                .addParam("user_token", params.getUserToken())
                 .addParam("page", page)
                 .addParam("pagesize", 20);
         addSubscription(ApiClient.getInstance().getInvalidOrderRecords(params.toParamString(), new LoadingSubscriber<EffectBean>(this, "数据加载中...") {

@@ -127,11 +127,11 @@ public class ExChangeGoodsActivity extends BaseActivity {
         });
 
         final RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("goods_id", (Object) goodsId)
-                .addParam("goods_type", (Object) goodsType)
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("goods_id", goodsId)
+                .addParam("goods_type", goodsType)
+                .addParam("user_token", params.getUserToken());
         addSubscription(ApiClient.getInstance().getIntegralExchangeDetail(params.toParamString(), new LoadingSubscriber<IntegralExangeDetail>(this, "数据加载中...") {
             @Override
             public void onSuccess(IntegralExangeDetail t) {
@@ -218,15 +218,15 @@ public class ExChangeGoodsActivity extends BaseActivity {
             return;
         }
         final RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("goods_id", (Object) goodsId)
-                .addParam("type", (Object) goodsType)
+                .addParam("goods_id", goodsId)
+                .addParam("type", goodsType)
                 .addParam("num", count)
                 .addParam("address_id", addressInfo.getAddress_id())
 
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
         addSubscription(ApiClient.getInstance().exchangeIntegralGoods(params.toParamString(), new LoadingSubscriber<IntegralExange>(this, "兑换商品中...") {
             @Override
             public void onSuccess(IntegralExange t) {

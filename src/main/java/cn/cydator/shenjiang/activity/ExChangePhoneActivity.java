@@ -76,11 +76,11 @@ public class ExChangePhoneActivity extends BaseActivity {
     @Override
     public void onRetry() {
         final RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("goods_id", (Object) goodsId)
-                .addParam("goods_type", (Object) goodsType)
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("goods_id", goodsId)
+                .addParam("goods_type", goodsType)
+                .addParam("user_token", params.getUserToken());
         addSubscription(ApiClient.getInstance().getIntegralExchangeDetail(params.toParamString(), new LoadingSubscriber<IntegralExangeDetail>(this, "数据加载中...") {
             @Override
             public void onSuccess(IntegralExangeDetail t) {
@@ -127,15 +127,15 @@ public class ExChangePhoneActivity extends BaseActivity {
             return;
         }
         final RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("goods_id", (Object) goodsId)
-                .addParam("type", (Object) goodsType)
-                .addParam("num", (Object) "1")
-                .addParam("mobile", (Object) phoneNumber)
+                .addParam("goods_id", goodsId)
+                .addParam("type", goodsType)
+                .addParam("num", "1")
+                .addParam("mobile", phoneNumber)
 
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
         addSubscription(ApiClient.getInstance().exchangeIntegralGoods(params.toParamString(), new LoadingSubscriber<IntegralExange>(this, "兑换商品中...") {
             @Override
             public void onSuccess(IntegralExange t) {

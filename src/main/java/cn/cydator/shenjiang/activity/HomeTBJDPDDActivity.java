@@ -278,12 +278,12 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         }
 
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(this))
-                .addParam("access_token", (Object) params.getAccessToken())
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(this))
+                .addParam("access_token", params.getAccessToken())
                 .addParam("stime", Integer.valueOf(RequestParams.getServerTime()))
-                .addParam("source", (Object) "1")
+                .addParam("source", "1")
                 .addParam("page", Integer.valueOf(page))//页数
-                .addParam("is_plate", (Object) "1")
+                .addParam("is_plate", "1")
                 .addParam("pagesize", Integer.valueOf(20));
 
         if (RequestParams.isSignedIn()) {

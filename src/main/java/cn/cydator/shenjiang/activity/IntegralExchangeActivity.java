@@ -115,11 +115,11 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
         // A plain list reload is never treated as an exchange result.
         exchanging = false;
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        requestParams.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", page)
                 .addParam("type", type)
-                .addParam("user_token", (Object) requestParams.getUserToken());
+                .addParam("user_token", requestParams.getUserToken());
         addSubscription(ApiClient.getInstance().getIntegralExchange(requestParams.toParamString(),
                 new LoadingSubscriber<IntegralExange>(this, "数据加载中...") {
                     @Override
@@ -274,10 +274,10 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
         exchanging = true;
         IntegralExange.GoodsListBean bean = goodsList.get(position);
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        requestParams.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("goods_id", (Object) bean.getGoods_id())
-                .addParam("user_token", (Object) requestParams.getUserToken());
+                .addParam("goods_id", bean.getGoods_id())
+                .addParam("user_token", requestParams.getUserToken());
         addSubscription(ApiClient.getInstance().exchangeGoods(requestParams.toParamString(),
                 new LoadingSubscriber<IntegralExange>(this, "数据加载中...", true) {
                     @Override

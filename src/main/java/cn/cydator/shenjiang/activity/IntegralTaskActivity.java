@@ -69,10 +69,10 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
     @Override
     public void onRetry() {
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        requestParams.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("access_token", (Object) requestParams.getAccessToken())
-                .addParam("user_token", (Object) requestParams.getUserToken());
+                .addParam("access_token", requestParams.getAccessToken())
+                .addParam("user_token", requestParams.getUserToken());
         addSubscription(ApiClient.getInstance().getIntegralTask(requestParams.toParamString(),
                 new LoadingSubscriber<IntegrationTask>(this, "数据加载中...") {
                     @Override
@@ -222,10 +222,10 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
      */
     private void receiveReward(String taskType, final int itemIndex) {
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        requestParams.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("task_type", (Object) taskType)
-                .addParam("user_token", (Object) requestParams.getUserToken());
+                .addParam("task_type", taskType)
+                .addParam("user_token", requestParams.getUserToken());
         addSubscription(ApiClient.getInstance().receiveTaskReward(requestParams.toParamString(),
                 new LoadingSubscriber<IntegrationTask.TaskBean>(this, "获取领取奖励...", true) {
                     @Override

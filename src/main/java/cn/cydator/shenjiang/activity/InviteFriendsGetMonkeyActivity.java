@@ -257,8 +257,8 @@ public class InviteFriendsGetMonkeyActivity extends BaseActivity {
         } else {
             RequestParams params = new RequestParams();
             params.addParam("stime", RequestParams.getServerTime()).
-                    addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).
-                    addParam("user_token", (Object) params.getUserToken()).
+                    addParam("device_id", AppConstants.ItemConstants.storagePath).
+                    addParam("user_token", params.getUserToken()).
                     addParam("page", currentPage).
                     addParam("pagesize", 10);
             addSubscription(ApiClient.getInstance().getInviteFriendsMonkey(params.toParamString(), new LoadingSubscriber<InviteFriendGetMonkeyBean>(this, "数据加载中...") {

@@ -136,8 +136,8 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
         } else {
             RequestParams params = new RequestParams();
-            params.addParam("user_token", (Object) params.getUserToken()).
-                    addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).
+            params.addParam("user_token", params.getUserToken()).
+                    addParam("device_id", AppConstants.ItemConstants.storagePath).
                     addParam("stime", RequestParams.getServerTime()).
                     addParam("page", currentPage);
             // 获取邀请有奖接口

@@ -55,8 +55,8 @@ public class MessageCenterActivity extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        params.addParam("user_token", (Object) params.getUserToken())
-                .addParam("device_id", (Object) AppConstants.Device.deviceId).
+        params.addParam("user_token", params.getUserToken())
+                .addParam("device_id", AppConstants.Device.deviceId).
                 addParam("stime", RequestParams.getServerTime());
 
         addSubscription(ApiClient.getInstance().updateWithEncodedParam(params.toParamString(), new LoadingSubscriber<List<MessageCenter>>(this, "数据加载中...") {

@@ -61,9 +61,9 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
     @Override
     public void onRetry() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken())
+                .addParam("user_token", params.getUserToken())
                 .addParam("page", currentPage);
         Subscription subscription ;
         // Only types 3 and 4 have an endpoint. Any other type, including the default 0 when the

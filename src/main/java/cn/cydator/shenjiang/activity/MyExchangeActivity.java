@@ -47,10 +47,10 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
     @Override
     public void onRetry() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", currentPage)
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
         addSubscription(ApiClient.getInstance().getExchangeList(params.toParamString(), new LoadingSubscriber<ExChangeListBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(ExChangeListBean result) {

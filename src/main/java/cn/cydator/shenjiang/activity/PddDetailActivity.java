@@ -55,10 +55,10 @@ public class PddDetailActivity extends GoodsDetailActivity {
         // Builds the signed request for the detail call. user_id is added only for a signed-in
         // user, and defaults to 0 if it is not stored.
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("access_token", (Object) requestParams.getAccessToken())
-                .addParam("device_id", (Object) DeviceUuid.getDeviceUuid(this))
+        requestParams.addParam("access_token", requestParams.getAccessToken())
+                .addParam("device_id", DeviceUuid.getDeviceUuid(this))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("data_id", (Object) dataId);
+                .addParam("data_id", dataId);
         if (RequestParams.isSignedIn()) {
             requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", 0));
         }
@@ -91,7 +91,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                         for (int i = pageImages.size(); i < imageUrls.size(); i++) {
                             ImageView image = new ImageView(PddDetailActivity.this);
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
-                            ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, (Object) imageUrls.get(i), image);
+                            ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, imageUrls.get(i), image);
                             pageImages.add(image);
                             image.setOnClickListener(new View.OnClickListener() { // 查看大图
                                 @Override
@@ -294,7 +294,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                 if (i == 0) {
                     loadImage(this, goodsDetail.getSmall_images().get(0), image);
                 } else {
-                    ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, (Object) goodsDetail.getSmall_images().get(i), image);
+                    ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, goodsDetail.getSmall_images().get(i), image);
                 }
                 pageImages.add(image);
 

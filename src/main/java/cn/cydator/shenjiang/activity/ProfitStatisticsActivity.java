@@ -39,10 +39,10 @@ public class ProfitStatisticsActivity extends CommonExpandableActivity implement
     @Override
     public void onRetry() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", page)
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
 
         addSubscription(ApiClient.getInstance().getProfitStatistics(params.toParamString(), new
                 LoadingSubscriber<ProfitStatisticsBean>(this, "数据加载中...") {

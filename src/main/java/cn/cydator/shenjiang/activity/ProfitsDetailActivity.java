@@ -194,10 +194,10 @@ public class ProfitsDetailActivity extends BaseActivity implements PickerDialog.
      */
     private void loadProfits() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("access_token", (Object) params.getAccessToken())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("access_token", params.getAccessToken())
+                .addParam("user_token", params.getUserToken());
 
         addSubscription(ApiClient.getInstance().getProfitsList(params.toParamString(), new LoadingSubscriber<ProfitsList>(this, "数据加载中...") {
             @Override

@@ -138,12 +138,12 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        params.addParam("user_token", (Object) params.getUserToken())
-                .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+        params.addParam("user_token", params.getUserToken())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", pageNo)
                 .addParam("pagesize", 5)
-                .addParam("q", (Object) searchKey);
+                .addParam("q", searchKey);
         addSubscription(ApiClient.getInstance().searchUserOrders(params.toParamString(), new LoadingSubscriber<UserOrderResultBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(UserOrderResultBean bean) {

@@ -86,9 +86,9 @@ public class SettingActivity extends BaseActivity {
 
     private void signOut() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
 
         // Sign-out goes through $uploadLogo with the device id, server time and user token.
         addSubscription(ApiClient.getInstance().$uploadLogo(params.toParamString(),
@@ -210,11 +210,11 @@ public class SettingActivity extends BaseActivity {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("version_id", versionCode)
-                .addParam("type", (Object) "android")
-                .addParam("access_token", (Object) params.getAccessToken());
+                .addParam("type", "android")
+                .addParam("access_token", params.getAccessToken());
         addSubscription(ApiClient.getInstance().$getLatestVersion(params.toParamString(),
                 new LoadingSubscriber<UpdateVersion>(this, "数据加载中...") {
                     @Override

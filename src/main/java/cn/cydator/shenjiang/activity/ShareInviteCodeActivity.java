@@ -111,9 +111,9 @@ public class ShareInviteCodeActivity extends BaseActivity {
     @Override
     public void onRetry() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(hostActivity))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(hostActivity))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
         addSubscription(ApiClient.getInstance().$getShareInviteCode(params.toParamString(),
                 new LoadingSubscriber<InviteShareCode>(this, "数据加载中...") {
                     @Override

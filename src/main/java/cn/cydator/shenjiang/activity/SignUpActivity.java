@@ -231,7 +231,7 @@ public class SignUpActivity extends BaseActivity {
         // device_id, stime and access_token must be present on every signed request. stime is
         // server-adjusted time, not the device clock. type "0" marks this SMS request as a
         // sign-up.
-        requestParams.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(this.hostActivity)).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("mobile", (Object) this.contentHelper.getEditText(R.id.edt_phone)).addParam("type", (Object) "0").addParam("access_token", (Object) SecurePrefs.getOrDefault("accessToken", ""));
+        requestParams.addParam("device_id", DeviceUuid.getDeviceUuid(this.hostActivity)).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("mobile", this.contentHelper.getEditText(R.id.edt_phone)).addParam("type", "0").addParam("access_token", SecurePrefs.getOrDefault("accessToken", ""));
 
         addSubscription(ApiClient.getInstance().getSmsCode(requestParams.toParamString(), new LoadingSubscriber<SMSBean>(this, "获取短信验证码中...") {
             @Override
@@ -278,7 +278,7 @@ public class SignUpActivity extends BaseActivity {
             RequestParams requestParams = new RequestParams();
             // Unlike the SMS request, login adds app_id and a random nonce. The password is sent
             // only after StringUtils.encodePassword.
-            requestParams.addParam("app_id", (Object) "YOUR_APP_ID").addParam("device_id", (Object) DeviceUuid.getDeviceUuid(this)).addParam("rand_str", (Object) requestParams.randomNonce()).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("access_token", (Object) requestParams.getAccessToken()).addParam("password", (Object) StringUtils.encodePassword(this.contentHelper.getEditText(R.id.edt_pwd)));
+            requestParams.addParam("app_id", "YOUR_APP_ID").addParam("device_id", DeviceUuid.getDeviceUuid(this)).addParam("rand_str", requestParams.randomNonce()).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("access_token", requestParams.getAccessToken()).addParam("password", StringUtils.encodePassword(this.contentHelper.getEditText(R.id.edt_pwd)));
             LoadingSubscriber<SignIn> subscriber1 = new LoadingSubscriber<SignIn>(this, "登录中...") {
                 @Override
                 public void onSuccess(SignIn result) {

@@ -46,7 +46,7 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
     // Loads the current page of the subject's items
     private void loadSubjectItems() {
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("access_token", (Object) requestParams.getAccessToken()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("page", Integer.valueOf(this.page)).addParam("pagesize", Integer.valueOf(10)).addParam("subject_id", (Object) this.subjectId);
+        requestParams.addParam("access_token", requestParams.getAccessToken()).addParam("device_id", AppConstants.ItemConstants.storagePath).addParam("stime", Integer.valueOf(RequestParams.getServerTime())).addParam("page", Integer.valueOf(this.page)).addParam("pagesize", Integer.valueOf(10)).addParam("subject_id", this.subjectId);
         addSubscription(ApiClient.getInstance().getSubjectMore(requestParams.toParamString(), new LoadingSubscriber<SubjectMoreBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(SubjectMoreBean result) {

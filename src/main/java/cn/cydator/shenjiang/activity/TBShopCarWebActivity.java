@@ -73,12 +73,12 @@ public class TBShopCarWebActivity extends BaseActivity {
                 }
                 LogUtils.error("TBShopCarWebActivity", itemIds.size() + "》》" + itemIdsText.toString());
                 RequestParams mParams = new RequestParams();
-                mParams.addParam("user_token", (Object) mParams.getUserToken())
+                mParams.addParam("user_token", mParams.getUserToken())
                         .addParam("stime", RequestParams.getServerTime())
-                        .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
-                        .addParam("user_id", (Object) RequestParams.getUserId())
+                        .addParam("device_id", AppConstants.ItemConstants.storagePath)
+                        .addParam("user_id", RequestParams.getUserId())
                         .addParam("is_refresh", 1)
-                        .addParam("access_token", (Object) mParams.getAccessToken());
+                        .addParam("access_token", mParams.getAccessToken());
                 // The item ids go out as one comma-joined string built in showSource.
                 addSubscription(ApiClient.getInstance().queryYiJianFanLi(mParams.toParamString(), itemIdsText.toString(), new LoadingSubscriber<YiJianFanLiBean>(this,
                         "一键转换中") {

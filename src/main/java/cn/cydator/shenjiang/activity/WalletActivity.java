@@ -69,8 +69,8 @@ public class WalletActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
 
         requestParams
-                .addParam("user_token", (Object) requestParams.getUserToken())
-                .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+                .addParam("user_token", requestParams.getUserToken())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
                 .addParam("stime", RequestParams.getServerTime());
         addSubscription(ApiClient.getInstance().getWalletInfo(requestParams.toParamString(), new LoadingSubscriber<WalletBean>(this, "数据加载中...") {
             @Override

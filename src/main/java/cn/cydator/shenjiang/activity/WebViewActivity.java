@@ -87,16 +87,16 @@ public class WebViewActivity extends BaseActivity{
 
                 //将最新订单号保存到sp中
                 SecurePrefs.remove("firstOrderNum");
-                SecurePrefs.put("firstOrderNum",(Object) orderList.get(0));
+                SecurePrefs.put("firstOrderNum",orderList.get(0));
 
                 for (int i = 0; i < orderList.size(); i++) {
                     RequestParams requestParams = new RequestParams();
 
                     requestParams
-                            .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+                            .addParam("device_id", AppConstants.ItemConstants.storagePath)
                             .addParam("stime", RequestParams.getServerTime())
                             .addParam("user_id", SecurePrefs.getOrDefault("user_id",0))
-                            .addParam("order_list", (Object) orderList.get(i));
+                            .addParam("order_list", orderList.get(i));
 
                     addSubscription(ApiClient.getInstance().uploadOrder(requestParams.toParamString(), new Subscriber<Object>() {
                         @Override

@@ -84,13 +84,13 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
         RequestParams requestParams = new RequestParams();
 
         requestParams
-                .addParam("access_token", (Object) requestParams.getAccessToken())
-                .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+                .addParam("access_token", requestParams.getAccessToken())
+                .addParam("device_id", AppConstants.ItemConstants.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", page)
                 .addParam("size", 10);
         if (RequestParams.isSignedIn()) {
-            requestParams.addParam("user_id", (Object) RequestParams.getUserId());
+            requestParams.addParam("user_id", RequestParams.getUserId());
         }
 
         // 调用ApiClient的搜索文章接口

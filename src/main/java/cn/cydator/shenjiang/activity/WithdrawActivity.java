@@ -52,8 +52,8 @@ public class WithdrawActivity extends BaseActivity{
      */
     private void loadWithdrawCondition() {
         RequestParams params = new RequestParams();
-        params.addParam("user_token", (Object) params.getUserToken())
-                .addParam("device_id", (Object) AppConstants.ItemConstants.deviceId)
+        params.addParam("user_token", params.getUserToken())
+                .addParam("device_id", AppConstants.ItemConstants.deviceId)
                 .addParam("stime", RequestParams.getServerTime());
 
         // Fetches the withdrawable balance and the bound Alipay account. This call has no "sub"
@@ -138,11 +138,11 @@ public class WithdrawActivity extends BaseActivity{
         // typed (at most 2 decimals, see the text watcher).
         RequestParams params = new RequestParams();
 
-        params.addParam("user_token", (Object) params.getUserToken())
-                .addParam("device_id", (Object) AppConstants.ItemConstants.deviceId)
+        params.addParam("user_token", params.getUserToken())
+                .addParam("device_id", AppConstants.ItemConstants.deviceId)
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("sub", (Object) "1")
-                .addParam("money", (Object) etMoney.getText().toString());
+                .addParam("sub", "1")
+                .addParam("money", etMoney.getText().toString());
 
         // The extra true argument is passed on to LoadingSubscriber.
         addSubscription(ApiClient.getInstance().withdraw(params.toParamString(), new LoadingSubscriber<TiXianInfoResultBean>(WithdrawActivity.this, "数据加载中...", true) {

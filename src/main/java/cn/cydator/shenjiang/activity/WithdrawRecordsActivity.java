@@ -68,9 +68,9 @@ public class WithdrawRecordsActivity extends BaseActivity {
     public void onRetry() {
         LogUtils.error("lzzz" + tag, "initData -> 执行啦");
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
 
         addSubscription(ApiClient.getInstance().getWithdrawRecords(params.toParamString(), new LoadingSubscriber<WithdrawRecoedsBean>(this, "数据加载中...") {
             @Override

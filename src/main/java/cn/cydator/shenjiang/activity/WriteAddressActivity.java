@@ -87,9 +87,9 @@ public class WriteAddressActivity extends BaseActivity {
         }
 
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
 
         // The area sent here is the displayed tv_area text, which keeps the picker's spaces. The
         // last id argument identifies the address being edited.
@@ -148,9 +148,9 @@ public class WriteAddressActivity extends BaseActivity {
 
 
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("user_token", (Object) params.getUserToken());
+                .addParam("user_token", params.getUserToken());
 
         // Sends this.area, the picker value without spaces, rather than the displayed text. Id 0
         // marks a new address. If no pick was made in this session, this.area is still null even

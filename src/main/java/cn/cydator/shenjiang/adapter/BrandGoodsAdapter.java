@@ -94,7 +94,7 @@ public class BrandGoodsAdapter extends RecyclerView.Adapter{
         TextView tv_price = holder.findView(R.id.tv_price); // 售价
 
         // The extra argument 4 is passed on to the image loader with the logo image.
-        ImageLoader.getInstance().loadRoundedImage(context, (Object) bean.getImg(), img_logo, 4);
+        ImageLoader.getInstance().loadRoundedImage(context, bean.getImg(), img_logo, 4);
         tv_introduce.setText("\t\t\t" + bean.getTitle());
         tv_rebate.setText("分享赚" + bean.getFanli());
         // 优惠券

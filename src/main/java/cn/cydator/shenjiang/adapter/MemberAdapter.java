@@ -131,8 +131,8 @@ public class MemberAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onFinish() {
                                 RequestParams params = new RequestParams();
-                                params.addParam("user_token", (Object) params.getUserToken())
-                                        .addParam("device_id", (Object) AppConstants.DeviceInfo.deviceId)
+                                params.addParam("user_token", params.getUserToken())
+                                        .addParam("device_id", AppConstants.DeviceInfo.deviceId)
                                         .addParam("stime", RequestParams.getServerTime())
                                         .addParam("card_id", memberHome.getCard_info().getCardlist().get(position).getCard_id());
                                 fragment.addSubscription(ApiClient.getInstance().getQuanyika(params.toParamString(),

@@ -37,7 +37,7 @@ public class MemberPrivilegeAdapter extends RecyclerView.Adapter {
         ImageView imageView = holder.getView(R.id.iv);
         // Image and title are read from the same list entry, so the position must be inside the
         // list bounds given by getItemCount.
-        ImageLoader.getInstance().loadGlideImage(context, (Object) privileges.get(position).getImg_url(), imageView);
+        ImageLoader.getInstance().loadGlideImage(context, privileges.get(position).getImg_url(), imageView);
         TextView textView = holder.getView(R.id.tv);
         textView.setText(privileges.get(position).getTitle());
     }

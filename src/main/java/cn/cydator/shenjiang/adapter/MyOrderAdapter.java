@@ -107,7 +107,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
         //订单图片
         if(!StringUtils.isEmpty(order.getGoods_src())){
             ImageView myOrder_goods_iv = (ImageView) holder.getView(R.id.myOrder_goods_iv);
-            ImageLoader.getInstance().loadGlideImage(context, (Object) order.getGoods_src(), myOrder_goods_iv);
+            ImageLoader.getInstance().loadGlideImage(context, order.getGoods_src(), myOrder_goods_iv);
         }
 
         switch (platform) {

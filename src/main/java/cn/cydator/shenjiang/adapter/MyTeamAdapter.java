@@ -121,7 +121,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter {
         ImageView userPhoto = (ImageView) holder.getView(R.id.img_user_photo);
         // Uses the view's own context, which shadows the adapter field.
         Context context = userPhoto.getContext();
-        ImageLoader.getInstance().loadGlideImage(context, (Object) item.getLogo_img(), userPhoto);
+        ImageLoader.getInstance().loadGlideImage(context, item.getLogo_img(), userPhoto);
     }
 
 

@@ -132,7 +132,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
         // The span starts at index 1, so the currency sign keeps its normal size and the digits
         // are drawn twice as large.
         spannableString.setSpan(sizeSpan, 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ImageLoader.getInstance().loadRoundedImage((Context) activity, (Object) item.getImg(), imageView, 4);
+        ImageLoader.getInstance().loadRoundedImage((Context) activity, item.getImg(), imageView, 4);
         itemHelper.setText(R.id.vt_title, item.getTitle()) //商品标题
                 .setText(R.id.tv_price, spannableString) //商品价格
                 .setText(R.id.tv_xiaoliang, "月销" + item.getSell() + "件")//销量

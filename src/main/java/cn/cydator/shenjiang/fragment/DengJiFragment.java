@@ -89,7 +89,7 @@ public class DengJiFragment extends BaseFragment {
 
     private void loadMemberLevel() {
         RequestParams params=new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context)).addParam("stime", RequestParams.getServerTime()).addParam("access_token", (Object) params.getAccessToken()).addParam("user_token", (Object) params.getUserToken());
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(context)).addParam("stime", RequestParams.getServerTime()).addParam("access_token", params.getAccessToken()).addParam("user_token", params.getUserToken());
         this.addSubscription(ApiClient.getInstance().getMemberLevel(params.toParamString(), new LoadingSubscriber<MemberLevelBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(MemberLevelBean data) {

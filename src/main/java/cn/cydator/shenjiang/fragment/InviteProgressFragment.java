@@ -52,8 +52,8 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
             type = getArguments().getInt("type", type);
         }
         RequestParams params = new RequestParams();
-        params.addParam("user_token", (Object) params.getUserToken()).addParam("stime", RequestParams.getServerTime()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
-                .addParam("access_token", (Object) params.getAccessToken()).addParam("page", page).addParam("type", type);
+        params.addParam("user_token", params.getUserToken()).addParam("stime", RequestParams.getServerTime()).addParam("device_id", AppConstants.ItemConstants.storagePath)
+                .addParam("access_token", params.getAccessToken()).addParam("page", page).addParam("type", type);
         addSubscription(ApiClient.getInstance().getInviteProgress(params.toParamString(), new LoadingSubscriber<InviteProgressBean>(this, "数据加载中...") {
             @Override
             public void onSuccess(InviteProgressBean data) {

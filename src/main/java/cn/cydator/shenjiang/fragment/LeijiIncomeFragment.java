@@ -58,7 +58,7 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
 
     private void loadIncomeData() {
         RequestParams params = new RequestParams();
-        params.addParam("user_token", (Object) params.getUserToken()).addParam("device_id", (Object) AppConstants.ItemConstants.storagePath).addParam("stime",
+        params.addParam("user_token", params.getUserToken()).addParam("device_id", AppConstants.ItemConstants.storagePath).addParam("stime",
                 RequestParams.getServerTime()).addParam
                 ("category", incomeType).addParam("page", page);
         // The loading UI is tied to the host activity, which must implement PageView or the cast

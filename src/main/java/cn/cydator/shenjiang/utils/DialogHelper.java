@@ -406,7 +406,7 @@ public class DialogHelper {
         ImageView iv_qrcode = view.findViewById(R.id.iv_qrcode);
         // An empty URL skips the image load. An empty zno keeps the layout's default text.
         if (!TextUtils.isEmpty(bitmapUrl)) {
-            ImageLoader.getInstance().loadGlideImage(context, (Object) bitmapUrl, iv_qrcode);
+            ImageLoader.getInstance().loadGlideImage(context, bitmapUrl, iv_qrcode);
         }
         TextView tv_customer = view.findViewById(R.id.tv_customer);
         if (!TextUtils.isEmpty(zno)) {

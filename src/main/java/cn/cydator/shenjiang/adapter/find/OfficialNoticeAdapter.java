@@ -94,10 +94,10 @@ public abstract class OfficialNoticeAdapter extends BaseRecyclerAdapter<Official
                     break;
                 case "GOODSINFO":
                     RequestParams requestParams = new RequestParams();
-                    requestParams.addParam("access_token", (Object) requestParams.getAccessToken())
-                            .addParam("device_id", (Object) AppConstants.ItemConstants.storagePath)
+                    requestParams.addParam("access_token", requestParams.getAccessToken())
+                            .addParam("device_id", AppConstants.ItemConstants.storagePath)
                             .addParam("stime", RequestParams.getServerTime())
-                            .addParam("data_id", (Object) currentData.getData_id());
+                            .addParam("data_id", currentData.getData_id());
 
                     // Order type is compared case-sensitively, so only exactly tb, jd or pdd start
                     // a request; others do nothing.
@@ -105,7 +105,7 @@ public abstract class OfficialNoticeAdapter extends BaseRecyclerAdapter<Official
                         if (RequestParams.isSignedIn()){
                             // For tb the user id defaults to an empty string; for jd the default
                             // is 0.
-                            requestParams.addParam("user_id", (Object) SecurePrefs.getOrDefault("user_id", ""));
+                            requestParams.addParam("user_id", SecurePrefs.getOrDefault("user_id", ""));
                         }
                         // The context is cast to PageView, so this adapter must be created with a
                         // context that is also a PageView.

@@ -106,7 +106,7 @@ public abstract class BaseCollegeAdapter extends RecyclerView.Adapter {
         final ImageView image = (ImageView) holder.getView(R.id.iv_college_img);
         UIHelper helper = new UIHelper(context, holder.itemView);
         final CollegeList.Data_listEntity item = items.get(position);
-        ImageLoader.getInstance().loadGlideImage(context, (Object) item.getSmall_img(), image);
+        ImageLoader.getInstance().loadGlideImage(context, item.getSmall_img(), image);
 
         helper.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_time, item.getAddtime())

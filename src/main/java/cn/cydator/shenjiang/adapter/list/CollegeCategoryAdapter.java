@@ -68,7 +68,7 @@ public class CollegeCategoryAdapter extends RecyclerView.Adapter {
             // The cast to Object selects the overload that takes the URL as a generic source
             // rather than a resource id; the last argument, 4, is the same corner value the
             // fallback icons use.
-            ImageLoader.getInstance().loadRoundedImage(context, (Object) url, holder.iconView, 4);
+            ImageLoader.getInstance().loadRoundedImage(context, url, holder.iconView, 4);
         }
 
         // The listener is set again on every bind so that a recycled card opens the category it

@@ -63,7 +63,7 @@ public class CollegeListAdapter extends RecyclerView.Adapter {
 
     private void bindHeaderImage(RecyclerViewHolder holder) {
         ImageView iv = (ImageView) holder.getView(R.id.img_header_icon);
-        ImageLoader.getInstance().loadGlideImage(context, (Object) headerIconUrl, iv);
+        ImageLoader.getInstance().loadGlideImage(context, headerIconUrl, iv);
     }
 
     private void bindItem(RecyclerViewHolder holder, final int position) {
@@ -76,7 +76,7 @@ public class CollegeListAdapter extends RecyclerView.Adapter {
         //得到当前项
         final CollegeList.Data_listEntity item = items.get(position);
 
-        ImageLoader.getInstance().loadGlideImage(context, (Object) item.getSmall_img(), iv);
+        ImageLoader.getInstance().loadGlideImage(context, item.getSmall_img(), iv);
         tv_title.setText(item.getTitle());
         tv_time.setText(item.getAddtime());
         tv_scans.setText(item.getHits() + "浏览");

@@ -48,7 +48,7 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
         TextView tvPayMoney = holder.findView(R.id.tv_pay_money);
         TextView tvButieMoney = holder.findView(R.id.tv_butie_money);
         imgSource.setImageResource(RequestParams.getPlatformIconById("" + entity.getType()));
-        ImageLoader.getInstance().loadGlideImage(context, (Object) entity.getImage(), imgLogo);
+        ImageLoader.getInstance().loadGlideImage(context, entity.getImage(), imgLogo);
         tvTime.setText("\t\t 下单时间：" + entity.getOrdertime());
         tvOrderNum.setText("订单编号：" + entity.getOrder_id());
         tvPayMoney.setText("付款金额：¥" + entity.getOrder_amount());

@@ -94,7 +94,7 @@ public class SubjectItemAdapter extends RecyclerView.Adapter {
                 final SubjectListBean.SectionListBean.DataListBean item = dataList.get(position);
                 if (item != null) {
                     holder.title.setText(item.getTitle());
-                    ImageLoader.getInstance().loadRoundedImage(context, (Object) item.getImg(), holder.image, 4);
+                    ImageLoader.getInstance().loadRoundedImage(context, item.getImg(), holder.image, 4);
 
                     SpannableStringBuilder spannableString;
                     // With no reduction ("0"), the discount price is shown unless it is also "0",

@@ -30,21 +30,21 @@ public class BaicaiJdFragment extends BaseBaicaiFragment<BaicaiJd.GoodsListBean,
             return;
         }
         RequestParams params = new RequestParams();
-        params.addParam("access_token", (Object) params.getAccessToken())
-                .addParam("device_id", (Object) AppConstants.Device.storagePath)
+        params.addParam("access_token", params.getAccessToken())
+                .addParam("device_id", AppConstants.Device.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", page);
         // Any value other than "0" must contain an underscore, e.g. "pcPrice_asc" sends
         // sortname=pcPrice and sort=asc; a value without one would throw on index 1.
         if (!"0".equals(sortType)) {
-            params.addParam("sortname", (Object) sortType.split("_")[0]);
-            params.addParam("sort", (Object) sortType.split("_")[1]);
+            params.addParam("sortname", sortType.split("_")[0]);
+            params.addParam("sort", sortType.split("_")[1]);
         }
         if (baicaiOnly) {
-            params.addParam("is_baicai", (Object) "1");
+            params.addParam("is_baicai", "1");
         }
         if (RequestParams.isSignedIn()) {
-            params.addParam("user_id", (Object) RequestParams.getUserId());
+            params.addParam("user_id", RequestParams.getUserId());
         }
         addSubscription(ApiClient.getInstance()
                 .searchBaicaiJd(params.toParamString(), keyword,

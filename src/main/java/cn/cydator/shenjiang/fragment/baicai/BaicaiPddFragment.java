@@ -57,26 +57,26 @@ public class BaicaiPddFragment extends BaseBaicaiFragment<BaicaiPdd.DataListBean
             return;
         }
         RequestParams params = new RequestParams();
-        params.addParam("access_token", (Object) params.getAccessToken())
-                .addParam("device_id", (Object) AppConstants.Device.storagePath)
+        params.addParam("access_token", params.getAccessToken())
+                .addParam("device_id", AppConstants.Device.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
                 .addParam("page", page);
         String newType = sortType;
         // Coupon mode sends is_coupon=1 and swaps the sort code to "8", while sortType itself
         // stays "1" so the coupon tab remains selected.
         if ("1".equals(newType)) {
-            params.addParam("is_coupon", (Object) sortType);
+            params.addParam("is_coupon", sortType);
             newType = "8";
         }
-        params.addParam("sort", (Object) newType);
+        params.addParam("sort", newType);
         if (!StringUtils.isEmpty(cid)) {
-            params.addParam("cid", (Object) cid);
+            params.addParam("cid", cid);
         }
         if (baicaiOnly) {
-            params.addParam("is_baicai", (Object) "1");
+            params.addParam("is_baicai", "1");
         }
         if (RequestParams.isSignedIn()) {
-            params.addParam("user_id", (Object) RequestParams.getUserId());
+            params.addParam("user_id", RequestParams.getUserId());
         }
         addSubscription(ApiClient.getInstance()
                 .searchBaicaiPdd(params.toParamString(), keyword,

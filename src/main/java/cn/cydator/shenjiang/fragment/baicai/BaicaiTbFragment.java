@@ -57,21 +57,21 @@ public class BaicaiTbFragment extends BaseBaicaiFragment<BaicaiTB.GoodsListBean,
         }
         RequestParams params = new RequestParams();
         // source is fixed to "1" for every request from this list.
-        params.addParam("access_token", (Object) params.getAccessToken())
-                .addParam("device_id", (Object) AppConstants.Device.storagePath)
+        params.addParam("access_token", params.getAccessToken())
+                .addParam("device_id", AppConstants.Device.storagePath)
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("source", (Object) "1")
+                .addParam("source", "1")
                 .addParam("page", page);
         if (!"0".equals(sortType)) {
             // "1" goes out as has_coupon=1 rather than as a sort, so coupon filtering and a sort
             // order never combine.
-            params.addParam("1".equals(sortType) ? "has_coupon" : "sort", (Object) sortType);
+            params.addParam("1".equals(sortType) ? "has_coupon" : "sort", sortType);
         }
         if (baicaiOnly) {
-            params.addParam("is_baicai", (Object) "1");
+            params.addParam("is_baicai", "1");
         }
         if (RequestParams.isSignedIn()) {
-            params.addParam("user_id", (Object) RequestParams.getUserId());
+            params.addParam("user_id", RequestParams.getUserId());
         }
         addSubscription(ApiClient.getInstance()
                 .searchByQuery(params.toParamString(), keyword,

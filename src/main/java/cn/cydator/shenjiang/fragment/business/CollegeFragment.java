@@ -152,11 +152,11 @@ public class CollegeFragment extends BasePullToRefreshFragment {
 
     private void requestData() {
         RequestParams params = new RequestParams();
-        params.addParam("access_token", (Object) params.getAccessToken())
-                .addParam("device_id", (Object) ItemConstants.storagePath)
+        params.addParam("access_token", params.getAccessToken())
+                .addParam("device_id", ItemConstants.storagePath)
                 .addParam("stime", Integer.valueOf(RequestParams.getServerTime()))
                 .addParam("page", Integer.valueOf(pageNumber))
-                .addParam("cid", (Object) "0");
+                .addParam("cid", "0");
 
         // The subscription is registered with the fragment, and the loading subscriber shows a
         // loading message while the request runs.

@@ -271,15 +271,15 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 
 		RequestParams params = new RequestParams();
 
-		params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
+		params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
 
-				.addParam("access_token", (Object) params.getAccessToken())
+				.addParam("access_token", params.getAccessToken())
 
 				.addParam("stime", Integer.valueOf(RequestParams.getServerTime()))
 
-				.addParam("plate_code", (Object) "dapaiyouxuan")
+				.addParam("plate_code", "dapaiyouxuan")
 
-				.addParam("sort", (Object) sort)
+				.addParam("sort", sort)
 
 				.addParam("page", Integer.valueOf(page))
 
@@ -290,7 +290,7 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 			params.addParam("cid", Integer.valueOf(categoryId));
 
 		if (RequestParams.isSignedIn())
-			params.addParam("user_id", (Object) RequestParams.getUserId());
+			params.addParam("user_id", RequestParams.getUserId());
 
 		addSubscription(ApiClient.getInstance().getIndexOtherData(
 				params.toParamString(),

@@ -247,20 +247,20 @@ public class DapaiParentFragment extends BaseFragment
 
 		// This one request returns both the category list and the first category's first page,
 		// which is handed to fragment 0. No "cid" or "pagesize" is sent here.
-		params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(getContext()))
+		params.addParam("device_id", DeviceUuid.getDeviceUuid(getContext()))
 
-				.addParam("access_token", (Object) params.getAccessToken())
+				.addParam("access_token", params.getAccessToken())
 
 				.addParam("stime", Integer.valueOf(RequestParams.getServerTime()))
 
-				.addParam("plate_code", (Object) "dapaiyouxuan")
+				.addParam("plate_code", "dapaiyouxuan")
 
 				.addParam("sort", Integer.valueOf(0))
 
 				.addParam("page", Integer.valueOf(1));
 
 		if (RequestParams.isSignedIn())
-			params.addParam("user_id", (Object) RequestParams.getUserId());
+			params.addParam("user_id", RequestParams.getUserId());
 
 		addSubscription(ApiClient.getInstance().getIndexOtherData(
 				params.toParamString(),

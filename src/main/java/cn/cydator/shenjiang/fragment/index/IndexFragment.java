@@ -297,12 +297,12 @@ public class IndexFragment extends BaseFragment implements ToggleListener, Tripl
         RequestParams params = new RequestParams();
         // device_id, access_token, page 1 and server time are always sent; user_id only when
         // signed in.
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
-                .addParam("access_token", (Object) params.getAccessToken())
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
+                .addParam("access_token", params.getAccessToken())
                 .addParam("page", 1)
                 .addParam("stime", RequestParams.getServerTime());
         if (RequestParams.isSignedIn()) {
-            params.addParam("user_id", (Object) RequestParams.getUserId());
+            params.addParam("user_id", RequestParams.getUserId());
         }
 
         addSubscription(ApiClient.getInstance().getIndexHomeData(params.toParamString(), new LoadingSubscriber<IndexHomeData>(this, "数据加载中...") {

@@ -159,18 +159,18 @@ public class IndexHomeFragment extends IndexBaseFragment {
         } else {
 
             RequestParams params = new RequestParams();
-            params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
-                    .addParam("access_token", (Object) params.getAccessToken())
+            params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
+                    .addParam("access_token", params.getAccessToken())
                     .addParam("stime", RequestParams.getServerTime())
                     .addParam("page", page);
 
             // The category id is stored in errorMessage; an empty value means no category filter.
             if (!StringUtils.isEmpty(errorMessage)) {
-                params.addParam("classfy_id", (Object) errorMessage);
+                params.addParam("classfy_id", errorMessage);
             }
 
             if (RequestParams.isSignedIn()) {
-                params.addParam("user_id", (Object) RequestParams.getUserId());
+                params.addParam("user_id", RequestParams.getUserId());
             }
             addSubscription(ApiClient.getInstance().getIndexHomeData(params.toParamString(), new LoadingSubscriber<IndexHomeData>(this, "数据加载中...") {
                 @Override
@@ -247,11 +247,11 @@ public class IndexHomeFragment extends IndexBaseFragment {
                     }
                     ((TextView) holder.getView(R.id.tv_title_rexiao)).setText(homeData.getHot_sell().getSection_name());
                     ((TextView) holder.getView(R.id.tv_subtitle_rexiao)).setText(homeData.getHot_sell().getDescription());
-                    ImageLoader.getInstance().loadGlideImage((Context) context, (Object) homeData.getHot_sell().getSection_img(), (ImageView) holder.getView(R.id.img_rexiao));
+                    ImageLoader.getInstance().loadGlideImage((Context) context, homeData.getHot_sell().getSection_img(), (ImageView) holder.getView(R.id.img_rexiao));
 
                     ((TextView) holder.getView(R.id.tv_title_dapai)).setText(homeData.getBrand().getSection_name());
                     ((TextView) holder.getView(R.id.tv_subtitle_dapai)).setText(homeData.getBrand().getDescription());
-                    ImageLoader.getInstance().loadGlideImage((Context) context, (Object) homeData.getBrand().getSection_img(), (ImageView) holder.getView(R.id.img_dapai));
+                    ImageLoader.getInstance().loadGlideImage((Context) context, homeData.getBrand().getSection_img(), (ImageView) holder.getView(R.id.img_dapai));
                     //两个可点击item
                     holder.getView(R.id.gl_hot).setOnClickListener(IndexHomeFragment.this);
                     holder.getView(R.id.gl_famous).setOnClickListener(IndexHomeFragment.this);

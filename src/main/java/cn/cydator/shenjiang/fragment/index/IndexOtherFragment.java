@@ -253,18 +253,18 @@ public class IndexOtherFragment extends IndexBaseFragment {
     @Override
     public void loadData() {
         RequestParams params = new RequestParams();
-        params.addParam("device_id", (Object) DeviceUuid.getDeviceUuid(context))
-                .addParam("access_token", (Object) params.getAccessToken())
+        params.addParam("device_id", DeviceUuid.getDeviceUuid(context))
+                .addParam("access_token", params.getAccessToken())
                 .addParam("stime", RequestParams.getServerTime())
-                .addParam("plate_code", (Object) plateCode)
-                .addParam("sort", (Object) sortType)
+                .addParam("plate_code", plateCode)
+                .addParam("sort", sortType)
                 .addParam("page", page);
 
         if (!StringUtils.isEmpty(errorMessage)) {
-            params.addParam("cid", (Object) errorMessage);
+            params.addParam("cid", errorMessage);
         }
         if (RequestParams.isSignedIn()) {
-            params.addParam("user_id", (Object) RequestParams.getUserId());
+            params.addParam("user_id", RequestParams.getUserId());
         }
         addSubscription(ApiClient.getInstance().getIndexOtherData(params.toParamString(), new LoadingSubscriber<IndexOtherData>(this, "数据加载中...") {
             @Override

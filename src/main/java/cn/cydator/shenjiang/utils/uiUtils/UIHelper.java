@@ -196,9 +196,9 @@ public class UIHelper {
         // A null url is passed on as an empty string, so the loader never receives null and still
         // gets the corner radius (dp).
         if (url == null) {
-            ImageLoader.getInstance().loadRoundedImage((Context) BaseApp.getInstance(), (Object) "", img, defaultImgId);
+            ImageLoader.getInstance().loadRoundedImage((Context) BaseApp.getInstance(), "", img, defaultImgId);
         } else {
-            ImageLoader.getInstance().loadRoundedImage((Context) BaseApp.getInstance(), (Object) url, img, defaultImgId);
+            ImageLoader.getInstance().loadRoundedImage((Context) BaseApp.getInstance(), url, img, defaultImgId);
         }
         return this;
     }
@@ -359,9 +359,9 @@ public class UIHelper {
             return this;
         }
         if (url == null) {
-            ImageLoader.getInstance().loadGlideImage((Context) BaseApp.getInstance(), (Object) "", img);
+            ImageLoader.getInstance().loadGlideImage((Context) BaseApp.getInstance(), "", img);
         } else {
-            ImageLoader.getInstance().loadGlideImage((Context) BaseApp.getInstance(), (Object) url, img);
+            ImageLoader.getInstance().loadGlideImage((Context) BaseApp.getInstance(), url, img);
         }
         return this;
     }
