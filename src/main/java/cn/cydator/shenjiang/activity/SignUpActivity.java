@@ -88,10 +88,10 @@ public class SignUpActivity extends BaseActivity {
 
     // Applies the password visibility state to the password field and its toggle icon
     private void applyPasswordVisibility() {
-        // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 0x90), and 129 is
+        // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 0x90), and 129 is
         // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80).
         if (this.passwordVisible) {
-            this.passwordEditText.setInputType(144);
+            this.passwordEditText.setInputType(145);
             this.contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.bukan);
         } else {
             this.passwordEditText.setInputType(129);
