@@ -657,8 +657,8 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.info(tag, "requestCode:" + requestCode + "       resultCode:" + resultCode);
 
-        // -1 is Activity.RESULT_OK. The request code 12345 sends the user back to the home tab.
-        if (requestCode == 12345 && resultCode == -1) {
+        // The request code 12345 sends the user back to the home tab.
+        if (requestCode == 12345 && resultCode == RESULT_OK) {
             switchTab(0);
             pendingTab = 0;
         }

@@ -2,6 +2,7 @@ package cn.cydator.shenjiang.activity;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -88,13 +89,11 @@ public class SignUpActivity extends BaseActivity {
 
     // Applies the password visibility state to the password field and its toggle icon
     private void applyPasswordVisibility() {
-        // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 0x90), and 129 is
-        // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80).
         if (this.passwordVisible) {
-            this.passwordEditText.setInputType(145);
+            this.passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.bukan);
         } else {
-            this.passwordEditText.setInputType(129);
+            this.passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.contentHelper.setImageResource(R.id.img_show_pwd, R.drawable.kan);
         }
         // Changing the input type moves the cursor, so it is put back at the end of the text.
@@ -111,11 +110,10 @@ public class SignUpActivity extends BaseActivity {
                 boolean empty = StringUtils.isEmpty(s.toString());
                 int clearButtonId = R.id.img_clear_phone;
                 if (empty) {
-                    // 4 is View.INVISIBLE, which keeps the clear icon's space in the layout; 0 is
-                    // View.VISIBLE.
-                    visibility = 4;
+                    // INVISIBLE keeps the clear icon's space in the layout.
+                    visibility = View.INVISIBLE;
                 } else {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 uIHelper.setVisibility(clearButtonId, visibility);
             }
@@ -159,9 +157,9 @@ public class SignUpActivity extends BaseActivity {
                 boolean empty = StringUtils.isEmpty(s.toString());
                 int clearButtonId = R.id.img_clear_password;
                 if (empty) {
-                    visibility = 4;
+                    visibility = View.INVISIBLE;
                 } else {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 uIHelper.setVisibility(clearButtonId, visibility);
             }
@@ -174,9 +172,9 @@ public class SignUpActivity extends BaseActivity {
                 boolean empty = StringUtils.isEmpty(s.toString());
                 int clearButtonId = R.id.img_clear_referrer;
                 if (empty) {
-                    visibility = 4;
+                    visibility = View.INVISIBLE;
                 } else {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 uIHelper.setVisibility(clearButtonId, visibility);
             }
@@ -189,9 +187,8 @@ public class SignUpActivity extends BaseActivity {
 
     private void updateReferrerView() {
         int iconRes;
-        // 8 is View.GONE. Unlike the clear icons, the referrer row and its divider take no space
-        // while hidden.
-        int lineVisibility = 8;
+        // Unlike the clear icons, the referrer row and its divider take no space while hidden.
+        int lineVisibility = View.GONE;
         UIHelper uIHelper = this.contentHelper;
         int viewId = R.id.img_yaoqima;
         if (this.referrerHidden) {
@@ -204,15 +201,15 @@ public class SignUpActivity extends BaseActivity {
         int layoutId = R.id.layout_referrer;
         int layoutVisibility;
         if (this.referrerHidden) {
-            layoutVisibility = 8;
+            layoutVisibility = View.GONE;
         } else {
-            layoutVisibility = 0;
+            layoutVisibility = View.VISIBLE;
         }
         uIHelper.setVisibility(layoutId, layoutVisibility);
         uIHelper = this.contentHelper;
         viewId = R.id.referrer_line;
         if (!this.referrerHidden) {
-            lineVisibility = 0;
+            lineVisibility = View.VISIBLE;
         }
         uIHelper.setVisibility(viewId, lineVisibility);
         // The referrer field is emptied each time it is shown, so a code typed before collapsing
@@ -392,11 +389,11 @@ public class SignUpActivity extends BaseActivity {
                 }
             case R.id.img_clear_phone:
                 uIHelper = this.contentHelper.setEditText(R.id.edt_phone, "");
-                uIHelper.setVisibility(R.id.img_clear_phone, 4);
+                uIHelper.setVisibility(R.id.img_clear_phone, View.INVISIBLE);
                 return;
             case R.id.img_clear_password:
                 uIHelper = this.contentHelper.setEditText(R.id.edt_pwd, "");
-                uIHelper.setVisibility(R.id.img_clear_password, 4);
+                uIHelper.setVisibility(R.id.img_clear_password, View.INVISIBLE);
                 return;
             case R.id.img_show_pwd:
                 boolean visible;
@@ -410,7 +407,7 @@ public class SignUpActivity extends BaseActivity {
                 return;
             case R.id.img_clear_referrer:
                 uIHelper = this.contentHelper.setEditText(R.id.edt_referrer, "");
-                uIHelper.setVisibility(R.id.img_clear_referrer, 4);
+                uIHelper.setVisibility(R.id.img_clear_referrer, View.INVISIBLE);
                 return;
             case R.id.ll_yaoqima:
                 boolean hidden;
