@@ -300,9 +300,9 @@ public class CollectActivity extends BasePullToRrefreshActivity {
                         // class. A refresh ends the load-more side and a load more ends the
                         // refresh side.
                         if (isRefresh)
-                            beginLoadMore();
+                            refreshComplete();
                         else
-                            beginRefresh();
+                            loadMoreComplete();
                     }
 
                     @Override
@@ -312,10 +312,10 @@ public class CollectActivity extends BasePullToRrefreshActivity {
                         // back so the next try fetches the same page.
                         if (isRefresh) {
                             showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                            endLoadMore();
+                            refreshFailed();
                         } else {
                             --page;
-                            endRefresh();
+                            loadMoreFailed();
 
                         }
                     }

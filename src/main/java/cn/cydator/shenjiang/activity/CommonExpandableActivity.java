@@ -81,7 +81,7 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
         // user there is no more data.
         if (page == maxPage) {
             ToastUtil.show("没有更多数据啦!");
-            beginRefresh();
+            loadMoreComplete();
             return;
         }
         isLoadMore = true;
@@ -126,11 +126,11 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
         // after its pull state ends.
         expandableListView.setCanUp(page < maxPage);
         if (isLoadMore) {
-            beginRefresh();
+            loadMoreComplete();
             isLoadMore = false;
         }
         if (isRefresh) {
-            beginLoadMore();
+            refreshComplete();
             isRefresh = false;
         }
     }
@@ -144,11 +144,11 @@ public abstract class CommonExpandableActivity extends BasePullToRrefreshActivit
         boolean firstPageFailed = !isLoadMore && page == 1;
         if (isLoadMore) {
             --page;
-            endRefresh();
+            loadMoreFailed();
             isLoadMore = false;
         }
         if (isRefresh) {
-            endLoadMore();
+            refreshFailed();
             isRefresh = false;
         }
         if (firstPageFailed) {

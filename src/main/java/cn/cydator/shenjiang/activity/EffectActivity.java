@@ -115,9 +115,9 @@ public class EffectActivity extends BasePullToRrefreshActivity {
                 adapter.notifyDataSetChanged();
 
                 if (refresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
 
             }
@@ -127,10 +127,10 @@ public class EffectActivity extends BasePullToRrefreshActivity {
                 recyclerView.setPadding(0, 0, 0, 0);
                 if (refresh) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
 
             }

@@ -271,7 +271,7 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoDataWithPadding(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_0, statusBarHeight);
             return;
@@ -323,13 +323,10 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                             showNoDataWithPadding(R.drawable.meiyoushuju, "没有相关数据~", R.dimen.dp_0, statusBarHeight);
                         if (adapter != null) adapter.notifyDataSetChanged();
 
-                        // After a refresh succeeds, the load-more state is reset through
-                        // beginLoadMore. After a load-more succeeds, beginRefresh is called. Both
-                        // handlers follow this same pattern.
                         if (isRefresh) {
-                            beginLoadMore();
+                            refreshComplete();
                         } else if (isLoadMore) {
-                            beginRefresh();
+                            loadMoreComplete();
                         }
                     }
 
@@ -337,13 +334,13 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                     public void onFailure(String e, String errorMsg) {
                         LogUtils.info(tag, "出错啦" + e + "        " + errorMsg);
                         if (isRefresh) {
-                            endLoadMore();
+                            refreshFailed();
                             showNoDataWithPadding(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_0, statusBarHeight);
                         } else if (isLoadMore) {
                             // A failed load-more rolls page back so the next attempt asks for the
                             // same page again.
                             page--;
-                            endRefresh();
+                            loadMoreFailed();
                         }
                     }
                 });
@@ -372,9 +369,9 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                             showNoDataWithPadding(R.drawable.meiyoushuju, "没有相关数据~", R.dimen.dp_0, statusBarHeight);
                         if (adapter != null) adapter.notifyDataSetChanged();
                         if (isRefresh) {
-                            beginLoadMore();
+                            refreshComplete();
                         } else if (isLoadMore) {
-                            beginRefresh();
+                            loadMoreComplete();
                         }
                     }
 
@@ -382,11 +379,11 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                     public void onFailure(String e, String errorMsg) {
                         LogUtils.info(tag, "出错啦" + e + "        " + errorMsg);
                         if (isRefresh) {
-                            endLoadMore();
+                            refreshFailed();
                             showNoDataWithPadding(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_0, statusBarHeight);
                         } else if (isLoadMore) {
                             page--;
-                            endRefresh();
+                            loadMoreFailed();
                         }
                     }
                 });
@@ -415,20 +412,20 @@ public class HomeTBJDPDDActivity extends BasePullToRrefreshActivity {
                         if (adapter != null) adapter.notifyDataSetChanged();
 
                         if (isRefresh) {
-                            beginLoadMore();
+                            refreshComplete();
                         } else if (isLoadMore) {
-                            beginRefresh();
+                            loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(String e, String errorMsg) {
                         if (isRefresh) {
-                            endLoadMore();
+                            refreshFailed();
                             showNoDataWithPadding(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_0, statusBarHeight);
                         } else if (isLoadMore) {
                             page--;
-                            endRefresh();
+                            loadMoreFailed();
                         }
                     }
                 });

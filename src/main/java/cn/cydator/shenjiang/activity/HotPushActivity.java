@@ -160,7 +160,7 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
         if (!NetworkUtils.isConnected()) {
             if (isLoadMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
             return;
@@ -211,22 +211,22 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     adapter.notifyDataSetChanged();
 
                                 if (isRefresh) {
-                                    beginLoadMore();
+                                    refreshComplete();
                                 } else if (isLoadMore) {
-                                    beginRefresh();
+                                    loadMoreComplete();
                                 }
                             }
 
                             @Override
                             public void onFailure(String code, String message) {
                                 if (isRefresh) {
-                                    endLoadMore();
+                                    refreshFailed();
                                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                                 } else if (isLoadMore) {
                                     // This undoes the page++ from onLoadMore, so the next
                                     // load-more asks for the same page again.
                                     page--;
-                                    endRefresh();
+                                    loadMoreFailed();
                                 }
                             }
                         });
@@ -258,9 +258,9 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     adapter.notifyDataSetChanged();
 
                                 if (isRefresh) {
-                                    beginLoadMore();
+                                    refreshComplete();
                                 } else if (isLoadMore) {
-                                    beginRefresh();
+                                    loadMoreComplete();
                                 }
 
                             }
@@ -268,11 +268,11 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                             @Override
                             public void onFailure(String code, String message) {
                                 if (isRefresh) {
-                                    endLoadMore();
+                                    refreshFailed();
                                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                                 } else if (isLoadMore) {
                                     page--;
-                                    endRefresh();
+                                    loadMoreFailed();
                                 }
                             }
                         });
@@ -303,20 +303,20 @@ public class HotPushActivity extends BasePullToRrefreshActivity {
                                     adapter.notifyDataSetChanged();
 
                                 if (isRefresh) {
-                                    beginLoadMore();
+                                    refreshComplete();
                                 } else if (isLoadMore) {
-                                    beginRefresh();
+                                    loadMoreComplete();
                                 }
                             }
 
                             @Override
                             public void onFailure(String code, String message) {
                                 if (isRefresh) {
-                                    endLoadMore();
+                                    refreshFailed();
                                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                                 } else if (isLoadMore) {
                                     page--;
-                                    endRefresh();
+                                    loadMoreFailed();
                                 }
                             }
 

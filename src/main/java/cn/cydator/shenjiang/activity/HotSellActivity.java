@@ -94,13 +94,13 @@ public class HotSellActivity extends BasePullToRrefreshActivity {
 
 
                 if (isRefresh) {
-                    endRefresh();
+                    loadMoreFailed();
                     goodsList.clear();
                     for (int i = 0; i < 10; i++) {
                         goodsList.add((page - 1) * 10 + i);
                     }
                 } else if (isLoadMore) {
-                    endLoadMore();
+                    refreshFailed();
                     for (int i = 0; i < 10; i++) {
                         goodsList.add((page - 1) * 10 + i);
                     }

@@ -160,12 +160,10 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
 
     public void onDataLoaded(IntegralExange data) {
         exchangeData = data;
-        // beginLoadMore and beginRefresh are paired crosswise with refreshing/loadingMore here,
-        // and onLoadFailed pairs endLoadMore/endRefresh the same way; change both together.
         if (refreshing) {
-            beginLoadMore();
+            refreshComplete();
         } else if (loadingMore) {
-            beginRefresh();
+            loadMoreComplete();
         }
         // The server's page is taken as the truth; a response for page 1 replaces the whole list.
         page = exchangeData.getPage();//更新 page
@@ -209,9 +207,9 @@ public class IntegralExchangeActivity extends BasePullToRrefreshActivity {
         // Failures of an exchange request show no list-loading failure UI.
         if (!exchanging) {
             if (refreshing) {
-                endLoadMore();
+                refreshFailed();
             } else if (loadingMore) {
-                endRefresh();
+                loadMoreFailed();
                 // Undoes the increment from onLoadMore, e.g. a failed request for page 3 leaves
                 // page at 2.
                 page--;

@@ -83,7 +83,7 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
                         // refreshing is cleared after a load succeeds or fails, so only a
                         // pull-to-refresh ends pull state.
                         if (refreshing) {
-                            beginLoadMore();
+                            refreshComplete();
                             refreshing = false;
                         }
                     }
@@ -92,7 +92,7 @@ public class IntegralTaskActivity extends BasePullToRrefreshActivity {
                     public void onFailure(String code, String msg) {
                         showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40);
                         if (refreshing) {
-                            endLoadMore();
+                            refreshFailed();
                             refreshing = false;
                         }
                     }

@@ -197,13 +197,10 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
                             if (prizeAdapter != null) {
                                 prizeAdapter.notifyDataSetChanged();
                             }
-                            // After a refresh this calls beginLoadMore, and after a load-more it
-                            // calls beginRefresh. onFailure makes the matching crossed endLoadMore
-                            // or endRefresh calls, so both paths need to be kept in step.
                             if (isRefresh) {
-                                beginLoadMore();
+                                refreshComplete();
                             } else if (isLoadMore) {
-                                beginRefresh();
+                                loadMoreComplete();
                             }
                             break;
                         case 2:
@@ -230,9 +227,9 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
                                 prizeAdapter.notifyDataSetChanged();
                             }
                             if (isRefresh) {
-                                beginLoadMore();
+                                refreshComplete();
                             } else if (isLoadMore) {
-                                beginRefresh();
+                                loadMoreComplete();
                             }
                             break;
                     }
@@ -245,9 +242,9 @@ public class InvitePrizeActivity extends BasePullToRrefreshActivity {
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
                     LogUtils.info(tag, "errcode:" + code + "    msg;" + msg);
                     if (isRefresh) {
-                        endLoadMore();
+                        refreshFailed();
                     } else if (isLoadMore) {
-                        endRefresh();
+                        loadMoreFailed();
                     }
                 }
             }));

@@ -151,7 +151,7 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
         // spinner does not hang.
         if (currentPage == totalPage) {
             ToastUtil.show("没有更多消息啦!");
-            beginRefresh();
+            loadMoreComplete();
         } else {
             isLoadingMore = true;
             isRefreshing = false;
@@ -210,15 +210,12 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
         } else {
             footerView.setVisibility(View.GONE);
         }
-        // The begin and end calls are paired in swapped order: after a load-more, beginRefresh is
-        // called, and after a refresh, beginLoadMore is called. This order matches the layout's
-        // methods and must be kept as it is.
         if (isLoadingMore) {
-            beginRefresh();
+            loadMoreComplete();
             isLoadingMore = false;
         }
         if (isRefreshing) {
-            beginLoadMore();
+            refreshComplete();
             isRefreshing = false;
         }
     }
@@ -229,11 +226,11 @@ public class MessageListActivity extends BasePullToRrefreshActivity {
             // This undoes the increment made in onLoadMore. For example, if page 3 fails,
             // currentPage returns to 2 and the next pull asks for page 3 again.
             currentPage -= 1;
-            endRefresh();
+            loadMoreFailed();
             isLoadingMore = false;
         }
         if (isRefreshing) {
-            endLoadMore();
+            refreshFailed();
             isRefreshing = false;
         }
         // A failure on the first page leaves nothing to show, so the failure view replaces the

@@ -108,7 +108,7 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
         // When the last page is reached, the layout is finished without sending a request.
         if (currentPage == totalPage) {
             ToastUtil.show("没有更多消息啦!");
-            beginRefresh();
+            loadMoreComplete();
         } else {
             isLoadingMore = true;
             isRefreshing = false;
@@ -128,14 +128,12 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
             footerView.setVisibility(View.GONE);
         }
 
-        // The same swapped begin and end pairing as the message list: a load-more ends with
-        // beginRefresh, and a refresh ends with beginLoadMore.
         if (isLoadingMore) {
-            beginRefresh();
+            loadMoreComplete();
             isLoadingMore = false;
         }
         if (isRefreshing) {
-            beginLoadMore();
+            refreshComplete();
             isRefreshing = false;
         }
     }
@@ -144,11 +142,11 @@ public class MyExchangeActivity extends BasePullToRrefreshActivity {
         boolean wasLoadingMore = isLoadingMore;
         if (isLoadingMore) {
             currentPage -= 1; // 失败后将页码重置回 请求之前的页码保证页码同步
-            endRefresh();
+            loadMoreFailed();
             isLoadingMore = false;
         }
         if (isRefreshing) { // 如果是下拉刷新
-            endLoadMore();
+            refreshFailed();
             isRefreshing = false;
         }
         if (currentPage == 1 && !wasLoadingMore) { // 加载失败

@@ -309,13 +309,10 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
                         adapter.setShowAll(restfulPage.getPage_list().isIs_page());
 
                         adapter.notifyDataSetChanged();
-                        // beginLoadMore and beginRefresh are called in crossed order here. They
-                        // presumably end the opposite gesture's state, which mirrors the
-                        // endLoadMore and endRefresh calls in onFailure.
                         if (isRefresh) {
-                            beginLoadMore();
+                            refreshComplete();
                         } else {
-                            beginRefresh();
+                            loadMoreComplete();
                         }
                     }
 
@@ -323,12 +320,12 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
                     public void onFailure(String code, String errorMessage) {
                         if (isRefresh) {
                             showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                            endLoadMore();
+                            refreshFailed();
                         } else {
                             // Undoes the increment from onLoadMore so the next attempt requests
                             // the same page again.
                             page--;//数据加载失败,此时页数减1
-                            endRefresh();
+                            loadMoreFailed();
                         }
 
                     }

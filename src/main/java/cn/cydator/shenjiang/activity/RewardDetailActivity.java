@@ -154,20 +154,20 @@ public class RewardDetailActivity extends BasePullToRrefreshActivity {
                 adapter.setNoFooter(rewardBean.is_page());
                 adapter.notifyDataSetChanged();
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (isLoadMore) {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 if (isRefresh) {
-                    endLoadMore();
+                    refreshFailed();
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
                 } else if (isLoadMore) {
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

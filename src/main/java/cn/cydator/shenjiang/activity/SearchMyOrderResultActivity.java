@@ -132,7 +132,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadingMore) {
                 pageNo--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_40);
             return;
@@ -164,9 +164,9 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
                     adapter.notifyDataSetChanged();
                 }
                 if (isFirstPage) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (isLoadingMore) {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
             }
 
@@ -174,7 +174,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
             public void onFailure(String message, String status) {
                 LogUtils.info(tag, ">>>>>>>>>>");
                 if (isFirstPage) {
-                    endLoadMore();
+                    refreshFailed();
                     if (message.equals("202")) {
                         showNoData(R.drawable.jiazaishibai, "订单已经被认领了~", R.dimen.dp_40);
                     } else if (message.equals("203")) {
@@ -184,7 +184,7 @@ public class SearchMyOrderResultActivity extends BasePullToRrefreshActivity {
                     }
                 } else if (isLoadingMore) {
                     pageNo--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

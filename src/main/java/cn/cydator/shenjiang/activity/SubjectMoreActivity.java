@@ -69,22 +69,22 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
                 // These calls look swapped (refresh ends load-more), but the same pairing is used
                 // in onFailure, so the base class's naming is kept consistently.
                 if (SubjectMoreActivity.this.isRefresh) {
-                    SubjectMoreActivity.this.beginLoadMore();
+                    SubjectMoreActivity.this.refreshComplete();
                 } else {
-                    SubjectMoreActivity.this.beginRefresh();
+                    SubjectMoreActivity.this.loadMoreComplete();
                 }
             }
 
             @Override
             public void onFailure(String errcode, String errmsg) {
                 if (SubjectMoreActivity.this.isRefresh) {
-                    SubjectMoreActivity.this.endLoadMore();
+                    SubjectMoreActivity.this.refreshFailed();
                     return;
                 }
                 // A failed load-more rolls page back so that the next pull asks for the same page
                 // again.
                 SubjectMoreActivity.this.page = SubjectMoreActivity.this.page - 1;
-                SubjectMoreActivity.this.endRefresh();
+                SubjectMoreActivity.this.loadMoreFailed();
             }
         }));
     }

@@ -401,7 +401,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
                 // Ends the refresh gesture before binding, on both success and failure paths.
                 if (refreshRequested) {
                     refreshRequested = false;
-                    beginLoadMore();
+                    refreshComplete();
                 }
 
                 // Covers a null body on an unranged load.
@@ -418,7 +418,7 @@ public class TuiguangActivity extends BasePullToRrefreshActivity implements Date
                 showNoDataWithPadding(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_40,statusBarHeight);
                 if (refreshRequested) {
                     refreshRequested = false;
-                    beginLoadMore();
+                    refreshComplete();
                 }
             }
         }));

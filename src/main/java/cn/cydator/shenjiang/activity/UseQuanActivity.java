@@ -132,7 +132,7 @@ public class UseQuanActivity extends BasePullToRrefreshActivity {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
@@ -169,25 +169,25 @@ public class UseQuanActivity extends BasePullToRrefreshActivity {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                // After a refresh this calls beginLoadMore, and after a load-more it calls
-                // beginRefresh. The flags pick which base-class call is used.
+                // After a refresh this calls refreshComplete, and after a load-more it calls
+                // loadMoreComplete. The flags pick which base-class call is used.
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (isLoadMore) {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
             }
 
             @Override
             public void onFailure(String resultCode, String message) {
                 if (isRefresh) {
-                    endLoadMore();
+                    refreshFailed();
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
                     contentHelper.setVisibility(R.id.tv_title, View.GONE);
                 } else if (isLoadMore) {
                     // Roll back the page advanced in onLoadMore.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

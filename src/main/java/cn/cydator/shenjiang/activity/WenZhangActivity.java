@@ -110,9 +110,9 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
                 adapter.setHasMore(!cePinBean.isIs_page());
                 adapter.notifyDataSetChanged();
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
 
             }
@@ -121,10 +121,10 @@ public class WenZhangActivity extends BasePullToRrefreshActivity {
             public void onFailure(String errorCode, String errorMessage) {
                 if (isRefresh) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_48);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

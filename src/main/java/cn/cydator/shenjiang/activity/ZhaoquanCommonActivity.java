@@ -167,11 +167,11 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
         // base class's begin/end pairing.
         if (isLoadingMore) {
 
-            beginRefresh();
+            loadMoreComplete();
 
             isLoadingMore = false;
         } else if (isRefreshing) {
-            beginLoadMore();
+            refreshComplete();
 
             isRefreshing = false;
         }
@@ -275,11 +275,11 @@ public abstract class ZhaoquanCommonActivity<T, Bean extends BasePTF> extends Ba
             // page again.
             page--;
 
-            endRefresh();
+            loadMoreFailed();
 
             isLoadingMore = false;
         } else if (isRefreshing) {
-            endLoadMore();
+            refreshFailed();
 
             isRefreshing = false;
         }

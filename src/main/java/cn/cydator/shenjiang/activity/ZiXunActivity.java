@@ -97,10 +97,10 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
                 // index is stepped back so the same page is asked for next time.
                 if (isRefresh) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     pageIndex--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
 
@@ -134,9 +134,9 @@ public class ZiXunActivity extends BasePullToRrefreshActivity {
                 adapter.notifyDataSetChanged();
 
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
 
             }

@@ -10,8 +10,7 @@ import cn.cydator.shenjiang.pulltoRefreshAllView.RefreshListener;
  * <p>
  * 内容布局里需有 id 为 refresh_view 的 PullToRefreshLayout; 子类实现 onRefresh/onLoadMore,
  * 请求结束后调用 refreshComplete/refreshFailed 或 loadMoreComplete/loadMoreFailed。
- * 子类里这四个方法另有两套名字:
- * beginLoadMore/endLoadMore/beginRefresh/endRefresh 与
+ * 子类里这四个方法另有一套名字:
  * finishRefresh/finishRefreshFailed/finishLoadMore/finishLoadMoreFailed, 依次对应。
  */
 public abstract class BasePullToRefreshFragment extends BaseFragment implements RefreshListener {
@@ -59,22 +58,6 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
         if (refreshController != null) {
             refreshController.finishLoadMore();
         }
-    }
-
-    protected void beginLoadMore() {
-        refreshComplete();
-    }
-
-    protected void endLoadMore() {
-        refreshFailed();
-    }
-
-    protected void beginRefresh() {
-        loadMoreComplete();
-    }
-
-    protected void endRefresh() {
-        loadMoreFailed();
     }
 
     protected void finishRefresh() {

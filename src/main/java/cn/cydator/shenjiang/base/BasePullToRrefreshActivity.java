@@ -9,8 +9,8 @@ import cn.cydator.shenjiang.pulltoRefreshAllView.RefreshListener;
  * 带下拉刷新/上拉加载的页面基类
  * <p>
  * 布局里需有 id 为 refresh_view 的 PullToRefreshLayout, 子类的 showLoading 先调用 super.showLoading();
- * 子类实现 onRefresh/onLoadMore, 请求结束后: 刷新成功 beginLoadMore, 刷新失败 endLoadMore,
- * 加载更多成功 beginRefresh, 加载更多失败 endRefresh。
+ * 子类实现 onRefresh/onLoadMore, 请求结束后: 刷新成功 refreshComplete, 刷新失败 refreshFailed,
+ * 加载更多成功 loadMoreComplete, 加载更多失败 loadMoreFailed。
  */
 public abstract class BasePullToRrefreshActivity extends BaseActivity implements RefreshListener {
 
@@ -26,7 +26,7 @@ public abstract class BasePullToRrefreshActivity extends BaseActivity implements
     /**
      * 下拉刷新成功
      */
-    protected void beginLoadMore() {
+    protected void refreshComplete() {
         if (refreshController != null) {
             refreshController.finishRefresh();
         }
@@ -35,7 +35,7 @@ public abstract class BasePullToRrefreshActivity extends BaseActivity implements
     /**
      * 下拉刷新失败
      */
-    protected void endLoadMore() {
+    protected void refreshFailed() {
         if (refreshController != null) {
             refreshController.finishRefresh();
         }
@@ -44,7 +44,7 @@ public abstract class BasePullToRrefreshActivity extends BaseActivity implements
     /**
      * 上拉加载成功
      */
-    protected void beginRefresh() {
+    protected void loadMoreComplete() {
         if (refreshController != null) {
             refreshController.finishLoadMore();
         }
@@ -53,7 +53,7 @@ public abstract class BasePullToRrefreshActivity extends BaseActivity implements
     /**
      * 上拉加载失败
      */
-    protected void endRefresh() {
+    protected void loadMoreFailed() {
         if (refreshController != null) {
             refreshController.finishLoadMore();
         }

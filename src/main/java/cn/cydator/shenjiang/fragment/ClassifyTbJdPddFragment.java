@@ -273,7 +273,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             if (!isRefresh && isLoadMore) {
                 page--;// 加载更多失败，页面需要减回去
-                endRefresh();
+                loadMoreFailed();
             }
             return;
         }
@@ -344,13 +344,13 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                 } else {
                                     adapter.notifyDataSetChanged();
                                 }
-                                // A successful refresh calls beginLoadMore and a successful load
-                                // more calls beginRefresh. onFailure pairs them the same way with
-                                // endLoadMore and endRefresh, so keep all four pairings in step.
+                                // A successful refresh calls refreshComplete and a successful load
+                                // more calls loadMoreComplete. onFailure pairs them the same way with
+                                // refreshFailed and loadMoreFailed, so keep all four pairings in step.
                                 if (isRefresh) {
-                                    beginLoadMore();
+                                    refreshComplete();
                                 } else {
-                                    if (isLoadMore) beginRefresh();
+                                    if (isLoadMore) loadMoreComplete();
                                 }
                             }
 
@@ -359,7 +359,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                 LogUtils.info(TAG, "刷新数据55555555");
                                 if (isRefresh) {
                                     showNoData(R.drawable.jiazaishibai, "加载失败~");
-                                    endLoadMore();
+                                    refreshFailed();
                                 } else {
                                     if (isLoadMore) {
                                         // Load more raised page before the request, so a failure
@@ -367,7 +367,7 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                         // page again: with page 3 failing, page returns to 2 and
                                         // the retry requests 3.
                                         page--;// 加载更多失败，页面需要减回去
-                                        endRefresh();
+                                        loadMoreFailed();
                                     }
                                 }
                             }
@@ -422,9 +422,9 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                     adapter.notifyDataSetChanged();
                                 }
                                 if (isRefresh) {
-                                    beginLoadMore();
+                                    refreshComplete();
                                 } else {
-                                    if (isLoadMore) beginRefresh();
+                                    if (isLoadMore) loadMoreComplete();
                                 }
                             }
 
@@ -432,11 +432,11 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                             public void onFailure(String error_code, String msg) {
                                 if (isRefresh) {
                                     showNoData(R.drawable.jiazaishibai, "加载失败~");
-                                    endLoadMore();
+                                    refreshFailed();
                                 } else {
                                     if (isLoadMore) {
                                         page--;// 加载更多失败，页面需要减回去
-                                        endRefresh();
+                                        loadMoreFailed();
                                     }
                                 }
                             }
@@ -489,9 +489,9 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                                     adapter.notifyDataSetChanged();
                                 }
                                 if (isRefresh) {
-                                    beginLoadMore();
+                                    refreshComplete();
                                 } else {
-                                    if (isLoadMore) beginRefresh();
+                                    if (isLoadMore) loadMoreComplete();
                                 }
                             }
 
@@ -499,11 +499,11 @@ public class ClassifyTbJdPddFragment extends BasePullToRefreshFragment {
                             public void onFailure(String error_code, String msg) {
                                 if (isRefresh) {
                                     showNoData(R.drawable.jiazaishibai, "加载失败~");
-                                    endLoadMore();
+                                    refreshFailed();
                                 } else {
                                     if (isLoadMore) {
                                         page--;// 加载更多失败，页面需要减回去
-                                        endRefresh();
+                                        loadMoreFailed();
                                     }
                                 }
                             }

@@ -88,7 +88,7 @@ public abstract class CommonExpandableFragment extends BasePullToRefreshFragment
         if (currentPage == maxPage) {
             ToastUtil.show("没有更多数据啦!");
             // Ends the pending load-more gesture here, since no request is sent.
-            beginRefresh();
+            loadMoreComplete();
             return;
         }
         loadingMore = true;
@@ -131,11 +131,11 @@ public abstract class CommonExpandableFragment extends BasePullToRefreshFragment
             footerView.setVisibility(View.GONE);
         }
         if (loadingMore) {
-            beginRefresh();
+            loadMoreComplete();
             loadingMore = false;
         }
         if (refreshing) {
-            beginLoadMore();
+            refreshComplete();
             refreshing = false;
         }
     }
@@ -147,11 +147,11 @@ public abstract class CommonExpandableFragment extends BasePullToRefreshFragment
     protected void handleLoadResult() {
         if (loadingMore) {
             currentPage--;
-            endRefresh();
+            loadMoreFailed();
             loadingMore = false;
         }
         if (refreshing) {
-            endLoadMore();
+            refreshFailed();
             refreshing = false;
         }
         // The failure screen appears only on page 1 and only when the device is offline.

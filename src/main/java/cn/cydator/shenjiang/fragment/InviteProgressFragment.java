@@ -75,12 +75,12 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
                     showNoData(R.drawable.meiyoushuju, "没有相关数据~");
                 }
                 adapter.notifyDataSetChanged();
-                // Ends the gesture that started the load: a refresh ends through beginLoadMore, a
-                // load-more through beginRefresh.
+                // Ends the gesture that started the load: a refresh ends through refreshComplete, a
+                // load-more through loadMoreComplete.
                 if (refreshing) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
             }
 
@@ -89,11 +89,11 @@ public class InviteProgressFragment extends BasePullToRefreshFragment {
                 dataLoaded = true;
                 if (refreshing) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     // Undo the page step from onLoadMore so a retry asks for the same page.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

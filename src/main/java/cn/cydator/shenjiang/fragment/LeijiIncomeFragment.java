@@ -95,9 +95,9 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
                 adapter.notifyDataSetChanged();
                 // Ends the current gesture the same way InviteProgressFragment does.
                 if (refreshing) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
                 // Set only on success; after a failure loadIfVisible may try again.
                 dataLoaded = true;
@@ -108,10 +108,10 @@ public class LeijiIncomeFragment extends BasePullToRefreshFragment {
                 // A failed refresh shows the error screen; a failed load-more steps back one page.
                 if (refreshing) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

@@ -208,9 +208,9 @@ public class MainFindFragment extends BasePullToRefreshFragment {
                 // These calls end the refresh or load-more indicator that started this request;
                 // the names are inverted compared with the action.
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
             }
 
@@ -219,12 +219,12 @@ public class MainFindFragment extends BasePullToRefreshFragment {
 
                 if (isRefresh) {
                     showNoDataWithPadding(R.drawable.jiazaishibai, "加载失败~",R.dimen.dp_44,statusBarHeight);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     // Undoes the earlier page++ so the next load-more asks again for the page that
                     // failed.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

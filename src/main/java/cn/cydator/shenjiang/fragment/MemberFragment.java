@@ -50,14 +50,14 @@ public class MemberFragment extends BasePullToRefreshFragment implements MyConst
                 adapter.setMemberHome(memberHomeBean);
                 adapter.notifyDataSetChanged();
                 // Ends the refresh indicator that onRefresh started.
-                beginLoadMore();
+                refreshComplete();
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 rootLayout.setVisibility(View.VISIBLE);
                 showNoData(R.drawable.jiazaishibai, "加载失败~");
-                endLoadMore();
+                refreshFailed();
             }
         }));
     }

@@ -162,7 +162,7 @@ public class MyOrderVPFragmentForJD extends BasePullToRefreshFragment {
         if (!NetworkUtils.isNetworkConnected()) {
             if (isLoadMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
@@ -214,9 +214,9 @@ public class MyOrderVPFragmentForJD extends BasePullToRefreshFragment {
                 adapter.notifyDataSetChanged();
                 // Ends the refresh or load-more indicator that matches this request.
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (isLoadMore) {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
                 hasLoaded = true;
             }
@@ -224,13 +224,13 @@ public class MyOrderVPFragmentForJD extends BasePullToRefreshFragment {
             @Override
             public void onFailure(String code, String msg) {
                 if (isRefresh) {
-                    endLoadMore();
+                    refreshFailed();
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
                 } else if (isLoadMore) {
                     // Steps the page back after a failed load-more so a retry asks for the same
                     // page.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
                 hasLoaded = true;
             }

@@ -160,7 +160,7 @@ public class MyOrderVPFragmentForPDD extends BasePullToRefreshFragment {
         if (!NetworkUtils.isNetworkConnected()) {
             if (isLoadMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
@@ -212,9 +212,9 @@ public class MyOrderVPFragmentForPDD extends BasePullToRefreshFragment {
                 adapter.notifyDataSetChanged();
                 // Ends the refresh or load-more indicator that matches this request.
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (isLoadMore) {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
                 hasLoaded = true;
             }
@@ -222,13 +222,13 @@ public class MyOrderVPFragmentForPDD extends BasePullToRefreshFragment {
             @Override
             public void onFailure(String code, String msg) {
                 if (isRefresh) {
-                    endLoadMore();
+                    refreshFailed();
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
                 } else if (isLoadMore) {
                     // Steps the page back after a failed load-more so a retry asks for the same
                     // page.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
                 hasLoaded = true;
             }

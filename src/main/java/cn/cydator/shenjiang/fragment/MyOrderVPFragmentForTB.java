@@ -154,7 +154,7 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
         } else {
@@ -210,9 +210,9 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
                     // After a refresh the layout's load-more state is reset, and after a load-more
                     // its refresh state, so each pull gesture is finished by the opposite call.
                     if (isRefresh) {
-                        beginLoadMore();
+                        refreshComplete();
                     } else if (isLoadMore) {
-                        beginRefresh();
+                        loadMoreComplete();
                     }
                     loaded = true;
                 }
@@ -220,13 +220,13 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
                 @Override
                 public void onFailure(String code, String msg) {
                     if (isRefresh) {
-                        endLoadMore();
+                        refreshFailed();
                         showNoData(R.drawable.jiazaishibai, "加载失败~");
                     } else if (isLoadMore) {
                         // Undoes the page++ from onLoadMore, so the next load-more asks for the
                         // same page again instead of skipping one.
                         page--;
-                        endRefresh();
+                        loadMoreFailed();
                     }
                     loaded = true;
                 }

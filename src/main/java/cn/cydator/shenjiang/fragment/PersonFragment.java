@@ -643,7 +643,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
             ToastUtil.show("您还未登录，请先登录");
             // Ends the refresh state even when no request is sent, so the pull-to-refresh header
             // does not stay open.
-            beginLoadMore();
+            refreshComplete();
             return;
         }
         RequestParams params = new RequestParams();
@@ -658,7 +658,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
                         // The refresh indicator is closed before the data is applied; the header
                         // views are then rebound by notifyDataSetChanged, which calls
                         // refreshUserView.
-                        beginLoadMore();
+                        refreshComplete();
                         userInfo = bean.getUserInfo();
                         UserSession.setUserInfo(userInfo);
                         RequestParams.saveUserInfo(userInfo);
@@ -673,7 +673,7 @@ public class PersonFragment extends BasePullToRefreshFragment {
                     @Override
                     public void onFailure(String errorCode, String message) {
                         // On failure the old userInfo stays and the header is rebound with it.
-                        endLoadMore();
+                        refreshFailed();
                         adapter.notifyDataSetChanged();
                     }
                 }));

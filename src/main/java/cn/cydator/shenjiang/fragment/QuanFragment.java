@@ -78,7 +78,7 @@ public class QuanFragment extends BasePullToRefreshFragment {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (isLoadingMore) {
                 page--;
-                endRefresh();
+                loadMoreFailed();
             }
             showNoData(R.drawable.wangluobuwending, "网络不稳定~");
             return;
@@ -113,7 +113,7 @@ public class QuanFragment extends BasePullToRefreshFragment {
 
                 adapter.notifyDataSetChanged();
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (isLoadingMore) {
                     loadMoreComplete();
                 }
@@ -123,13 +123,13 @@ public class QuanFragment extends BasePullToRefreshFragment {
             @Override
             public void onFailure(String code, String err) {
                 if (isRefresh) {
-                    endLoadMore();
+                    refreshFailed();
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
                 } else if (isLoadingMore) {
                     // A failed load-more undoes the page increment so the next attempt asks for
                     // the same page.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
                 loaded = true;
             }

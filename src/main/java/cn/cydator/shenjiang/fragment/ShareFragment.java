@@ -455,9 +455,9 @@ public class ShareFragment extends BasePullToRefreshFragment {
                     selectAll = false;
                     selectedGoods.clear();
                     toolbarHelper.setImageResource(R.id.img_select_all, R.drawable.item_unselect);
-                    beginLoadMore();
+                    refreshComplete();
                 } else if (loadingMore) {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
                 int size = goods.size();
                 //第一页清空数据
@@ -511,9 +511,9 @@ public class ShareFragment extends BasePullToRefreshFragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 LogUtils.info(tag, "errcode:" + code + "   e；" + msg);
                 if (pullRefresh) {
-                    endLoadMore();
+                    refreshFailed();
                 } else if (loadingMore) {
-                    endRefresh();
+                    loadMoreFailed();
                     // A failed load-more takes back the page++ from onLoadMore, so the next
                     // attempt asks for the same page again.
                     page--;

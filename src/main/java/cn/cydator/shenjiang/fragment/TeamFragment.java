@@ -231,7 +231,7 @@ public class TeamFragment extends BasePullToRefreshFragment {
                 recyclerView.setCanUp(page != totalPage);
                 adapter.setShowFooter(page == totalPage);
                 adapter.notifyDataSetChanged();
-                beginLoadMore();
+                refreshComplete();
             }
 
             @Override
@@ -240,7 +240,7 @@ public class TeamFragment extends BasePullToRefreshFragment {
                     page--;
                 }
                 loadingMore = false;
-                endLoadMore();
+                refreshFailed();
             }
         }));
 

@@ -24,8 +24,8 @@ import java.util.Date;
 
 public class ZongJianFragment extends BasePullToRefreshFragment implements DateSelectionListener {
     /**
-     * Set by pull-to-refresh; the next response then ends the refresh by calling beginLoadMore or
-     * endLoadMore.
+     * Set by pull-to-refresh; the next response then ends the refresh by calling refreshComplete or
+     * refreshFailed.
      */
     private boolean refreshPending = false;//刷新后続加载
     private PullableScrollView scrollView;
@@ -233,7 +233,7 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
                 // response to a refresh ends the refresh animation.
                 if (refreshPending) {//刚刷新过，要继续加载
                     refreshPending = false;
-                    beginLoadMore();
+                    refreshComplete();
                 }
                 ZongJianFragment.this.centerData = centerData;
                 bindCenterData();
@@ -250,7 +250,7 @@ public class ZongJianFragment extends BasePullToRefreshFragment implements DateS
                     pullToRefreshLayout.setVisibility(View.VISIBLE);
                     if (refreshPending) {
                         refreshPending = false;
-                        endLoadMore();
+                        refreshFailed();
                     }
                 }
             }

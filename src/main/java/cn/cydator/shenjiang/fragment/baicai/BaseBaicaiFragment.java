@@ -149,10 +149,10 @@ public abstract class BaseBaicaiFragment<T, Bean extends BasePTF> extends BasePu
         // The refresh and load-more flags appear swapped against the calls inside each branch;
         // they are kept as written.
         if (isLoadMore) {
-            beginRefresh();
+            loadMoreComplete();
             isLoadMore = false;
         } else if (isRefresh) {
-            beginLoadMore();
+            refreshComplete();
             isRefresh = false;
         }
         // On page 1 the list is scrolled up only while it still holds items, then emptied before
@@ -409,10 +409,10 @@ public abstract class BaseBaicaiFragment<T, Bean extends BasePTF> extends BasePu
         if (isLoadMore) {
             // Undoes the increment from onLoadMore so the same page is requested again.
             page--;
-            endRefresh();
+            loadMoreFailed();
             isLoadMore = false;
         } else if (isRefresh) {
-            endLoadMore();
+            refreshFailed();
             isRefresh = false;
         }
         if (dataList.size() == 0) {

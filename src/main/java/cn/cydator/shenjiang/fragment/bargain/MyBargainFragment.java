@@ -131,7 +131,7 @@ public class MyBargainFragment extends BasePullToRefreshFragment {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                beginLoadMore();
+                refreshComplete();
             }
         }, 1000);
     }

@@ -190,9 +190,9 @@ public class CollegeFragment extends BasePullToRefreshFragment {
                 // After page one the load-more state is started; after later pages the refresh
                 // state is started.
                 if (isFirstPage) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
 
             }
@@ -201,12 +201,12 @@ public class CollegeFragment extends BasePullToRefreshFragment {
             public void onFailure(String errCode, String errorMsg) {
                 if (isFirstPage) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     // A failed later page rolls the counter back so the next load-more asks for
                     // the same page again.
                     pageNumber--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

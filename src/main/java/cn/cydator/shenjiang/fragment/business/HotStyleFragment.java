@@ -459,12 +459,12 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
                 recyclerView.setCanUp(mData.isIs_page());
                 adapter.setShowFooter(!mData.isIs_page());
                 adapter.notifyDataSetChanged();
-                // After a refresh this calls beginLoadMore, and after a load-more it calls
-                // beginRefresh. The success path never calls endRefresh or endLoadMore.
+                // After a refresh this calls refreshComplete, and after a load-more it calls
+                // loadMoreComplete. The success path never calls loadMoreFailed or refreshFailed.
                 if (isRefresh) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
             }
 
@@ -472,13 +472,13 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
             public void onFailure(String code, String msg) {
                 if (isRefresh) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     // A failed load-more steps the page back, so the next pull asks for the same
                     // page again. A failed refresh leaves page at 1 and shows the empty-state
                     // view.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

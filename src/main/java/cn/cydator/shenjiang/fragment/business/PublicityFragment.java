@@ -421,13 +421,10 @@ public class PublicityFragment extends BasePullToRefreshFragment {
                 recyclerView.setCanUp(entity.isIs_page());
                 adapter.setShowFooter(!entity.isIs_page());
                 adapter.notifyDataSetChanged();
-                // The pull layout receives the opposite end call from the one in onFailure:
-                // beginLoadMore after a refresh and beginRefresh after a load-more. This pairing
-                // has to match BasePullToRefreshFragment's state handling.
                 if (isRefreshing) {
-                    beginLoadMore();
+                    refreshComplete();
                 } else {
-                    beginRefresh();
+                    loadMoreComplete();
                 }
 
             }
@@ -436,10 +433,10 @@ public class PublicityFragment extends BasePullToRefreshFragment {
             public void onFailure(String type, String reason) {
                 if (isRefreshing) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~", R.dimen.dp_44);
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     page -= 1;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

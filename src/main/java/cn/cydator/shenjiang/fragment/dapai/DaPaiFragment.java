@@ -260,7 +260,7 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 			if (loadingMore)
 			{
 				page--;
-				endRefresh();
+				loadMoreFailed();
 			}
 
 			showNoData(R.drawable.wangluobuwending, "网络不稳定~", R.dimen.dp_0);
@@ -323,9 +323,9 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 							adapter.notifyDataSetChanged();
 
 						if (refreshing)
-							beginLoadMore();
+							refreshComplete();
 						else if (loadingMore)
-							beginRefresh();
+							loadMoreComplete();
 						loaded = true;
 
 
@@ -337,13 +337,13 @@ public class DaPaiFragment extends BasePullToRefreshFragment
 						pullToRefreshLayout.setVisibility(View.VISIBLE);
 
 						if (refreshing)
-							endLoadMore();
+							refreshFailed();
 						else if (loadingMore)
 						{
 							// Undoes the increment from onLoadMore, so the next load-more requests
 							// the same page again.
 							page--;
-							endRefresh();
+							loadMoreFailed();
 						}
 
 						loaded = false;

@@ -274,10 +274,10 @@ public abstract class FindVPFragment<T, Bean extends BasePTF> extends BasePullTo
         hideNoData();
         //如果是加载更多刚停止刷新
         if (loadingMore) {
-            beginRefresh();
+            loadMoreComplete();
             loadingMore = false;
         } else if (refreshing) {
-            beginLoadMore();
+            refreshComplete();
             refreshing = false;
         }
         //如果是下拉刷新那么需要情况列表数据
@@ -324,10 +324,10 @@ public abstract class FindVPFragment<T, Bean extends BasePTF> extends BasePullTo
         if (this == null) return;
         if (loadingMore) {
             pageNo = pageNo - 1;
-            endRefresh();
+            loadMoreFailed();
             loadingMore = false;
         } else if (refreshing) {
-            endLoadMore();
+            refreshFailed();
             refreshing = false;
         }
         //列表为空时提示加载失败

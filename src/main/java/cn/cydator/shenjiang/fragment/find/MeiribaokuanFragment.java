@@ -42,7 +42,7 @@ public class MeiribaokuanFragment extends FindVPFragment<AATemp, AATemp> {
             @Override
             public void run() {
                 // Only closes the refresh indicator after one second; no data is reloaded.
-                beginLoadMore();
+                refreshComplete();
             }
         }, 1000);
     }
@@ -53,7 +53,7 @@ public class MeiribaokuanFragment extends FindVPFragment<AATemp, AATemp> {
             @Override
             public void run() {
                 // Only closes the load-more indicator after one second; no data is loaded.
-                beginRefresh();
+                loadMoreComplete();
             }
         }, 1000);
     }

@@ -41,7 +41,7 @@ public class XuanchuansucaiFragment extends FindVPFragment<AATemp, AATemp> {
             @Override
             public void run() {
                 // After two seconds only the refresh indicator is closed; no data is fetched.
-                beginLoadMore();
+                refreshComplete();
             }
         }, 2000);
     }
@@ -52,7 +52,7 @@ public class XuanchuansucaiFragment extends FindVPFragment<AATemp, AATemp> {
             @Override
             public void run() {
                 // After two seconds only the load-more indicator is closed; no data is fetched.
-                beginRefresh();
+                loadMoreComplete();
             }
         }, 2000);
     }

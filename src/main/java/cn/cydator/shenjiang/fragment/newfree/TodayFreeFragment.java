@@ -233,20 +233,20 @@ public class TodayFreeFragment extends BasePullToRefreshFragment {
                 // After the first page the load-more state is reset; after a later page the
                 // refresh state is reset, the reverse of the request that just finished.
                 if (isFirstPage)
-                    beginLoadMore();
-                else beginRefresh();
+                    refreshComplete();
+                else loadMoreComplete();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 if (isFirstPage) {
                     showNoData(R.drawable.jiazaishibai, "加载失败~");
-                    endLoadMore();
+                    refreshFailed();
                 } else {
                     // Undo the increment from onLoadMore so a failed page is retried rather than
                     // skipped.
                     page--;
-                    endRefresh();
+                    loadMoreFailed();
                 }
             }
         }));

@@ -95,7 +95,7 @@ public class BargainFragment extends BasePullToRefreshFragment implements Bargai
         recyclerView.postDelayed( new Runnable() {
             @Override
             public void run() {
-                beginLoadMore();
+                refreshComplete();
             }
         }, 1000L);
     }
