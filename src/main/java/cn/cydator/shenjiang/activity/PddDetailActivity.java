@@ -91,7 +91,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                         for (int i = pageImages.size(); i < imageUrls.size(); i++) {
                             ImageView image = new ImageView(PddDetailActivity.this);
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
-                            ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, imageUrls.get(i), image);
+                            ImageLoader.getInstance().loadGlideImage(PddDetailActivity.this, imageUrls.get(i), image);
                             pageImages.add(image);
                             image.setOnClickListener(new View.OnClickListener() { // 查看大图
                                 @Override
@@ -294,7 +294,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
                 if (i == 0) {
                     loadImage(this, goodsDetail.getSmall_images().get(0), image);
                 } else {
-                    ImageLoader.getInstance().loadGlideImage((Context) PddDetailActivity.this, goodsDetail.getSmall_images().get(i), image);
+                    ImageLoader.getInstance().loadGlideImage(PddDetailActivity.this, goodsDetail.getSmall_images().get(i), image);
                 }
                 pageImages.add(image);
 
@@ -428,7 +428,7 @@ public class PddDetailActivity extends GoodsDetailActivity {
 
     @Override
     public void onAddShowClick() {
-        AddXuanPinKuUtils.startShareProfitActivity((Context) hostActivity,dataId,"pdd");
+        AddXuanPinKuUtils.startShareProfitActivity(hostActivity,dataId,"pdd");
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RebateStepActivity extends BaseActivity {
             return;
         }
         setupToolbar(title, true, 0, "");
-        ImageLoader.getInstance().loadGlideImage((Context) this, url, imageView);
+        ImageLoader.getInstance().loadGlideImage(this, url, imageView);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
             return;
         }
         // Signed-out users are sent to login instead of the detail screen.
-        RequestParams.startPreLogin((Context) this);
+        RequestParams.startPreLogin(this);
         ToastUtil.show("请先登录");
     }
 

@@ -426,7 +426,7 @@ public class TbDetailActivity extends GoodsDetailActivity {
         if (goodsItem == null || needAuth) {
             loadAuthorizedData(goodsDetail.getData_id());
         } else {
-            AddXuanPinKuUtils.startShareProfitActivity((Context) hostActivity, goodsDetail.getData_id(), "tb");
+            AddXuanPinKuUtils.startShareProfitActivity(hostActivity, goodsDetail.getData_id(), "tb");
         }
     }
 

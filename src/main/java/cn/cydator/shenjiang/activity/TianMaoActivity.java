@@ -146,7 +146,7 @@ public class TianMaoActivity extends BaseActivity {
             case R.id.tianmao_add_show_ll:
                 // feedbackBean is null until the tv_yijian request succeeds; the bottom layout
                 // holding this button stays hidden until then.
-                AddXuanPinKuUtils.startShareProfitActivity((Context) hostActivity, feedbackBean.getData_id(), "tb");
+                AddXuanPinKuUtils.startShareProfitActivity(hostActivity, feedbackBean.getData_id(), "tb");
                 break;
             case R.id.tianmao_buy_ll:
                 new BaichuanUtils().openGoodsUrl(this, feedbackBean.getTb_url());

@@ -111,7 +111,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter{
             // and old click listener.
             case "tb":
                 TaoBaoPlateBean.GoodsListBean tbGoodsBean = (TaoBaoPlateBean.GoodsListBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, tbGoodsBean.getImg(), img_logo);
+                ImageLoader.getInstance().loadGlideImage(activity, tbGoodsBean.getImg(), img_logo);
                 // The leading tabs leave room at the start of the title, where the layout places
                 // the source icon.
                 tv_introduce.setText("\t\t\t" + tbGoodsBean.getTitle());
@@ -158,7 +158,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter{
                 break;
             case "jd":
                 JDPalateBean.GoodsDataBean jdGoodsBean = (JDPalateBean.GoodsDataBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, jdGoodsBean.getImg(), img_logo);
+                ImageLoader.getInstance().loadGlideImage(activity, jdGoodsBean.getImg(), img_logo);
                 tv_introduce.setText("\t\t\t" + jdGoodsBean.getTitle());
                 tv_rebate.setText("分享赚" + jdGoodsBean.getFanli());
                 // JD rows never show a coupon badge, crossed-out price or monthly sales, so those
@@ -183,7 +183,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter{
                 break;
             case "pdd":
                 PddGoodsList.DataListBean pddGoodsBean = (PddGoodsList.DataListBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, pddGoodsBean.getImg(), img_logo);
+                ImageLoader.getInstance().loadGlideImage(activity, pddGoodsBean.getImg(), img_logo);
                 tv_introduce.setText("\t\t\t" + pddGoodsBean.getGoods_name());
                 tv_rebate.setText("分享赚" + pddGoodsBean.getFanli());
                 // 优惠券

@@ -116,7 +116,7 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
         switch (platform) {
             case "tb":
                 TaoBaoPlateBean.GoodsListBean goodsListBeanTb = (TaoBaoPlateBean.GoodsListBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, goodsListBeanTb.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage(activity, goodsListBeanTb.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsListBeanTb.getTitle());
                 fanli.setText("分享赚" + goodsListBeanTb.getFanli());
                 // A coupon amount of exactly "0" means no coupon: the label is emptied and hidden.
@@ -149,7 +149,7 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
                 break;
             case "jd":
                 JDPalateBean.GoodsDataBean goodsDataBeanJd = (JDPalateBean.GoodsDataBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, goodsDataBeanJd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage(activity, goodsDataBeanJd.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsDataBeanJd.getTitle());
                 fanli.setText("分享赚" + goodsDataBeanJd.getFanli());
                 // This branch has no coupon label, so it is hidden. Both price lines use
@@ -169,7 +169,7 @@ public abstract class HomeGoodsAdapter extends RecyclerView.Adapter {
                 break;
             case "pdd":
                 PddGoodsList.DataListBean dataListBeanPdd = (PddGoodsList.DataListBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, dataListBeanPdd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage(activity, dataListBeanPdd.getImg(), logo);
                 introduce.setText("\t\t\t" + dataListBeanPdd.getGoods_name());
                 // A numeric coupon of 0 means no coupon. The final price falls back to the list
                 // price when it is 0.

@@ -111,7 +111,7 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
         switch (platform) {
             case "tb":
                 TaoBaoPlateBean.GoodsListBean goodsListBeanTb = (TaoBaoPlateBean.GoodsListBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, goodsListBeanTb.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage(activity, goodsListBeanTb.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsListBeanTb.getTitle());
                 quanjia.setText(goodsListBeanTb.getPrice_jian().equals("0") ? "" : "券 ￥" + goodsListBeanTb.getPrice_jian());
                 quanjia.setVisibility(goodsListBeanTb.getPrice_jian().equals("0") ? View.GONE : View.VISIBLE);
@@ -144,7 +144,7 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
                 break;
             case "jd":
                 JDPalateBean.GoodsDataBean goodsDataBeanJd = (JDPalateBean.GoodsDataBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, goodsDataBeanJd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage(activity, goodsDataBeanJd.getImg(), logo);
                 introduce.setText("\t\t\t" + goodsDataBeanJd.getTitle());
                 // The coupon label and original price are both hidden here. Since these are set to
                 // GONE and the other branches never set yuanjia back to VISIBLE, a reused view
@@ -162,7 +162,7 @@ public abstract class HotPushAdapter extends RecyclerView.Adapter {
                 break;
             case "pdd":
                 PddGoodsList.DataListBean dataListBeanPdd = (PddGoodsList.DataListBean) list.get(position);
-                ImageLoader.getInstance().loadGlideImage((Context) activity, dataListBeanPdd.getImg(), logo);
+                ImageLoader.getInstance().loadGlideImage(activity, dataListBeanPdd.getImg(), logo);
                 introduce.setText("\t\t\t" + dataListBeanPdd.getGoods_name());
                 quanjia.setText(dataListBeanPdd.getCoupon_discount() != 0 ? "券 ￥" + dataListBeanPdd.getCoupon_discount() : "");
                 quanjia.setVisibility(dataListBeanPdd.getCoupon_discount() != 0 ? View.VISIBLE : View.GONE);

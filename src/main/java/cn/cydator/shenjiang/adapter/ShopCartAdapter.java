@@ -92,11 +92,11 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
         // The header height is the status bar height plus 154dp, so the content starts below the
         // status bar area.
-        layoutParams.height = StatusBarUtil.getStatusBarHeight((Context) activity) + ScreenUtils.dpToPx(activity, 154.0F);
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(activity) + ScreenUtils.dpToPx(activity, 154.0F);
         header.setLayoutParams(layoutParams);
         TextView statue = holder.getView(R.id.virtual_bar);
         ViewGroup.LayoutParams layoutParams1 = statue.getLayoutParams();
-        layoutParams1.height = StatusBarUtil.getStatusBarHeight((Context) activity);
+        layoutParams1.height = StatusBarUtil.getStatusBarHeight(activity);
         statue.setLayoutParams(layoutParams1);
         TextView tv_kelinquan = holder.getView(R.id.tv_kelinquan);
         tv_kelinquan.setText(cart.getCoupon_num());
@@ -132,7 +132,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
         // The span starts at index 1, so the currency sign keeps its normal size and the digits
         // are drawn twice as large.
         spannableString.setSpan(sizeSpan, 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ImageLoader.getInstance().loadRoundedImage((Context) activity, item.getImg(), imageView, 4);
+        ImageLoader.getInstance().loadRoundedImage(activity, item.getImg(), imageView, 4);
         itemHelper.setText(R.id.vt_title, item.getTitle()) //商品标题
                 .setText(R.id.tv_price, spannableString) //商品价格
                 .setText(R.id.tv_xiaoliang, "月销" + item.getSell() + "件")//销量

@@ -247,11 +247,11 @@ public class IndexHomeFragment extends IndexBaseFragment {
                     }
                     ((TextView) holder.getView(R.id.tv_title_rexiao)).setText(homeData.getHot_sell().getSection_name());
                     ((TextView) holder.getView(R.id.tv_subtitle_rexiao)).setText(homeData.getHot_sell().getDescription());
-                    ImageLoader.getInstance().loadGlideImage((Context) context, homeData.getHot_sell().getSection_img(), (ImageView) holder.getView(R.id.img_rexiao));
+                    ImageLoader.getInstance().loadGlideImage(context, homeData.getHot_sell().getSection_img(), (ImageView) holder.getView(R.id.img_rexiao));
 
                     ((TextView) holder.getView(R.id.tv_title_dapai)).setText(homeData.getBrand().getSection_name());
                     ((TextView) holder.getView(R.id.tv_subtitle_dapai)).setText(homeData.getBrand().getDescription());
-                    ImageLoader.getInstance().loadGlideImage((Context) context, homeData.getBrand().getSection_img(), (ImageView) holder.getView(R.id.img_dapai));
+                    ImageLoader.getInstance().loadGlideImage(context, homeData.getBrand().getSection_img(), (ImageView) holder.getView(R.id.img_dapai));
                     //两个可点击item
                     holder.getView(R.id.gl_hot).setOnClickListener(IndexHomeFragment.this);
                     holder.getView(R.id.gl_famous).setOnClickListener(IndexHomeFragment.this);
