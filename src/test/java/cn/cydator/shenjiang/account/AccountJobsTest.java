@@ -240,11 +240,7 @@ public class AccountJobsTest {
     @Test
     public void editNickname() throws Exception {
         String phone = "13700000601";
-        server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
-        AppTestSupport.signIn(phone, "pwd12345");
-        MainActivity main = meTab("137****0601");
-        AppTestSupport.tap(main.findViewById(R.id.person_center_icon));
-        PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
+        PersonalInfoActivity info = openPersonalInfo(phone);
         assertEquals("用户0601", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
         AppTestSupport.tap(info.findViewById(R.id.layout_nickname));
         UpdateUsernameActivity rename = follow(info, UpdateUsernameActivity.class);
@@ -280,11 +276,7 @@ public class AccountJobsTest {
     @Test
     public void avatarFromAnAlbumThatGivesNoPath() throws Exception {
         String phone = "13700000602";
-        server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
-        AppTestSupport.signIn(phone, "pwd12345");
-        MainActivity main = meTab("137****0602");
-        AppTestSupport.tap(main.findViewById(R.id.person_center_icon));
-        PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
+        PersonalInfoActivity info = openPersonalInfo(phone);
         String before = server.store().userByMobile(phone).logoImg;
 
         // 从相册选择 → the album answers with a photo whose app is gone: no path, the user is asked to pick again
@@ -536,6 +528,15 @@ public class AccountJobsTest {
     }
 
     /** Me tab → settings icon → SettingActivity. */
+    /** A new user signed in with this phone, on Me → 个人信息. */
+    private PersonalInfoActivity openPersonalInfo(String phone) throws Exception {
+        server.store().createUser(phone, StringUtils.encrypt("pwd12345"), null);
+        AppTestSupport.signIn(phone, "pwd12345");
+        MainActivity main = meTab(phone.substring(0, 3) + "****" + phone.substring(7));
+        AppTestSupport.tap(main.findViewById(R.id.person_center_icon));
+        return follow(main, PersonalInfoActivity.class);
+    }
+
     private static SettingActivity openSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         AppTestSupport.tap(main.findViewById(R.id.ll_person));
