@@ -66,8 +66,6 @@ public class SubjectMoreActivity extends BasePullToRrefreshActivity {
                 SubjectMoreActivity.this.recyclerView.setCanUp(result.isIs_page());
                 SubjectMoreActivity.this.adapter.setHasFooter(!result.isIs_page());
                 SubjectMoreActivity.this.adapter.notifyDataSetChanged();
-                // These calls look swapped (refresh ends load-more), but the same pairing is used
-                // in onFailure, so the base class's naming is kept consistently.
                 if (SubjectMoreActivity.this.isRefresh) {
                     SubjectMoreActivity.this.refreshComplete();
                 } else {

@@ -207,8 +207,6 @@ public class MyOrderVPFragmentForTB extends BasePullToRefreshFragment {
                     }
                     adapter.notifyDataSetChanged();
 
-                    // After a refresh the layout's load-more state is reset, and after a load-more
-                    // its refresh state, so each pull gesture is finished by the opposite call.
                     if (isRefresh) {
                         refreshComplete();
                     } else if (isLoadMore) {

@@ -450,8 +450,6 @@ public class ShareFragment extends BasePullToRefreshFragment {
                 //重置上下拉控件状态
                 if (pullRefresh) {
                     // On a pull refresh the selection is dropped, since row identities may change.
-                    // The refresh and load-more state calls are swapped here because of the
-                    // base-class names as used.
                     selectAll = false;
                     selectedGoods.clear();
                     toolbarHelper.setImageResource(R.id.img_select_all, R.drawable.item_unselect);

@@ -146,8 +146,6 @@ public abstract class BaseBaicaiFragment<T, Bean extends BasePTF> extends BasePu
         if (this == null) {
             return;
         }
-        // The refresh and load-more flags appear swapped against the calls inside each branch;
-        // they are kept as written.
         if (isLoadMore) {
             loadMoreComplete();
             isLoadMore = false;
