@@ -155,15 +155,16 @@ public class BaicaiActivity extends BaseActivity {
             int type = data.getIntExtra("type", 0);
             if (isBaicai && type == 2)
                 type = 1;
-            // If the type changed, setCurrentItem fires onPageSelected, which refreshes the page.
-            // The explicit refresh below is for the unchanged case, so no page refreshes twice.
+            // The pages get the keyword first. If the type changed, setCurrentItem fires
+            // onPageSelected, which refreshes the page. The explicit refresh below is for the
+            // unchanged case, so no page refreshes twice.
+            searchTitleView.setText(keyword);
+            adapter.setKeyword(keyword);
             boolean typeChanged = type != searchType;
             if (typeChanged) {
                 searchType = type;
                 viewPager.setCurrentItem(searchType);
             }
-            searchTitleView.setText(keyword);
-            adapter.setKeyword(keyword);
             if (!typeChanged) {
                 ((BaseBaicaiFragment) adapter.getItem(searchType)).onActivityVisible(hostActivity);
             }

@@ -110,7 +110,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
     @Override
     protected void onToolbarRightClick(View v) {
-        if (inviteData.getShare() != null) {
+        if (inviteData != null && inviteData.getShare() != null) {
             new Thread() {
                 @Override
                 public void run() {
@@ -173,7 +173,7 @@ public class InviteFriendsActivity extends BaseActivity {
         String invite_active_money = result.getInvite_rank_list().getRank_list().get(rank).getInvite_active_money();
         //部分金额为0的不赋值，显示为0
         SpannableStringBuilder ss = new SpannableStringBuilder(""+(StringUtils.isEmpty(invite_active_money) ? "0" : invite_active_money) + result.getTbmoney());
-        ss.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 0, invite_active_money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 0, (StringUtils.isEmpty(invite_active_money) ? "0" : invite_active_money).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 

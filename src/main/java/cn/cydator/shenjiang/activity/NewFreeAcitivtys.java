@@ -98,7 +98,9 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
 
     @Override
     protected void onToolbarRightClick(View v) {
-        showInviteDialog();
+        if (freeBean != null) {
+            showInviteDialog();
+        }
     }
 
     @Override
@@ -223,10 +225,11 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
 
                 @Override
                 public void onProductClick(final int position, final ImageView headImage) {
-                    // A free_active_status of 0 means the user may open the product detail. Any
-                    // other status shows the "already an old user" dialog that leads to the invite
-                    // poster. In both branches an item only reacts when getIs_stock() is 1.
-                    if (freeBean.getActive().getFree_active_status() == 0) {
+                    // A free_active_status of 0, or no active data, means the user may open the
+                    // product detail. Any other status shows the "already an old user" dialog that
+                    // leads to the invite poster. In both branches an item only reacts when
+                    // getIs_stock() is 1.
+                    if (freeBean == null || freeBean.getActive() == null || freeBean.getActive().getFree_active_status() == 0) {
                         if (products.get(position).getIs_stock() == 1) {
                             jumpToDetail(headImage, products.get(position));
                         }
@@ -295,9 +298,8 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
                         }
                         freeBean = restfulPage;
 
-                        // A null or empty free_product page leaves the list unchanged. The
-                        // following lines still call restfulPage.getPage_list() without a null
-                        // check.
+                        // A null or empty free_product page leaves the list unchanged, and a
+                        // response without page info allows no further page.
                         if (restfulPage != null && restfulPage.getFree_product() != null && !restfulPage.getFree_product().isEmpty()) {
                             freeProducts.addAll(restfulPage.getFree_product());
                         }
@@ -305,8 +307,9 @@ public class NewFreeAcitivtys extends BasePullToRrefreshActivity {
                         adapter.setFreeBean(freeBean);//用于更新header
                         // isIs_page decides whether pulling up can load another page and whether
                         // the adapter shows its "all loaded" footer.
-                        recycleView.setCanUp(restfulPage.getPage_list().isIs_page());
-                        adapter.setShowAll(restfulPage.getPage_list().isIs_page());
+                        boolean isPage = restfulPage != null && restfulPage.getPage_list() != null && restfulPage.getPage_list().isIs_page();
+                        recycleView.setCanUp(isPage);
+                        adapter.setShowAll(isPage);
 
                         adapter.notifyDataSetChanged();
                         if (isRefresh) {

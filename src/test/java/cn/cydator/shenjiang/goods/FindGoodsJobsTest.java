@@ -203,6 +203,14 @@ public class FindGoodsJobsTest {
             return first >= 0 && first < byPrice.indexOf("智能手环心率血氧监测")
                     && byPrice.indexOf("智能手环心率血氧监测") < byPrice.indexOf("口红礼盒套装哑光持久");
         });
+
+        // the baicai screen's own search, returning a keyword for another tab, lists that keyword's goods there
+        Activity baicai = Robolectric.buildActivity(BaicaiActivity.class, new Intent().putExtra("is_baicai", true)).setup().visible().get();
+        AppTestSupport.tap(baicai.findViewById(R.id.searchResult_top_Ll));
+        shadowOf(baicai).receiveResult(AppTestSupport.nextStarted(baicai), 120, new Intent().putExtra("q", "湿巾").putExtra("type", 2));
+        View pddTab = ((FragmentPagerAdapter) ((ViewPager) baicai.findViewById(R.id.pager)).getAdapter()).getItem(1).getView();
+        AppTestSupport.idleUntil("PDD wipes", () -> texts(pddTab).contains("卸妆湿巾便携装3包"));
+        assertFalse(texts(pddTab).toString(), texts(pddTab).contains("螺蛳粉3袋装正宗柳州"));
     }
 
     /** Copied text raises the smart-search dialog; a copied link found at start offers that goods. */

@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -51,6 +54,9 @@ import cn.cydator.shenjiang.utils.RequestParams;
 import cn.cydator.shenjiang.utils.common.StringUtils;
 import cn.cydator.shenjiang.view.MyBarChart;
 import cn.cydator.shenjiang.widget.Banner.MyBanner;
+import cn.cydator.shenjiang.widget.calendar.adapter.CalendarAdapter;
+import cn.cydator.shenjiang.widget.calendar.adapter.CalendarViewHolder;
+import cn.cydator.shenjiang.widget.calendar.view.MonthView;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -192,6 +198,10 @@ public class InviteMoneyJobsTest {
         InviteProgressActivity progress = start(invite, InviteProgressActivity.class);
         // 已获得: the invitee whose order settled
         AppTestSupport.idleUntil("the settled invitee", () -> texts(progress).contains("用户1605"));
+
+        // the toolbar's share, tapped before the page's answer has come
+        InviteFriendsActivity early = Robolectric.buildActivity(InviteFriendsActivity.class).create().get();
+        early.findViewById(R.id.normal_toolbar_rightIv).performClick();
     }
 
     /** 奖励进度 on its 已获得 tab, re-created (the phone turned): the tab still lists its invitee. */
@@ -342,6 +352,43 @@ public class InviteMoneyJobsTest {
         AppTestSupport.tap(calendar.getContentView().findViewById(R.id.tv_ok));
         AppTestSupport.idleUntil("the chosen day's income", () -> !text(income, R.id.tv_month_income).startsWith("本月"));
         assertEquals(month.toString(), 7, month.size());
+    }
+
+    /** The promotion calendar: a month view reused for a longer month keeps its range end tappable; one swipe turns one month. */
+    @Test
+    public void promotionCalendarReusedMonthAndSwipe() throws Exception {
+        CalendarAdapter adapter = new CalendarAdapter();
+        int[] swipes = new int[1];
+        adapter.setDayStyle(new MonthView.OnSwipeListener() {
+            @Override
+            public void onSwipeRight() {
+                swipes[0]++;
+            }
+
+            @Override
+            public void onSwipeLeft() {
+                swipes[0]--;
+            }
+        });
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        adapter.setRange(null, "2026-03-31");
+        adapter.setDates(Arrays.asList(day.parse("2026-02-01"), day.parse("2026-03-01")));
+        adapter.selectRange(day.parse("2026-03-29"), day.parse("2026-03-31"));
+        CalendarViewHolder holder = adapter.createHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        MonthView month = holder.getCalendarView();
+        for (int position = 0; position < 2; position++) { // February, then March in the same view
+            adapter.bindHolder(holder, position);
+            month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            month.layout(0, 0, 700, month.getMeasuredHeight());
+        }
+        assertTrue("31 March, the range's end", month.getChildAt(30).isEnabled());
+
+        // one gesture: slow moves, then fast ones
+        float[] xs = {300, 290, 280, 270, 220, 170};
+        for (int i = 0; i < xs.length; i++) {
+            month.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 50, 0));
+        }
+        assertEquals(-1, swipes[0]);
     }
 
     @Test

@@ -446,7 +446,7 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
                 }
 
                 // An empty or null page leaves the list unchanged, apart from the clear done on
-                // refresh. mData itself is still read below, so a null mData would throw there.
+                // refresh, and a null mData allows no further page.
                 if (mData == null || mData.getData_list() == null || mData.getData_list().isEmpty()) {
 
                 } else {
@@ -456,8 +456,9 @@ public class HotStyleFragment extends BasePullToRefreshFragment {
                 // isIs_page decides two things at once: whether pull-up loading is allowed, and
                 // whether the footer shows. The footer shows exactly when no further page is
                 // allowed.
-                recyclerView.setCanUp(mData.isIs_page());
-                adapter.setShowFooter(!mData.isIs_page());
+                boolean isPage = mData != null && mData.isIs_page();
+                recyclerView.setCanUp(isPage);
+                adapter.setShowFooter(!isPage);
                 adapter.notifyDataSetChanged();
                 // After a refresh this calls refreshComplete, and after a load-more it calls
                 // loadMoreComplete. The success path never calls loadMoreFailed or refreshFailed.

@@ -85,6 +85,7 @@ public final class DayView extends LinearLayout {
         checkTagView.setVisibility(View.INVISIBLE);
         descView.setVisibility(View.VISIBLE);
         setBackgroundResource(R.drawable.day_shape_range_lbg);
+        this.setEnabled(true);
         break;
       case 4:
         dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.day_text_select_color));
@@ -93,6 +94,7 @@ public final class DayView extends LinearLayout {
         checkTagView.setVisibility(View.INVISIBLE);
         descView.setVisibility(View.VISIBLE);
         setBackgroundResource(R.drawable.day_shape_range_rbg);
+        this.setEnabled(true);
         break;
       case 6:
         dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.day_text_check_color));
@@ -101,6 +103,7 @@ public final class DayView extends LinearLayout {
         descView.setVisibility(View.INVISIBLE);
         descView.setText(dayModel.getTip());
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.day_background_normal_color));
+        this.setEnabled(true);
         break;
     }
   }

@@ -104,6 +104,7 @@ public class MonthView extends ViewGroup {
 
   private Point downPoint = new Point();
   private Point lastPoint = new Point();
+  private boolean swiped = false;
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
@@ -113,11 +114,13 @@ public class MonthView extends ViewGroup {
         case MotionEvent.ACTION_DOWN:
           lastPoint.set((int) event.getRawX(), (int) event.getRawY());
           downPoint.set((int) event.getRawX(), (int) event.getRawY());
+          swiped = false;
           break;
         case MotionEvent.ACTION_MOVE:
-          float xDiff = event.getRawX() - lastPoint.x;
-          float yDiff = event.getRawY() - lastPoint.y;
-          if (Math.abs(xDiff) > Math.abs(yDiff) && Math.abs(xDiff) > swipeThreshold) {
+          float xDiff = event.getRawX() - downPoint.x;
+          float yDiff = event.getRawY() - downPoint.y;
+          if (!swiped && Math.abs(xDiff) > Math.abs(yDiff) && Math.abs(xDiff) > swipeThreshold) {
+            swiped = true;
             if (xDiff > 0) {
               swipeListener.onSwipeRight();
             } else {
