@@ -103,7 +103,6 @@ public class MonthView extends ViewGroup {
 
 
   private Point downPoint = new Point();
-  private Point lastPoint = new Point();
   private boolean swiped = false;
 
   @Override
@@ -112,7 +111,6 @@ public class MonthView extends ViewGroup {
       int action = event.getAction();
       switch (action) {
         case MotionEvent.ACTION_DOWN:
-          lastPoint.set((int) event.getRawX(), (int) event.getRawY());
           downPoint.set((int) event.getRawX(), (int) event.getRawY());
           swiped = false;
           break;
@@ -130,7 +128,6 @@ public class MonthView extends ViewGroup {
           break;
 
       }
-      lastPoint.set((int) event.getRawX(), (int) event.getRawY());
     }
     return super.dispatchTouchEvent(event);
   }
