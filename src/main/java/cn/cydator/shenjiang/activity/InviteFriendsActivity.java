@@ -172,8 +172,9 @@ public class InviteFriendsActivity extends BaseActivity {
     private SpannableStringBuilder buildRankMoneyText(InviteFriendZhuanMoney result, int rank) {
         String invite_active_money = result.getInvite_rank_list().getRank_list().get(rank).getInvite_active_money();
         //部分金额为0的不赋值，显示为0
-        SpannableStringBuilder ss = new SpannableStringBuilder(""+(StringUtils.isEmpty(invite_active_money) ? "0" : invite_active_money) + result.getTbmoney());
-        ss.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 0, (StringUtils.isEmpty(invite_active_money) ? "0" : invite_active_money).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String shownMoney = StringUtils.isEmpty(invite_active_money) ? "0" : invite_active_money;
+        SpannableStringBuilder ss = new SpannableStringBuilder(""+shownMoney + result.getTbmoney());
+        ss.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.discount_price_color)), 0, shownMoney.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
