@@ -156,16 +156,15 @@ public class BaicaiActivity extends BaseActivity {
             if (isBaicai && type == 2)
                 type = 1;
             // The pages get the keyword first. If the type changed, setCurrentItem fires
-            // onPageSelected, which refreshes the page. The explicit refresh below is for the
-            // unchanged case, so no page refreshes twice.
+            // onPageSelected, which refreshes the page. The explicit refresh in the else branch is
+            // for the unchanged case, so no page refreshes twice.
             searchTitleView.setText(keyword);
             adapter.setKeyword(keyword);
             boolean typeChanged = type != searchType;
             if (typeChanged) {
                 searchType = type;
                 viewPager.setCurrentItem(searchType);
-            }
-            if (!typeChanged) {
+            } else {
                 ((BaseBaicaiFragment) adapter.getItem(searchType)).onActivityVisible(hostActivity);
             }
         }
