@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import cn.cydator.shenjiang.activity.SignInActivity;
 import cn.cydator.shenjiang.utils.RequestParams;
@@ -89,6 +92,25 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits for a shown dialog whose window meets the condition, and returns the newest such one. Not only the
+     * latest dialog counts: a screen that an earlier step or test left open may show one of its own afterwards.
+     */
+    public static Dialog dialogUntil(String what, Predicate<View> content) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        idleUntil(what, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog dialog = shown.get(i);
+                if (dialog.isShowing() && content.test(dialog.getWindow().getDecorView())) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A user's tap: the view must be shown with a size (after the pending layout pass), then it is clicked. */

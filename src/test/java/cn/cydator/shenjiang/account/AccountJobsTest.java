@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import cn.cydator.shenjiang.AppTestSupport;
 import cn.cydator.shenjiang.R;
@@ -362,14 +361,13 @@ public class AccountJobsTest {
         // cancelled: the page's 403 link → the failure dialog; the next 领券购买 asks again
         String info = "{\"code\":403,\"msg\":\"用户取消授权\"}";
         returnThrough(channel, "shenjiang://m.shenjiang.com/activity/tbdetailactivity?info=" + Uri.encode(info));
-        AppTestSupport.idleUntil("the failure dialog", () -> dialogTexts().contains("用户取消授权"));
-        Dialog failed = ShadowDialog.getLatestDialog();
+        Dialog failed = dialogWithText("the failure dialog", "用户取消授权");
         AppTestSupport.tap(failed.findViewById(R.id.btn_get));
         assertFalse(user.channelAuthorized);
         AppTestSupport.tap(detail.findViewById(R.id.goodsDetail_buy_ll));
-        AppTestSupport.idleUntil("the authorisation asked again", () -> ShadowDialog.getLatestDialog() != failed
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_get) != null);
-        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_get));
+        Dialog ask = AppTestSupport.dialogUntil("the authorisation asked again", window ->
+                window.findViewById(R.id.iv_taobao) != null && !AppTestSupport.visibleTexts(window).contains("用户取消授权"));
+        AppTestSupport.tap(ask.findViewById(R.id.btn_get));
         channel = follow(detail, TaoBaoQuDaoActivity.class);
 
         // accepted: the stub's page grants the channel and leads back through the app's link; 领券购买 then buys
@@ -402,8 +400,8 @@ public class AccountJobsTest {
         SignInActivity signIn = openSignIn("13700000901");
         type(signIn, R.id.edt_pwd, "abc12345");
         AppTestSupport.tap(signIn.findViewById(R.id.btn_sign_in));
-        AppTestSupport.idleUntil("the sign-up offer", () -> dialogTexts().contains("该手机号未注册，是否现在注册？"));
-        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        AppTestSupport.tap(dialogWithText("the sign-up offer", "该手机号未注册，是否现在注册？")
+                .findViewById(R.id.my_dialog_sure));
         Intent signUp = AppTestSupport.nextStarted(signIn);
         assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("13700000901", signUp.getStringExtra("phone"));
@@ -413,9 +411,8 @@ public class AccountJobsTest {
         type(signIn, R.id.edt_username, "13900139000");
         type(signIn, R.id.edt_pwd, "wrong999");
         AppTestSupport.tap(signIn.findViewById(R.id.btn_sign_in));
-        AppTestSupport.idleUntil("the wrong-password dialog",
-                () -> dialogTexts().contains("密码错误，若最近修改过密码，请输入新密码"));
-        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        AppTestSupport.tap(dialogWithText("the wrong-password dialog", "密码错误，若最近修改过密码，请输入新密码")
+                .findViewById(R.id.my_dialog_sure));
         Intent forget = AppTestSupport.nextStarted(signIn);
         assertEquals(ForgetPwdActivity.class.getName(), forget.getComponent().getClassName());
         assertEquals("13900139000", forget.getStringExtra("phone"));
@@ -448,10 +445,9 @@ public class AccountJobsTest {
                 new Intent().putExtra("phone", "13900139000").putExtra("type", "0")).setup().get();
         type(signUp, R.id.edt_pwd, "654321");
         AppTestSupport.tap(signUp.findViewById(R.id.btn_sign_up));
-        AppTestSupport.idleUntil("the already-registered dialog",
-                () -> dialogTexts().contains("该手机号已注册啦，你可以使用该手机号登录"));
+        Dialog registered = dialogWithText("the already-registered dialog", "该手机号已注册啦，你可以使用该手机号登录");
         assertNull(shadowOf(signUp).peekNextStartedActivity());
-        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        AppTestSupport.tap(registered.findViewById(R.id.my_dialog_sure));
         Intent main = AppTestSupport.nextStarted(signUp);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(RequestParams.isSignedIn());
@@ -467,9 +463,8 @@ public class AccountJobsTest {
         type(signUp, R.id.edt_phone, "13900139000");
         type(signUp, R.id.edt_pwd, "654321");
         AppTestSupport.tap(signUp.findViewById(R.id.btn_sign_up));
-        AppTestSupport.idleUntil("the already-registered dialog",
-                () -> dialogTexts().contains("该手机号已注册啦，你可以使用该手机号登录"));
-        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        AppTestSupport.tap(dialogWithText("the already-registered dialog", "该手机号已注册啦，你可以使用该手机号登录")
+                .findViewById(R.id.my_dialog_sure));
         assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(signUp).getComponent().getClassName());
         assertEquals("13900139000", SecurePrefs.getOrDefault("user_phone", ""));
     }
@@ -577,10 +572,9 @@ public class AccountJobsTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", dialog);
-        return AppTestSupport.visibleTexts(dialog.getWindow().getDecorView());
+    /** The dialog that shows this text, once it shows. */
+    private static Dialog dialogWithText(String what, String text) throws Exception {
+        return AppTestSupport.dialogUntil(what, window -> AppTestSupport.visibleTexts(window).contains(text));
     }
 
     @Test

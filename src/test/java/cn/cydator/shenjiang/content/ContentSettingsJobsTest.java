@@ -370,11 +370,8 @@ public class ContentSettingsJobsTest {
         signIn("13800138000", "123456");
         MainActivity main = openTab(R.id.ll_person);
         clickRow(main, "客服帮助");
-        AppTestSupport.idleUntil("the customer service dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).toString(),
-                AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains("专属客服微信:  kefu_shenjiang"));
+        Dialog dialog = AppTestSupport.dialogUntil("the customer service dialog",
+                window -> AppTestSupport.visibleTexts(window).contains("专属客服微信:  kefu_shenjiang"));
         AppTestSupport.tap(dialog.findViewById(R.id.btn_get));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu_shenjiang", clipboard.getText().toString());

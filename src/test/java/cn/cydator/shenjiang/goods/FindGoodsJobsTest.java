@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -220,9 +219,8 @@ public class FindGoodsJobsTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = "想买一件春季纯棉长袖T恤女款";
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
-        AppTestSupport.idleUntil("the smart-search dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppTestSupport.dialogUntil("the smart-search dialog",
+                window -> window.findViewById(R.id.smart_search_jd_ll) != null);
         AppTestSupport.tap(dialog.findViewById(R.id.smart_search_jd_ll));
         Intent search = AppTestSupport.nextStarted(main);
         assertEquals(BaicaiActivity.class.getName(), search.getComponent().getClassName());
@@ -236,8 +234,8 @@ public class FindGoodsJobsTest {
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(FloatingWindowService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1);
-        AppTestSupport.idleUntil("the goods popup", () -> ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
-        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
+        AppTestSupport.tap(AppTestSupport.dialogUntil("the goods popup", window -> window.findViewById(R.id.sure_btn) != null)
+                .findViewById(R.id.sure_btn));
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(ZhaoquanTBActivity.class.getName(), open.getComponent().getClassName());
         Activity coupons = Robolectric.buildActivity(ZhaoquanTBActivity.class, open).setup().visible().get();

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,15 +114,9 @@ public class GoodsActionsJobsTest {
         return null;
     }
 
-    /** The dialog on top whose content holds the view with this id, once it shows. */
+    /** The dialog whose content holds the view with this id, once it shows. */
     private static Dialog dialogWith(int id) throws Exception {
-        final Dialog[] found = new Dialog[1];
-        AppTestSupport.idleUntil("a dialog with " + id, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            found[0] = d != null && d.isShowing() && d.getWindow().getDecorView().findViewById(id) != null ? d : null;
-            return found[0] != null;
-        });
-        return found[0];
+        return AppTestSupport.dialogUntil("a dialog with " + id, window -> window.findViewById(id) != null);
     }
 
     @Test

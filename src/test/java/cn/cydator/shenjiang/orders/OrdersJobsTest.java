@@ -246,12 +246,11 @@ public class OrdersJobsTest {
             Dialog confirm = ShadowDialog.getLatestDialog();
             assertTrue(AppTestSupport.visibleTexts(confirm.getWindow().getDecorView()).contains("是否确定使用该红包？"));
             AppTestSupport.tap(confirm.findViewById(R.id.my_dialog_sure));
-            AppTestSupport.idleUntil("the success dialog", () -> ShadowDialog.getLatestDialog() != confirm
-                    && AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                    .contains("恭喜您，红包使用成功！"));
+            Dialog success = AppTestSupport.dialogUntil("the success dialog",
+                    window -> AppTestSupport.visibleTexts(window).contains("恭喜您，红包使用成功！"));
             assertEquals(2.0, order.get("hb_money").getAsDouble(), 0.001);
             assertEquals(1, ticket.get("status").getAsInt());
-            AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+            AppTestSupport.tap(success.findViewById(R.id.my_dialog_sure));
             next = AppTestSupport.nextStarted(useQuan);
             assertEquals(QuanActivity.class.getName(), next.getComponent().getClassName());
         } finally {
@@ -355,8 +354,7 @@ public class OrdersJobsTest {
             AppTestSupport.idleUntil("the order field", () -> check.findViewById(R.id.et_orderid) != null);
             ((EditText) check.findViewById(R.id.et_orderid)).setText("2099010100000027");
             AppTestSupport.tap(check.findViewById(R.id.tv_submit));
-            AppTestSupport.idleUntil("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
-                    && AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+            AppTestSupport.dialogUntil("the failure dialog", window -> AppTestSupport.visibleTexts(window)
                     .containsAll(java.util.Arrays.asList("订单验证失败", "仅首单可享受免单")));
             assertTrue(!later.has("free") && !first.has("free"));
         } finally {
